@@ -1,0 +1,5 @@
+package fendelor.io;
+
+public class IoErrorInfo {
+    public int mHttpErrorCode;
+}

@@ -1,0 +1,5 @@
+package fendelor.license;
+
+public class AddLicenseResultInfo {
+    public String mPluginsActivatedInfo;
+}

@@ -1,0 +1,5 @@
+package fendelor.license.paymentapp;
+
+public interface IPaymentFinished {
+    public void OnPaymentFinished(AppPaymentResult paymentResult);
+}

@@ -1,0 +1,5 @@
+package fendelor.license.paymentapp;
+
+public interface IProductInfoReceived {
+    void OnProductInfosReceived(AppPaymentProduct[] products);
+}

@@ -1,0 +1,10 @@
+package fendelor.util;
+
+/**
+ * <code>IVectorNsConvert</code> interface is needed to
+ * implement dynamic cast of VectorNS
+ *
+ */
+public interface IVectorNsConvert {
+	<TNew> VectorNS<TNew> toType();
+}

@@ -1,0 +1,5 @@
+package onyx.json;
+
+public interface JSONString {
+	public String toJSONString();
+}

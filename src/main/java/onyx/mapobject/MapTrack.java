@@ -1,0 +1,14 @@
+package onyx.mapobject;
+
+import onyx.location.BoundingBox;
+
+import fendelor.util.VectorNS;
+
+/**
+ * Stores the track as several GeoPoint paths plus a BoundingBox.
+ */
+public class MapTrack extends MapObject 
+{
+	private VectorNS<VectorNS<GeoPoint>> mPaths;
+	private BoundingBox mBoundingBox;
+}

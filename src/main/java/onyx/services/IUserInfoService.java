@@ -1,0 +1,12 @@
+package onyx.services;
+
+import fendelor.util.VectorNS;
+
+public interface IUserInfoService {
+  
+  /**
+   * Returns every user info this service knows, as a VectorNS.
+   */
+  public VectorNS<UserInfo> getUserInfos();
+  
+}

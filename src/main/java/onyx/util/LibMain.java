@@ -1,0 +1,109 @@
+package onyx.util;
+
+import java.io.File;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.ProtocolHandlerBluetooth;
+import javax.microedition.io.ProtocolHandlerSms;
+import javax.microedition.io.file.FileConnection;
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import onyx.io.MemoryStatus;
+import onyx.io.MemoryStatusAndroid;
+import onyx.resource.ResourceHelper;
+import onyx.resource.ResourceHelperAndroid;
+import onyx.sql.DatabaseFactory;
+
+import shared.onyx.io.FileDB;
+import shared.onyx.io.NetContentLoader;
+import shared.onyx.log.IOnyxLogger;
+import shared.onyx.log.OnyxLogger;
+import shared.onyx.nav.NavDefaults;
+import shared.onyx.nav.NavDefaultsAndroid;
+import shared.onyx.util.Base64Encoder;
+import shared.onyx.util.Executor;
+import shared.onyx.util.IAction1;
+import shared.onyx.util.ILibInitContext;
+import shared.onyx.util.Log;
+
+/**
+ * Singleton that installs the Android implementations of the shared services.
+ */
+public class LibMain
+{
+	private static final LibMain instance = new LibMain();
+	public static LibMain getInstance()
+	{
+		return instance;
+	}
+	
+	private ILibInitContext initContext;
+	/**
+	 * Each call replaces the stored context and installs every handler again.
+	 */
+	public void init(ILibInitContext initContext)
+	{
+		this.initContext = initContext;
+		
+		OnyxLogger.setup(new IOnyxLogger()
+		{
+			@Override
+			public void logErrorNoUi(String message, Throwable ex)
+			{
+				Log.logErrorNoUi(message, ex);
+			}
+			
+			@Override
+			public void logError(String message, Throwable ex)
+			{
+				Log.logError(message, ex);
+			}
+			
+			@Override
+			public void logInfo(String message)
+			{
+				Log.logInfo(message,0);				
+			}
+		});
+		
+		Base64Encoder.setup(new Base64EncoderAndroid());
+		MemoryStatus.setup(new MemoryStatusAndroid());
+		ResourceHelper.setup(new ResourceHelperAndroid());
+		NavDefaults.setup(new NavDefaultsAndroid());
+		
+		Executor.setUpUiRunner(new IAction1<Runnable>() {
+			@Override
+			public void apply(Runnable action)
+			{
+				// The action is queued for the display's serial runner, not run inline.
+				Display.getDisplay(null).callSerially(action);
+			}
+		});
+		
+		// Registers the SMS and Bluetooth protocol handlers with Connector.
+		Connector.addProtocolHandler(new ProtocolHandlerSms());
+		Connector.addProtocolHandler(new ProtocolHandlerBluetooth());
+		
+		FileDB.setup(NetContentLoader.getInstance(), DatabaseFactory.Instance);
+		
+		FileConnection.setNewFileCreatedListener(new IAction1<File>()
+		{
+			@Override
+			public void apply(File newFile)
+			{
+				String absPath = newFile.getAbsolutePath();
+				// Only these extensions go to MIDlet.scanFile. The check is case-sensitive, so
+				// ".GPX" is skipped.
+				if( absPath.endsWith(".trk") || absPath.endsWith(".gpx") || absPath.endsWith(".info") || absPath.endsWith(".mf") || absPath.endsWith(".txt"))
+					MIDlet.scanFile(absPath);				
+			}
+		});
+	}
+	
+	public static ILibInitContext getContext()
+	{
+		// Null until init has run.
+		return getInstance().initContext;
+	}
+}

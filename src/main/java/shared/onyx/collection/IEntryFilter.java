@@ -1,0 +1,6 @@
+package shared.onyx.collection;
+
+public interface IEntryFilter<T>
+{
+   public boolean shouldTakeEntry(T entry);
+}

@@ -1,0 +1,18 @@
+package shared.onyx.group;
+
+import shared.onyx.util.ElementGroup;
+import shared.onyx.util.IComparator;
+
+class GroupKeyComparator<T> implements IComparator
+{
+    public int compare(Object a, Object b)
+    {
+        ElementGroup<NamedGroupKey, T> group1 = (ElementGroup<NamedGroupKey, T>) a;
+        ElementGroup<NamedGroupKey, T> group2 = (ElementGroup<NamedGroupKey, T>) b;
+        // The keys are taken crosswise, second group's first, so the result is descending by key:
+        // "2024-05" comes before "2024-03".
+        String key1 = (group2.Key).getKey();
+        String key2 = (group1.Key).getKey();
+        return key1.compareTo(key2);
+    }
+}

@@ -1,0 +1,6 @@
+package shared.onyx.license;
+
+public interface IDtoWithLicensedContents {
+
+    void setLicensedContents(String[] licensedContents);
+}

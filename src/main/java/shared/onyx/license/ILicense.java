@@ -1,0 +1,16 @@
+package shared.onyx.license;
+
+import shared.onyx.location.BoundingBox;
+
+public interface ILicense {
+
+    long getStartTime();
+
+    long getEndTime();
+
+    BoundingBox getBoundingBox() throws Exception;
+
+    int getGroupIdShort();
+
+    byte[] getContentId();
+}

@@ -1,0 +1,6 @@
+package shared.onyx.license;
+
+public interface ILicensedContentProvider {
+
+    String[] getLicensedContents();
+}

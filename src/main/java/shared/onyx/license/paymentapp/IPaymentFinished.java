@@ -1,0 +1,9 @@
+package shared.onyx.license.paymentapp;
+
+public interface IPaymentFinished
+	{
+	/**
+	 * Receives both successful and failed results. Check mSuccessfull before using the product id.
+	 */
+	void OnPaymentFinished(AppPaymentResult paymentResult);
+	}

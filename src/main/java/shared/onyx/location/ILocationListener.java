@@ -1,0 +1,11 @@
+package shared.onyx.location;
+
+public interface ILocationListener {
+	public static final float QUALITY_UNDEF   = 1000f;
+
+	public int getPriority();
+	/**
+	 * Receives the provider that produced the fix along with it.
+	 */
+	public void locationUpdated(ILocationProvider provider, ILocation location);
+}

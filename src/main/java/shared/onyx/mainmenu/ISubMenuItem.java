@@ -1,0 +1,20 @@
+package shared.onyx.mainmenu;
+
+import shared.onyx.microedition.lcdui.ListItem;
+
+/**
+ * Model entry for one submenu row; its ListItem is set when the row is first shown.
+ */
+public interface ISubMenuItem {
+    void setHidden(boolean aHide);
+
+    boolean isHidden();
+
+    void addCommand(MenuItemDef itemCommand);
+
+    MenuItemDef getMenuItemDef();
+
+    void setListItem(ListItem listItem);
+
+    ListItem getListItem();
+}

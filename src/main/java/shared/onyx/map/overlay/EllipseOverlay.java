@@ -1,0 +1,14 @@
+package shared.onyx.map.overlay;
+
+/**
+ * Overlay defining an Ellipse.
+ */
+public class EllipseOverlay
+extends AArea
+{
+    /**
+     * Ellipse extent, held apart from the points in mPoints.
+     */
+    public int mWidth;
+    public int mHeight;
+}

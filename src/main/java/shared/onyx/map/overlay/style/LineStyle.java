@@ -1,0 +1,17 @@
+package shared.onyx.map.overlay.style;
+
+import shared.onyx.util.StringHelper;
+
+/**
+ * Mutable holder; modifyLineStyle rewrites both the color and the width in place.
+ */
+public class LineStyle
+{
+	public int mLineColor;
+	public int mLineWidth;
+
+	public String toString()
+	{
+		return "#LineStyle(" + StringHelper.int2hexColor(mLineColor) + ", " + mLineWidth + ")";
+	}
+}

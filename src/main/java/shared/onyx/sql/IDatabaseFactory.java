@@ -1,0 +1,12 @@
+package shared.onyx.sql;
+
+/**
+ * Source of IDatabase instances, each of which is ICloseable.
+ */
+public interface IDatabaseFactory {
+	/**
+	 * Öffnet die Datenbank unter dbPath.
+	 */
+	public IDatabase openDatabase(String dbPath, boolean createFile) throws Exception;
+
+}

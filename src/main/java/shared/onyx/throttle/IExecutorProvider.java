@@ -1,0 +1,10 @@
+package shared.onyx.throttle;
+
+import shared.onyx.util.ExecutorId;
+
+public interface IExecutorProvider {
+    /**
+     * Maps an executor id to the executor that the work runs on.
+     */
+    IExecutor getExecutor(ExecutorId executorId);
+}

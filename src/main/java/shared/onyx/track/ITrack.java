@@ -1,0 +1,15 @@
+package shared.onyx.track;
+
+import shared.onyx.location.Coordinate;
+import shared.onyx.util.VectorNS;
+import shared.onyx.util.VectorNsWithRanges;
+
+/**
+ * Interface describing a generic track. 
+ */
+
+public interface ITrack {
+    public VectorNsWithRanges<TrackPoint>   getSmartTrackPointsWithRanges(Coordinate anchorPoint);
+    public TrackNavigation getTrackNavigation();
+	public VectorNS<TrackPoint> getWayPoints();
+}

@@ -1,0 +1,41 @@
+package shared.onyx.uidatasource;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Ticker;
+
+import shared.onyx.lang.StringTable;
+import shared.onyx.util.Executor;
+import shared.onyx.util.ExecutorId;
+import shared.onyx.util.VectorNS;
+
+public abstract class UiDataSource<T> implements IUiDataSource<T> {
+  private ExecutorId executorId = ExecutorId.Default;
+
+  public UiDataSource() {
+  }
+
+  /**
+   * The ticker runnable is queued before the fetch starts, and callSerially runs in queue order,
+   * so the ticker is always set before the fill clears it.
+   */
+  public void refresh(final IFillable<T> fillable) {
+    Display.getDisplay(null).callSerially(new Runnable() {
+      public void run() {
+        fillable.setTicker(new Ticker(StringTable.mLoading));
+      }
+    });
+
+    Executor.exec(new GetDataRunnable<T>(fillable, this));
+  }
+
+  public UiDataSource<T> setExecutorId(ExecutorId executorId) {
+    this.executorId = executorId;
+
+    return this;
+  }
+
+  /**
+   * Called on the executor thread; a thrown exception is logged and the fill is skipped.
+   */
+  public abstract VectorNS<T> getData() throws Exception;
+}

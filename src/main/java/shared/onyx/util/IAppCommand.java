@@ -1,0 +1,31 @@
+package shared.onyx.util;
+
+import shared.onyx.appcmd.AppCommandExecutionContext;
+import shared.onyx.appcmd.AppCommandVisibility;
+
+public interface IAppCommand {
+	String getInfo();
+	HelpInfo getHelpInfo();
+
+	String getName();
+
+	/**
+	 * Tag is a free Object slot for caller data on the command.
+	 */
+	void setTag(Object tag);
+	Object getTag();
+
+	/**
+	 * Receives the parent command and may throw; canExecute reports whether execution is allowed.
+	 */
+	Object execute(AppCommandExecutionContext context, IAppCommand parent) throws Exception;
+	boolean canExecute();
+
+  TriStateBoolean isSelected();
+	
+	/**
+	 * Enabled sind nur sichtbar wenn innerhalb der oberschicht nicht alle Buttons / MenuItems deaktiviert sind
+	 * @return
+	 */
+	AppCommandVisibility getVisibility();
+}

@@ -1,0 +1,15 @@
+package shared.onyx.util;
+
+import shared.onyx.appcmd.AppCommandVisibility;
+
+public interface IAppCommandManager {
+	void updateItems() throws Exception;
+	IAppCommand registerAppCommand(IAppCommand appCommand) throws Exception;
+
+	/**
+	 * Visibility is set through the manager, while commands only report it.
+	 */
+	void setVisibility(IAppCommand appCommand, AppCommandVisibility visibility);
+
+	IAppCommand[] getAllAppCommands();
+}

@@ -1,0 +1,7 @@
+package shared.onyx.util.kdtree;
+
+/**
+ * Base class for Kd tree nodes.
+ */
+public abstract class IKDNodeComparator {
+}

@@ -1,0 +1,10 @@
+package shared.onyx.util.notification;
+
+/**
+ * Registers and unregisters change listeners for one value type.
+ */
+public interface INotificationManager<TChangedValue> {
+    public abstract void addListener(IChangedListener<TChangedValue> changedListener);
+
+    public abstract void removeListener(IChangedListener<TChangedValue> changedListener);
+}
