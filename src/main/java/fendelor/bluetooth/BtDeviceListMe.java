@@ -11,7 +11,7 @@ import javax.bluetooth.ServiceRecord;
 
 import fendelor.lang.StringTable;
 import fendelor.util.Log;
-import fendelor.util.WmException;
+import shared.onyx.util.WmException;
 
 /**
  * Vector of discovered RemoteDevices. The constructor blocks until the inquiry completes or the

@@ -8,7 +8,7 @@ import fendelor.gps.IGpsReader;
 import fendelor.gps.IGpsReaderMoniker;
 import fendelor.lang.StringTable;
 import fendelor.util.Log;
-import fendelor.util.WmException;
+import shared.onyx.util.WmException;
 
 public class BtGpsReaderMoniker implements IGpsReaderMoniker
 {

@@ -12,7 +12,7 @@ import javax.bluetooth.UUID;
 
 import fendelor.lang.StringTable;
 import fendelor.util.Log;
-import fendelor.util.WmException;
+import shared.onyx.util.WmException;
 
 /**
  * Vector of ServiceRecords found on one device. The constructor blocks until the search completes

@@ -11,7 +11,7 @@ import fendelor.apps.common.IApplication;
 import fendelor.gui.GuiMaster;
 import fendelor.lang.StringTable;
 import fendelor.location.ILocation;
-import fendelor.location.ILocationListener;
+import shared.onyx.location.ILocationListener;
 import fendelor.location.LocationProvider;
 import fendelor.util.Executor;
 import fendelor.util.ExecutorId;

@@ -9,7 +9,7 @@ import javax.microedition.io.CommConnection;
 import javax.microedition.io.Connector;
 
 import fendelor.apps.common.Application;
-import fendelor.io.BufferedReader2;
+import shared.onyx.io.BufferedReader2;
 import fendelor.util.Log;
 
 /**

@@ -9,7 +9,7 @@ import fendelor.location.LocationProvider;
 import fendelor.protocol.ProtocolLightWeightException;
 import fendelor.util.Log;
 import fendelor.util.StringHelper;
-import fendelor.util.WmException;
+import shared.onyx.util.WmException;
 
 /**
  * Base implementation for GPS-receivers.

@@ -26,7 +26,7 @@ import fendelor.util.PropertyManagerMe;
 import fendelor.util.StringHelper;
 import fendelor.util.ThreadLight;
 import fendelor.util.UITask;
-import fendelor.util.WmException;
+import shared.onyx.util.WmException;
 
 /**
  * File selection dialog. Derived classes implement onFileSelected(),

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import onyx.microedition.lcdui.IGraphicsEx;
-import onyx.microedition.lcdui.IImageEx;
+import shared.onyx.microedition.lcdui.IImageEx;
 
 /**
  * Offscreen image that emulates alpha when its Graphics cannot draw it directly. Drawn colors are

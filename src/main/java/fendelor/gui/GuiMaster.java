@@ -23,7 +23,7 @@ import fendelor.map.MapComponentAdapter;
 import fendelor.util.BackLight;
 import fendelor.util.Executor;
 import fendelor.util.ExecutorId;
-import fendelor.util.IPropertyListener;
+import shared.onyx.util.IPropertyListener;
 import fendelor.util.Log;
 import fendelor.util.PropertyManagerMe;
 import fendelor.util.PropertyTypeInfo;

@@ -8,7 +8,7 @@ import onyx.microedition.lcdui.IGraphicsEx;
 import fendelor.mainmenu.MenuBarItem;
 import fendelor.util.ICondition;
 import fendelor.util.Region;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Lays out enabled items as a horizontal bar (top or bottom) or a vertical bar (left or right),

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 import fendelor.util.StringTokenizer;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Wraps the text once per setString. draw reuses the split lines.

@@ -27,15 +27,15 @@ import fendelor.track.TrackPoi;
 import fendelor.util.CollectionHelper;
 import fendelor.util.Executor;
 import fendelor.util.ExecutorId;
-import fendelor.util.IComparator;
-import fendelor.util.IVectorNsRead;
+import shared.onyx.util.IComparator;
+import shared.onyx.util.IVectorNsRead;
 import fendelor.util.IconState;
 import fendelor.util.IconStyle;
 import fendelor.util.Icons;
 import fendelor.util.Log;
 import fendelor.util.StringHelper;
 import fendelor.util.UITask;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /** class to show the near pois */
 public class PoiInfoView implements IOverlayDisplayable {

@@ -13,7 +13,7 @@ import onyx.platform.Platform;
 import onyx.resource.ResourceHelper;
 
 import fendelor.apps.common.MenuItems;
-import fendelor.io.BufferedReader2;
+import shared.onyx.io.BufferedReader2;
 import fendelor.lang.StringTable;
 import fendelor.mainmenu.ISubMenu;
 import fendelor.util.ApemapAnalytics;

@@ -12,7 +12,7 @@ import fendelor.io.FileIo;
 import fendelor.location.Coordinate;
 import fendelor.util.Log;
 import fendelor.util.StringHelper;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Process-wide list of recently used entries, newest first, capped at 30 and mirrored to

@@ -23,12 +23,12 @@ import onyx.util.MathUtil;
 
 import fendelor.lang.StringTable;
 import fendelor.util.CallbackRunnable;
-import fendelor.util.IComparator;
+import shared.onyx.util.IComparator;
 import fendelor.util.Log;
 import fendelor.util.StringHelper;
 import fendelor.util.StringTokenizer;
-import fendelor.util.VectorNS;
-import fendelor.util.WmException;
+import shared.onyx.util.VectorNS;
+import shared.onyx.util.WmException;
 
 public abstract class FileIo implements CallbackRunnable {
 	public static final int MODE_READ_DELETE = 1027;

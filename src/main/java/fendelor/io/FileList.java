@@ -15,11 +15,11 @@ import javax.microedition.io.file.FileConnection;
 
 import onyx.util.MathUtil;
 
-import fendelor.util.IComparator;
+import shared.onyx.util.IComparator;
 import fendelor.util.OrderMode;
 import fendelor.util.RelativPathCreator;
 import fendelor.util.StringHelper;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * FileList provides methods for listing all files based on the

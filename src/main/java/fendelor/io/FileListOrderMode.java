@@ -1,7 +1,7 @@
 package fendelor.io;
 
 import fendelor.lang.StringTable;
-import fendelor.util.IComparator;
+import shared.onyx.util.IComparator;
 import fendelor.util.OrderMode;
 
 public class FileListOrderMode {  

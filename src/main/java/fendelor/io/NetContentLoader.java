@@ -11,6 +11,7 @@ import fendelor.apps.common.Application;
 import fendelor.util.Log;
 import fendelor.util.MyHashtable;
 import fendelor.util.StringHelper;
+import shared.onyx.io.DualUrl;
 
 public class NetContentLoader {
     public static final String Server = "http://content.example/net";

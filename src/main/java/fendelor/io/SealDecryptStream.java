@@ -5,16 +5,16 @@ import java.io.InputStream;
 
 import fendelor.apps.common.ApplicationKey;
 import fendelor.license.LicenseManager;
-import fendelor.util.Seal;
+import shared.onyx.crypt.Seal;
 
 /**
  * Just a class wrapping an InputStream by a SEAL decryption filter. <br/>
  * Just make sure that you call the {@link #initStatic()} class method before using class, which is good
  * practice anyhow in order to reset any special static setting.
- * See also {@link fendelor.util.Seal}
+ * See also {@link shared.onyx.crypt.Seal}
  * 
  * 
- * @see fendelor.util.Seal
+ * @see shared.onyx.crypt.Seal
  */
 
 public class SealDecryptStream extends FileInputStream

@@ -1858,4 +1858,167 @@ public class StringTable {
     public static String getLanguage() {
     	return "English";
     };
+
+	// texts that the language tables (StringTableImpl_*) fill, with the defaults of the shared table
+	public static String mAddBookmark = "Zu Favoriten hinzufügen";
+	public static String mAddBookmarkDetak = "Fügt den Eintrag zu deinen Favoriten hinzu";
+	public static String mAppCmdsDetail = "Befehle für schnelleren Zugang direkt auf der Karte einblenden";
+	public static String mApplicationDirNotFound = "Anwendungsverzeichnis wurde nicht gefunden.";
+	public static String mBookMarkRootFolder = "Kein Ordner (Top)";
+	public static String mCmdAsOpenMapShortcut = "als Schnell-Befehl";
+	public static String mCmdBookmark = "Favoriten";
+	public static String mCmdBookmarkDetail = "Deine Favoriten";
+	public static String mCmdGrpTrackOps = "Track Befehle";
+	public static String mCmdGrpTrackOpsDetail = "Verschiedene Track Befehle";
+	public static String mCmdHistoryNoEntries = "Der Verlauf ist leer.";
+	public static String mCmdKarteSpeichernWeb = "Karte speichern:Web";
+	public static String mCmdKarteSpeichernWebDetail = "Der Punkt ist neu und unter Karten und mehr>>Hinzufügen zu finden";
+	public static String mCmdMapKey = "Kartenschlüssel";
+	public static String mCmdMapOpsMap1 = "Karte schnell öffnen 1";
+	public static String mCmdMapOpsMap2 = "Karte schnell öffnen 2";
+	public static String mCmdMapOpsMap3 = "Karte schnell öffnen 3";
+	public static String mCmdNavigateToStartDetail = "Started eine Navigations App mit dem Startpunkt des geöffneten Tracks";
+	public static String mCmdOpenMapShortcut = "Karten Schnell-Befehl";
+	public static String mCmdSucheOnline = "Online suchen (mit Netz)";
+	public static String mCmdSuchePk2 = "Im Kartenpaket";
+	public static String mCmdTrackDiary = "Trainingstagebuch";
+	public static String mCmdTrackDiaryDetail = "Statistic über alle Tracks";
+	public static String mCmdTrackOperations = "Track Operationen";
+	public static String mCmdTrackOperationsDetail = "Mit geöffneten Track.";
+	public static String mCurVersion = "Verwendete Version";
+	public static String mCurrentDirectory = "Aktueller Ordner";
+	public static String mDefault = "Standard";
+	public static String mDirectory = "Ordner";
+	public static String mDiskSpaceTooLow = "Zu wenig Speicherplatz verfügbar.\nVerfügbar: @, benötigt: @";
+	public static String mDownloadLayer = "Layer herunterladen";
+	public static String mEntries = "Einträge";
+	public static String mEntry = "Eintrag";
+	public static String mError_0184 = "0184 Kein Favoriten Ordner ausgewählt.";
+	public static String mError_0185 = "0185 Ausführen des Befehls \"@\" fehlgeschlagen.";
+	public static String mError_0186 = "Dem Karten Schnell-Befehl ist noch keine Karte zugeordnet.\n"+
+									"Um eine Karte einem Schnell öffnen Befehl zu zuordnen:\n"+
+									"- Karten liste öffnen\n"+
+									"- Für die gewünschte Karte die Optionen öffnen (rechts neben der Karte)\n"+
+									"- 'als Schnell-Befehl' wählen.";
+	public static String mExistingDirectory = "Bestehender Ordner";
+	public static String mExternalLicenceImported = "Die externe Lizenz wurde importiert.";
+	public static String mFileSync_CmdSynchronize = "Jetzt synchronisieren";
+	public static String mFileSync_DeleteLocal = "Lösche";
+	public static String mFileSync_DeleteRemote = "Lösche remote";
+	public static String mFileSync_EverythingOk = "Alles aktuell";
+	public static String mFileSync_FinishedSuccess = "Erfolgreich abgeschlossen";
+	public static String mFileSync_GetFile = "Hole";
+	public static String mFileSync_QuickCheck = "Schnell prüfung";
+	public static String mFileSync_SendFile = "Sende";
+	public static String mFileSync_Title = "Synchronisieren";
+	public static String mGeoUrlNotSupported = "Diese URL enthält keine Koordinaten und wird nicht unterstützt!";
+	public static String mGpsPowerSaveModeEnabled = "Der Energiesparmodus ist am Handy aktiv, in diesen Modus kann das GPS Abweichungen haben.";
+	public static String mHandleUrlFailed = "URL Verarbeitung fehlgeschlagen!";
+	public static String mIncompleteDownloadsDetail = "Sucht nach unvollständigen Downloads";
+	public static String mIncompleteDownloadsNoFound = "Keine unvollständigen Downloads gefunden";
+	public static String mIncompleteDownloadsTitle = "Unvollständige Downloads";
+	public static String mLayerTabOverlays = "Layer";
+	public static String mLayerTabTours = "Touren";
+	public static String mLicenseInfo = "Lizenz Information";
+	public static String mLicenseInvalidMaxBind = "Aktivieren nicht mehr möglich bereits @ mal aktiviert.";
+	public static String mLicenseInvalidMaxDuration = "Aktivieren nicht mehr möglich Zeit abgelaufen.";
+	public static String mLocPermissionButton = "Jetzt Berechtigung ändern";
+	public static String mLocPermissionInfo = "Es ist zur Zeit keine Aufzeichnung möglich, wenn sich die App im Hintergrund befindet (das ist keine aktive Verwendung laut Google). "
+												+"\nBitte daher die nötige Berechtigung 'Standort' in den App-Einstellungen auf 'Immer zulassen' ändern.\n";
+	public static String mMapAdd = "Hinzufügen";
+	public static String mMapAddDescription = "Weitere Karten hinzufügen";
+	public static String mMapAddOfflineMap = "Kartenpaket hinzufügen";
+	public static String mMapAddOfflineMapDescription = "Kartenpakete herunterladen";
+	public static String mMapAddOnlineMap = "Externe Karte hinzufügen";
+	public static String mMapAddOnlineMapDescription = "Zusätzliche externe Karten";
+	public static String mMapAddVectorMap = "Vektorkarte hinzufügen";
+	public static String mMapAddVectorMapDescription = "Vektorkarte herunterladen";
+	public static String mMapKey = "Eingabe für Onlineschlüssel";
+	public static String mMapKeyDetail = "Manche Online Karten benötigen zur richigen Darstellung einen eigen Kartenschlüssel den man mittels Benutzer Registrierung bei den jeweiligen Kartenanbieter bekommen kann.";
+	public static String mMapProp_HardwareRendering = "Hardwarebeschleunigung";
+	public static String mMapProp_HardwareRendering_Desc = "Beim Rendern der Karte wird Hardwarebeschleunigung verwendet, das führt zu einer flüssigeren Kartendarstellung. Leider ist das auf einigen Geräten noch fehlerhaft implementiert und führt zu Abstürzen.";
+	public static String mMapUpdate = "Karte wird aktualisiert...";
+	public static String mNavTurnSharpLeft = "scharf links abbiegen";
+	public static String mNavTurnSharpLeft_Desc = "Hinweis scharf links abzubiegen";
+	public static String mNavTurnSharpRight = "scharf rechts abbiegen";
+	public static String mNavTurnSharpRight_Desc = "Hinweis scharf rechts abzubiegen";
+	public static String mNavTurnSlightLeft = "leicht links halten";
+	public static String mNavTurnSlightLeft_Desc = "Hinweis leicht links zuhalten";
+	public static String mNavTurnSlightRight = "leicht rechts halten";
+	public static String mNavTurnSlightRight_Desc = "Hinweis leicht rechts zuhalten";
+	public static String mNewMap = "Neuere Kartenversion unter 'Karte speichern: Web'";
+	public static String mNmsDlg_Install = "NMS-Installation";
+	public static String mNmsDlg_InstallDetail = "Nötige Installation für die NMS Verwendung";
+	public static String mNotShow = "Nicht mehr Zeigen";
+	public static String mOfflineNeededForRelatedMaps = "Du hast die folgenden Offline-Karten heruntergeladen:@\n\nfür diese Offline-Nutzung benötigst du ape@map Pro.\n(mehr dazu unter www.company.example)";
+	public static String mProductInfo = "Produkt Information";
+	public static String mPropHW = "Apemap Speicher und Hardware";
+	public static String mPropLargeFont = "Große Schrift";
+	public static String mPropLargeFontInfo = "Wenn aktiv, werden größere Schriften verwendet";
+	public static String mPropNewTrackDir = "Neues Trackverzeichenis";
+	public static String mPropSpecialAltFilter = "Android Höhenfilter";
+	public static String mPropSpecialAltFilterInfo = "Auf manchen Android Telefonen gibt es einen Fehler bei den Höhenwerten, dieser Filter versucht das zu korrigieren";
+	public static String mPropTrackDir = "Trackverzeichenis App / apemap";
+	public static String mPropTrackDirInfo = "Bei apemap wir das Verzeichnis 'apemap/tracks' verwendet, welches auch bei einer Deinstallation erhalten bleibt. Bei App wir das Anwedungsverzeichnis verwendet.";
+	public static String[] mPropTrackDirMode = {"App", "apemap"};
+	public static String mPropUseHW = "Hardware ID verwenden";
+	public static String mPropUseHWInfo = "Die Hardware ID ist zur Erkennung von Lizenzen oder Karten in manchen Fallen nötig und fragt die IMEI ab";
+	public static String mPropertiesMaxZoom = "Maximale Zoomstufe";
+	public static String mPropertyBluetoothGps = "Die verwendung der Bluetooth-GPS Funktion wird in ape@map nicht mehr unterstützt. \nBitte verwenden sie eine GPS-Provider App aus dem Playstore. \nWollen sie unsere Empfehlung (\"Bluetooth GPS Provider\") herunterladen?";
+	public static String mPropertyResetExitInfo = "Diese Änderung erfordert einen Neustart, ape@map wird danach automatisch beendet.";
+	public static String mSendTo = "Senden an...";
+	public static String mSendToDetail = "Verschicken mit Email und anderen APPs";
+	public static String mShowTourPois = "Touren anzeigen";
+	public static String mSportsTypeMore = "Mehr Sportarten";
+	public static String mStartInfo = "ape@map benötigt für das Speichern von Wanderkarten und Navigieren die Freigabe von Zugangsrechten.";
+	public static String mStartInfo2 = "ape@map benötigt für das Speichern von Wanderkarten und Navigieren die Freigabe von Zugangsrechten.\n\nFür die Aufzeichnung von Touren/Tracks ist 'Immer Zulassen' nötig, da anderenfalls die Aufzeichnung im Hintergrund vorzeitig beendet werden kann.";
+	public static String mStartSetup = "Starteinstellungen";
+	public static String mStorageChooseNew = "Neues Verzeichnis";
+	public static String mStorageGoneMessage = "Dein bisheriges Arbeitsverzeichnis ist nicht mehr verfügbar."
+			+"\n\nMöglicherweise ist deine SD-Karte nicht aktiv."
+			+"\n\nPüfe, ob deine SD-Karte korrekt eingebunden ist und starte evtl. dein Telefon neu."
+			+"\nOder wähle ein neues Arbeitsverzeichnis.";
+	public static String mStorageLegacyMessage = "Google hat die Speicherverwaltung standardisiert "
+			+"Dein bisheriges Arbeitsverzeichnis ist ab der Android Version 12 nicht mehr verfügbar."
+			+"\n\nDaher ist einen Migration Deiner ape@map Daten(Karten,Tracks) nötig."
+			+"\n\nWenn dein Handy kein Update auf Android 12 erhält, ist Migration Deiner Daten nich nötig."
+			+"\nOder wähle ein neues Arbeitsverzeichnis.";
+	public static String mStorageNameAppInternal = "Interner App Speicher";
+	public static String mStorageNameInternal = "Interner Speicher";
+	public static String mStorageNameSdCard = "SD Karte";
+	public static String mToastBackButtonClose = "Bei nochmaligem drücken schließt sich apemap!";
+	public static String mTourenServiceActivation = "Touren-Aktivierung für Trackansicht";
+	public static String mToursearch_Filter = "Filter";
+	public static String mToursearch_FilterSort = "Filter/Sortierung";
+	public static String mTrackDlg_Activity = "Aktivität ändern";
+	public static String mTrackDlg_ActivityInfo = "Ändern der Sportart dieses Tracks";
+	public static String mTrackDlg_AddTrack = "Track zu akiven Track hinzufügen";
+	public static String mTypeMapOffline = "Offline Karte";
+	public static String mUnknownProduct = "Kein Produkt gefuden für '@'";
+	public static String mUrlNotSupported = "Dieses Dateiformat wird nicht unterstützt!";
+	public static String mUserAccount = "Mein Konto";
+	public static String mUserAccountDetails = "Anmeldung und Datensychronisation";
+	public static String mUserChangePassword = "Passwort ändern";
+	public static String mUserChangePasswordFeedback = "Passwort geändert.";
+	public static String mUserCreateAccount = "Konto erstellen";
+	public static String mUserCreateAccountFeedback = "Dein Konto wurde angelegt und dein Passwort an deine Email '@' geschickt.";
+	public static String mUserEmail = "Email";
+	public static String mUserEmailMissing = "Bitte Email eintragen!";
+	public static String mUserForgotPassword = "Passwort vergessen?";
+	public static String mUserForgotPasswordFeedback = "Ein neues passwort wurde an deine Email '@' geschickt.";
+	public static String mUserNewPassword = "Neues Passwort";
+	public static String mUserNext = "Weiter";
+	public static String mUserPassword = "Passwort";
+	public static String mUserPasswordMissing = "Bitte Passwort eintragen!";
+	public static String mUserShowPassword = "Passwort anzeigen";
+	public static String mUserSignIn = "Anmelden";
+	public static String mUserSignOff = "Abmelden";
+	public static String mUserSyncExtended = "Erweitert";
+	public static String mUserSyncProtocol = "Detaillierte Protokollierung";
+	public static String mUserSyncTracks = "Tracks synchronisieren";
+	public static String mUserTakeEmail = "Email deines Telefons eintragen";
+	public static String mVersion = "Version";
+	public static String mVersionen = "Versionen";
+	public static String mVoteNow = "Jetzt bewerten";
+	public static String mWebLicenseInfo_GetLicenses =	"Hole Lizenzen...";
 }

@@ -1,7 +1,7 @@
 package fendelor.license;
 
 import fendelor.plugins.IPluginInitializer;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 public class ContentIdAndStatus extends ContentId {
     private VectorNS<ContentIdAndStatus> mAliases;

@@ -11,7 +11,7 @@ import java.util.Date;
 import fendelor.apps.common.ApplicationKeyBase;
 import fendelor.apps.common.ApplicationKeyEx;
 import fendelor.apps.navBrowser.NavBrowserInfoPublisher;
-import fendelor.util.Seal;
+import shared.onyx.crypt.Seal;
 
 public class LicenseRequest extends ApplicationKeyBase
 {

@@ -18,7 +18,7 @@ import fendelor.util.Executor;
 import fendelor.util.ExecutorId;
 import fendelor.util.Log;
 import fendelor.util.UITask;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 public class WebLicenseInfoManager implements ILicenseInfo
 {

@@ -15,7 +15,7 @@ import fendelor.sound.SoundManager;
 import fendelor.statistic.filter.WeightedAverageFilter;
 import fendelor.util.ApemapAnalytics;
 import fendelor.util.DirectoryManager;
-import fendelor.util.IPropertyListener;
+import shared.onyx.util.IPropertyListener;
 import fendelor.util.Log;
 import fendelor.util.PropertyManagerMe;
 import fendelor.util.PropertyTypeInfo;

@@ -31,7 +31,7 @@ import fendelor.util.IconStyle;
 import fendelor.util.Icons;
 import fendelor.util.Log;
 import fendelor.util.UITask;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Suchdialog

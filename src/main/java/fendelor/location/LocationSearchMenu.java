@@ -18,7 +18,7 @@ import fendelor.plugins.TrackSearch.TrackSearch;
 import fendelor.util.IconState;
 import fendelor.util.Icons;
 import fendelor.util.Log;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Suchmenu

@@ -9,7 +9,7 @@ import onyx.microedition.lcdui.ListItem;
 import onyx.microedition.lcdui.VisualisationMode;
 
 import fendelor.util.Icons;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Keeps its own item list, hidden items included, and rebuilds the visible List from it.

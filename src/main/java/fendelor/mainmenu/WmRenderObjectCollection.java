@@ -7,7 +7,7 @@ import onyx.platform.Platform;
 
 import fendelor.gui.GuiMaster;
 import fendelor.gui.Style;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * This is a basic collection class to store objects inside. Use instead of a

@@ -59,7 +59,7 @@ import fendelor.location.Compass;
 import fendelor.location.Coordinate;
 import fendelor.location.GpsTimer;
 import fendelor.location.ILocation;
-import fendelor.location.ILocationListener;
+import shared.onyx.location.ILocationListener;
 import fendelor.location.IMinimalMapProjection;
 import fendelor.location.LocationProvider;
 import fendelor.mainmenu.ApemapMainMenu;
@@ -81,14 +81,14 @@ import fendelor.util.BuildInfo;
 import fendelor.util.Executor;
 import fendelor.util.ExecutorId;
 import fendelor.util.IAction1;
-import fendelor.util.IPropertyListener;
-import fendelor.util.IVectorNsRead;
+import shared.onyx.util.IPropertyListener;
+import shared.onyx.util.IVectorNsRead;
 import fendelor.util.Log;
 import fendelor.util.PropertyManagerMe;
 import fendelor.util.PropertyTypeInfo;
 import fendelor.util.ThreadLight;
 import fendelor.util.UITask;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 public abstract class GuiLayer extends CanvasLayer implements IGui, ProgressListener,
         ILocationListener, IApplicationCallback, IPropertyListener {

@@ -3,7 +3,7 @@ package fendelor.map;
 import fendelor.apps.common.SetLocationReason;
 import fendelor.gui.ICanvasLayer;
 import fendelor.location.Coordinate;
-import fendelor.location.ILocationListener;
+import shared.onyx.location.ILocationListener;
 import fendelor.track.ITrackDrawingSettingsHost;
 import fendelor.track.Track;
 import fendelor.track.TrackPoint;

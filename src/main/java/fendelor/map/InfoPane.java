@@ -21,7 +21,7 @@ import fendelor.location.ILocation;
 import fendelor.location.LocationProvider;
 import fendelor.mainmenu.IMenuCallback;
 import fendelor.util.Format;
-import fendelor.util.IPropertyListener;
+import shared.onyx.util.IPropertyListener;
 import fendelor.util.IconState;
 import fendelor.util.Icons;
 import fendelor.util.Log;

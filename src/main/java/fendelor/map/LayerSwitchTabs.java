@@ -12,7 +12,7 @@ import fendelor.apps.common.Application;
 import fendelor.lang.StringTable;
 import fendelor.util.IconState;
 import fendelor.util.Icons;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Tabs appear in addTab order: maps, POIs, view commands.

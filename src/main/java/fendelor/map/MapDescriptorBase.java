@@ -15,8 +15,8 @@ import fendelor.util.Log;
 import fendelor.util.MyHashtable;
 import fendelor.util.ParameterHash;
 import fendelor.util.PropertyManagerMe;
-import fendelor.util.VectorNS;
-import fendelor.util.WmException;
+import shared.onyx.util.VectorNS;
+import shared.onyx.util.WmException;
 
 /**
  * Abstract base for map and atlas descriptors. load() reads the version, nick name, icon and type

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.TextField;
 
 import fendelor.gui.GuiMaster;
 import fendelor.util.Icons;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Dialog for choosing a map group. A typed new name takes precedence over the selected existing

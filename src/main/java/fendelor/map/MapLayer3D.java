@@ -50,11 +50,11 @@ import fendelor.util.ExecutorId;
 import fendelor.util.Icons;
 import fendelor.util.Log;
 import fendelor.util.PropertyManagerMe;
-import fendelor.util.SensorEventListenerEx;
-import fendelor.util.SensorManagerEx;
+import shared.onyx.util.SensorEventListenerEx;
+import onyx.util.SensorManagerEx;
 import fendelor.util.StringHelper;
 import fendelor.util.UITask;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 import fendelor.util.WaitEvent;
 
 public class MapLayer3D extends CanvasLayer implements IMapLayer, IMap, AccelerometerListener, SensorEventListenerEx,IMinimalMapProjection,IElevationTileListener {

@@ -53,11 +53,11 @@ import fendelor.util.ExecutorId;
 import fendelor.util.Icons;
 import fendelor.util.Log;
 import fendelor.util.PropertyManagerMe;
-import fendelor.util.SensorEventListenerEx;
-import fendelor.util.SensorManagerEx;
+import shared.onyx.util.SensorEventListenerEx;
+import onyx.util.SensorManagerEx;
 import fendelor.util.StringHelper;
 import fendelor.util.UITask;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 public class MapLayerVTM extends CanvasLayer implements IMapLayer, IMap,
                                                                            IMinimalMapProjection,

@@ -25,7 +25,7 @@ import fendelor.mainmenu.IMenuCallback;
 import fendelor.poi.IPoiProviderListener;
 import fendelor.poi.PoiProvider;
 import fendelor.util.Icons;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * class to display POIs in a MapLayerVTM

@@ -8,7 +8,7 @@ import fendelor.location.Coordinate;
 import fendelor.util.Executor;
 import fendelor.util.Log;
 import fendelor.util.UITask;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 public abstract class MapList extends ListLegacy implements javax.microedition.lcdui.CommandListener
 {

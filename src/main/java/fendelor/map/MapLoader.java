@@ -16,7 +16,7 @@ import fendelor.apps.common.Application;
 import fendelor.gui.AlertBox;
 import fendelor.gui.GuiMaster;
 import fendelor.io.FileIo;
-import fendelor.io.HttpException;
+import shared.onyx.io.HttpException;
 import fendelor.io.NetContentLoader;
 import fendelor.lang.StringTable;
 import fendelor.license.ContentIdAndStatus;
@@ -35,7 +35,7 @@ import fendelor.util.RunnableWithParams;
 import fendelor.util.StringHelper;
 import fendelor.util.ThreadLight;
 import fendelor.util.UITask;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 public class MapLoader extends UITask
 {

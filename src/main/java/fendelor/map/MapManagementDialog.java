@@ -41,7 +41,7 @@ import fendelor.util.StringHelper;
 import fendelor.util.StringTokenizer;
 import fendelor.util.ThreadLight;
 import fendelor.util.UITask;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 public abstract class MapManagementDialog extends RichList implements CommandListener
 {

@@ -1,6 +1,6 @@
 package fendelor.map;
 
-import fendelor.util.StringFormater;
+import shared.onyx.util.StringFormater;
 
 public class MapTileInfoOsm extends MapTileInfoBase {
 	private String mExtention = ".npg";

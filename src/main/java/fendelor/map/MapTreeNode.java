@@ -4,7 +4,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
 
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 class MapTreeNode {
 	public int mId = -1;

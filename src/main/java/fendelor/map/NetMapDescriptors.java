@@ -5,7 +5,7 @@ import java.util.Vector;
 import fendelor.io.FileIo;
 import fendelor.io.NetContentLoader;
 import fendelor.util.Log;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 public class NetMapDescriptors {
     

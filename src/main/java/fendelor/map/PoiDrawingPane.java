@@ -22,13 +22,13 @@ import fendelor.poi.IPoiProviderListener;
 import fendelor.poi.PoiProvider;
 import fendelor.track.TrackClipping;
 import fendelor.util.AffineTransform;
-import fendelor.util.IPropertyListener;
+import shared.onyx.util.IPropertyListener;
 import fendelor.util.Icons;
 import fendelor.util.Log;
 import fendelor.util.PropertyManagerMe;
 import fendelor.util.PropertyTypeInfo;
 import fendelor.util.PropertyValidatorChoice;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 public class PoiDrawingPane extends MapComponentAdapter implements IMenuCallback, IPropertyListener
 {

@@ -12,7 +12,7 @@ import fendelor.gui.GuiMaster;
 import fendelor.gui.Path;
 import fendelor.lang.StringTable;
 import fendelor.location.Compass;
-import fendelor.util.IPropertyListener;
+import shared.onyx.util.IPropertyListener;
 import fendelor.util.Log;
 import fendelor.util.PropertyManagerMe;
 import fendelor.util.PropertyTypeInfo;

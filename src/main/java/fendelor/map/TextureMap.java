@@ -2,7 +2,7 @@ package fendelor.map;
 
 import javax.microedition.lcdui.Image;
 
-import onyx.microedition.lcdui.IImageEx;
+import shared.onyx.microedition.lcdui.IImageEx;
 import onyx.microedition.lcdui.ImageEx;
 
 import fendelor.apps.common.Application;
@@ -14,7 +14,7 @@ import fendelor.location.Coordinate;
 import fendelor.util.Executor;
 import fendelor.util.ExecutorId;
 import fendelor.util.Log;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Klasse: Texturemapgenerator, nutzt das mapdescriptor-Interface.

@@ -14,7 +14,7 @@ import fendelor.track.TrackClipping;
 import fendelor.track.TrackPoint;
 import fendelor.util.Icons;
 import fendelor.util.PropertyManagerMe;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /*
  * Some explanations:

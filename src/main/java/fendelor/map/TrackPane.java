@@ -14,12 +14,12 @@ import fendelor.track.TrackUtil;
 import fendelor.track.tour.TrackDB;
 import fendelor.util.CallbackRunnable;
 import fendelor.util.Executor;
-import fendelor.util.IPropertyListener;
+import shared.onyx.util.IPropertyListener;
 import fendelor.util.Log;
 import fendelor.util.PropertyManagerMe;
 import fendelor.util.PropertyTypeInfo;
 import fendelor.util.StringHelper;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 public abstract class TrackPane extends TrackDrawingPane implements CallbackRunnable, IPropertyListener {
 

@@ -13,7 +13,7 @@ import fendelor.gui.GuiMaster;
 import fendelor.gui.Viewable;
 import fendelor.lang.StringTable;
 import fendelor.location.Coordinate;
-import fendelor.location.ILocationListener;
+import shared.onyx.location.ILocationListener;
 import fendelor.map.MapDescriptorBase;
 import fendelor.map.MapList;
 import fendelor.util.Executor;

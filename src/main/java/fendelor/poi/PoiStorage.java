@@ -8,7 +8,7 @@ import onyx.mapobject.PoiCollection;
 import onyx.mapobject.importer.OsmCategories;
 import onyx.mapobject.store.IMapObjectProcessor;
 import onyx.mapobject.store.IMapObjectReader;
-import onyx.mapobject.store.SqlMapObjectStore;
+import shared.onyx.mapobject.store.SqlMapObjectStore;
 import onyx.sql.Database;
 
 import fendelor.apps.common.Application;
@@ -21,7 +21,7 @@ import fendelor.io.FileList;
 import fendelor.lang.StringTable;
 import fendelor.location.Coordinate;
 import fendelor.util.Log;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * SQL-backed POI storage. The user database "storage.db" is writable and unclustered. Every other

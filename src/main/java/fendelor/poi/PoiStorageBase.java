@@ -11,7 +11,7 @@ import fendelor.apps.common.IApplication;
 import fendelor.apps.common.IMap;
 import fendelor.db.FileRecordEnumerationFactory;
 import fendelor.location.Coordinate;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Remembers the center of the last query. A reload is needed once the center moves at least

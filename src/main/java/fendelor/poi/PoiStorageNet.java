@@ -11,7 +11,7 @@ import onyx.web.rest.RestEndPoint;
 import fendelor.db.FileRecordEnumeration;
 import fendelor.location.Coordinate;
 import fendelor.util.CollectionHelper;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Online POI source that keeps the last fetched result and reuses it for later queries whose box

@@ -8,7 +8,7 @@ import onyx.services.ServiceManager;
 
 import fendelor.util.Log;
 import fendelor.util.MyHashtable;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 public class Sound {	
 	

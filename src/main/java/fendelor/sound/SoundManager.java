@@ -8,7 +8,7 @@ import fendelor.util.MyHashtable;
 import fendelor.util.PropertyManagerMe;
 import fendelor.util.PropertyTypeInfo;
 import fendelor.util.StringTokenizer;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 public class SoundManager {
 

@@ -4,7 +4,7 @@ import fendelor.apps.common.ITrack;
 import fendelor.location.Coordinate;
 import fendelor.location.ILocation;
 import fendelor.statistic.helper.IMovementType;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Interface as an access layer to the statistic provider.

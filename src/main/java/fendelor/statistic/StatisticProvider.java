@@ -10,7 +10,7 @@ import fendelor.apps.common.IApplication;
 import fendelor.apps.common.ITrack;
 import fendelor.location.Coordinate;
 import fendelor.location.ILocation;
-import fendelor.location.ILocationListener;
+import shared.onyx.location.ILocationListener;
 import fendelor.location.LocationProvider;
 import fendelor.statistic.gui.StatisticGeneralSettings;
 import fendelor.statistic.helper.IMovementType;
@@ -52,7 +52,7 @@ import fendelor.statistic.values.StatisticValueSpeedMax;
 import fendelor.statistic.values.StatisticValueSpeedMaxOpenedTrack;
 import fendelor.statistic.values.StatisticValueTime;
 import fendelor.statistic.values.StatisticValueTimeOpenedTrack;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 public class StatisticProvider	implements IStatisticProvider, IStatisticManager {
 	

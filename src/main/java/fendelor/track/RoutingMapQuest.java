@@ -16,7 +16,7 @@ import onyx.mapobject.nav.NavCommandType;
 import fendelor.io.FileIo;
 import fendelor.location.Coordinate;
 import fendelor.util.Log;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /** Routing based on the MapQuest route response format. */
 public class RoutingMapQuest implements IRoutingService

@@ -2,7 +2,7 @@ package fendelor.track;
 
 import java.util.Stack;
 
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Polyline simplifiers over Tuple2f points. Tolerance is in coordinate units, and both methods

@@ -19,12 +19,12 @@ import org.xml.sax.SAXException;
 
 import fendelor.gps.IGpsInformation;
 import fendelor.gui.GuiMaster;
-import fendelor.io.BufferedReader2;
+import shared.onyx.io.BufferedReader2;
 import fendelor.io.FileIo;
 import fendelor.lang.StringTable;
 import fendelor.location.Coordinate;
 import fendelor.location.ILocation;
-import fendelor.location.ILocationListener;
+import shared.onyx.location.ILocationListener;
 import fendelor.location.LocationProvider;
 import fendelor.map.MapDescriptor;
 import fendelor.track.importexport.GpxImporter;
@@ -32,12 +32,12 @@ import fendelor.track.importexport.TrackExporterGpx;
 import fendelor.util.DateHelper;
 import fendelor.util.Executor;
 import fendelor.util.ExecutorId;
-import fendelor.util.Lock;
+import shared.onyx.util.Lock;
 import fendelor.util.Log;
 import fendelor.util.MyHashtable;
 import fendelor.util.PropertyManagerMe;
 import fendelor.util.StringHelper;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * A track of points and waypoints that can be loaded from a string, GPX or binary stream, recorded

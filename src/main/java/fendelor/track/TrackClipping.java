@@ -2,7 +2,7 @@ package fendelor.track;
 
 import fendelor.map.MapDescriptor;
 import fendelor.util.Log;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Handles Track clipping and Track caching of a single track.

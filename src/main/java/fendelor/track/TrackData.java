@@ -10,7 +10,7 @@ import fendelor.location.Coordinate;
 import fendelor.map.MapDescriptor;
 import fendelor.util.Log;
 import fendelor.util.MyHashtable;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  *

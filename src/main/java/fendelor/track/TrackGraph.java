@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 import fendelor.gui.GraphicsEx;
 import fendelor.gui.GuiMaster;
 import fendelor.gui.Path;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Altitude-over-distance profile of a track. Plot points are precomputed in mTrack as x,y pairs

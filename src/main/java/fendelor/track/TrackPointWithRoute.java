@@ -1,6 +1,6 @@
 package fendelor.track;
 
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 public class TrackPointWithRoute extends TrackPoint
 {

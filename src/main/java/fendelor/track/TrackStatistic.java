@@ -2,7 +2,7 @@ package fendelor.track;
 
 import fendelor.location.Coordinate;
 import fendelor.statistic.calories.ICalorieCalculator;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 public class TrackStatistic {
     /**

@@ -13,8 +13,8 @@ import fendelor.map.MapDescriptor;
 import fendelor.map.MapUtil;
 import fendelor.util.DateHelper;
 import fendelor.util.StringHelper;
-import fendelor.util.VectorNS;
-import fendelor.util.WmException;
+import shared.onyx.util.VectorNS;
+import shared.onyx.util.WmException;
 
 public class TrackUtil{
    

@@ -5,6 +5,7 @@ import java.util.HashMap;
 
 import onyx.collection.IEntryFilter;
 import onyx.microedition.lcdui.ValueExtractor;
+import shared.onyx.util.VectorNS;
 
 public class CollectionHelper {
 

@@ -1,4 +1,5 @@
 package fendelor.util;
+import shared.onyx.util.VectorNS;
 
 /**
  * A key with the entries grouped under it; Entries starts empty.

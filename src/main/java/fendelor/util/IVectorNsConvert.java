@@ -1,4 +1,5 @@
 package fendelor.util;
+import shared.onyx.util.VectorNS;
 
 /**
  * <code>IVectorNsConvert</code> interface is needed to

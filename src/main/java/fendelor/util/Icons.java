@@ -9,7 +9,7 @@ import javax.microedition.io.file.FileConnection;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import onyx.microedition.lcdui.IImageEx;
+import shared.onyx.microedition.lcdui.IImageEx;
 import onyx.platform.Platform;
 import onyx.resource.ResourceHelper;
 import onyx.svg.SVGParser;

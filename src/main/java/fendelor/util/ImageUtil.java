@@ -9,7 +9,7 @@ import java.util.Random;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import onyx.util.IBase64Encoder;
+import shared.onyx.util.IBase64Encoder;
 
 import fendelor.gui.GraphicsImage;
 import fendelor.io.FileInputStream;

@@ -1,4 +1,5 @@
 package fendelor.util;
+import shared.onyx.util.IComparator;
 
 public class InvertedComparator implements IComparator {
     private IComparator mOrigComparator;

@@ -2,6 +2,7 @@ package fendelor.util;
 
 import java.util.Enumeration;
 import java.util.Iterator;
+import shared.onyx.util.VectorNS;
 
 /**
  * Walks the vector by index without a copy, so changes made during iteration are visible. The

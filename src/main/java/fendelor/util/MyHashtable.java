@@ -7,8 +7,9 @@ import java.io.PrintStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-import fendelor.io.BufferedReader2;
+import shared.onyx.io.BufferedReader2;
 import fendelor.lang.StringTable;
+import shared.onyx.util.VectorNS;
 
 /**
  * Hashtable of string settings. Numeric and boolean getters parse the stored text on each call,
@@ -194,7 +195,7 @@ public class MyHashtable extends Hashtable{
 	 * Writes only the listed keys, in list order. A listed key missing from the table is written
 	 * as "key=null".
 	 */
-	public void save(final OutputStreamWriter writer, final fendelor.util.VectorNS<String> propsOrdered) throws IOException{
+	public void save(final OutputStreamWriter writer, final shared.onyx.util.VectorNS<String> propsOrdered) throws IOException{
 		for( final String key : propsOrdered ){
 			final String line = key + "=" + get(key);
 			writer.write(line, 0, line.length());

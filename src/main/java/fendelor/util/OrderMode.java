@@ -1,6 +1,7 @@
 package fendelor.util;
 
 import fendelor.lang.StringTable;
+import shared.onyx.util.IComparator;
 
 public class OrderMode {
 	private boolean mIsAscending = false;

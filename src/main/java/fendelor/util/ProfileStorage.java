@@ -5,7 +5,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.Enumeration;
 
-import fendelor.io.BufferedReader2;
+import shared.onyx.io.BufferedReader2;
 import fendelor.io.FileIo;
 import fendelor.nms.NMS;
 

@@ -12,6 +12,7 @@ import onyx.microedition.lcdui.ItemStateStorage;
 import fendelor.color.ColorManager;
 import fendelor.gui.AlertBox;
 import fendelor.lang.StringTable;
+import shared.onyx.util.IPropertyListener;
 
 /**
  * Singleton store of named string properties. Each property is kept as one record of the form

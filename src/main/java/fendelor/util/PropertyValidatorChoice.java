@@ -1,6 +1,7 @@
 package fendelor.util;
 
 import fendelor.lang.StringTable;
+import shared.onyx.util.PropertyValidator;
 
 /**
  * Accepts a case-insensitive match of an allowed value, or a decimal index into the allowed

@@ -1,6 +1,7 @@
 package fendelor.util;
 
 import fendelor.lang.StringTable;
+import shared.onyx.util.PropertyValidator;
 
 /**
  * Checks that a string parses as a decimal int and, only when min < max, that it lies within [min,

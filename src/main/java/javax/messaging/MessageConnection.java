@@ -6,7 +6,7 @@ import javax.microedition.io.Connection;
 
 import onyx.util.LibMain;
 
-import shared.onyx.services.INmsService;
+import onyx.services.INmsService;
 
 @SuppressWarnings("unusable-by-js")
 public class MessageConnection

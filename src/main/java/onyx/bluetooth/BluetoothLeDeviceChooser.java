@@ -10,9 +10,9 @@ import shared.onyx.bluetooth.IBluetoothDevice;
 import shared.onyx.bluetooth.IBluetoothLeReceiver;
 import shared.onyx.bluetooth.IBluetoothLeService;
 import shared.onyx.bluetooth.PolymorphValue;
-import shared.onyx.lang.StringTable;
-import shared.onyx.microedition.lcdui.SimpleButton;
-import shared.onyx.microedition.lcdui.VisualisationMode;
+import fendelor.lang.StringTable;
+import onyx.microedition.lcdui.SimpleButton;
+import onyx.microedition.lcdui.VisualisationMode;
 import shared.onyx.util.VectorNS;
 
 /**

@@ -26,8 +26,8 @@ import shared.onyx.bluetooth.IBluetoothDevice;
 import shared.onyx.bluetooth.IBluetoothLeReceiver;
 import shared.onyx.bluetooth.IBluetoothLeService;
 import shared.onyx.bluetooth.PolymorphValue;
-import shared.onyx.lang.StringTable;
-import shared.onyx.util.StringHelper;
+import fendelor.lang.StringTable;
+import fendelor.util.StringHelper;
 
 public abstract class BluetoothLeServiceBase implements IBluetoothLeService
 {	

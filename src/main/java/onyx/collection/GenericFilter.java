@@ -4,7 +4,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Vector;
 
-import shared.onyx.collection.IEntryFilter;
+import onyx.collection.IEntryFilter;
 import shared.onyx.collection.IExtractor;
 
 /**

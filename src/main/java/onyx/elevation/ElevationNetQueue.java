@@ -4,7 +4,7 @@ import fendelor.io.HttpConnectionEx;
 import fendelor.util.Executor;
 import fendelor.util.ExecutorId;
 import fendelor.util.Log;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Tiles are loaded and reported only when the subclass implements IElevationModel.

@@ -1,7 +1,7 @@
 package onyx.elevation;
 
 import fendelor.location.Coordinate;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 public interface IElevationModel {
 	

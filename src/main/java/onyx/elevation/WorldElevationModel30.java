@@ -8,7 +8,7 @@ import fendelor.io.FileDB;
 import fendelor.io.FileInputStream;
 import fendelor.io.FileIo;
 import fendelor.location.Coordinate;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 public class WorldElevationModel30 extends ElevationNetQueue implements IElevationModel {
 	

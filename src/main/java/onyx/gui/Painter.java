@@ -14,12 +14,12 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
 import shared.onyx.gui.IAnimation;
-import shared.onyx.gui.ICanvasLayer;
-import shared.onyx.gui.Paintable;
-import shared.onyx.microedition.lcdui.ILayerPos;
-import shared.onyx.util.Executor;
-import shared.onyx.util.ExecutorId;
-import shared.onyx.util.Log;
+import fendelor.gui.ICanvasLayer;
+import fendelor.gui.Paintable;
+import onyx.microedition.lcdui.ILayerPos;
+import fendelor.util.Executor;
+import fendelor.util.ExecutorId;
+import fendelor.util.Log;
 
 /**
  * A SurfaceView that draws either a layer or a running animation. Drawing happens on whichever

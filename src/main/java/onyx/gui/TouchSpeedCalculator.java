@@ -2,7 +2,7 @@ package onyx.gui;
 
 import javax.microedition.lcdui.Canvas;
 
-import shared.onyx.microedition.lcdui.CanvasEx;
+import onyx.microedition.lcdui.CanvasEx;
 
 public class TouchSpeedCalculator
 {

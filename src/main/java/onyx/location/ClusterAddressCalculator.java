@@ -1,6 +1,6 @@
 package onyx.location;
 
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * This class manages the bits for the cluster addresses.

@@ -3,7 +3,7 @@ package onyx.map;
 import java.net.HttpURLConnection;
 import java.util.Objects;
 
-import shared.onyx.util.StringHelper;
+import fendelor.util.StringHelper;
 
 /**
  * Request settings for a download. Equality and hash cover origin, agent and URL provider, so

@@ -1,8 +1,8 @@
 package onyx.map;
 
-import shared.onyx.location.Coordinate;
-import shared.onyx.location.ICoordinateConverter;
-import shared.onyx.util.MathUtil;
+import fendelor.location.Coordinate;
+import fendelor.location.ICoordinateConverter;
+import onyx.util.MathUtil;
 
 /**
  * Converts between longitude/latitude and OSM tiles, 256 pixels per tile.

@@ -8,7 +8,7 @@ import onyx.location.ClusterAddressCalculator;
 import onyx.mapobject.importer.OsmCategories;
 
 import fendelor.location.Coordinate;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 public class MapObject extends PersistableObject {
 	/**

@@ -2,7 +2,7 @@ package onyx.mapobject;
 
 import onyx.location.BoundingBox;
 
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Stores the track as several GeoPoint paths plus a BoundingBox.

@@ -10,7 +10,7 @@ import java.util.UUID;
 import onyx.location.ClusterAddressCalculator;
 
 import fendelor.util.Log;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * A POI that groups children. Loaded children live in a map keyed by UUID, and their IDs can come

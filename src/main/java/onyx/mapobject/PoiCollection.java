@@ -2,7 +2,7 @@ package onyx.mapobject;
 
 import fendelor.map.MapDescriptor;
 import fendelor.track.TrackUtil;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 public class PoiCollection {
 	private VectorNS<Poi> mPois;

@@ -6,7 +6,7 @@ import java.io.InputStream;
 
 import javax.microedition.lcdui.Display;
 
-import shared.onyx.io.FileIo;
+import fendelor.io.FileIo;
 
 public class ResourceHelperAndroid implements IResourceHelper {
 	public InputStream getResourceAsStream(String path) {

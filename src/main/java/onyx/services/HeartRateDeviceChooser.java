@@ -18,7 +18,7 @@ import fendelor.gui.AlertBox;
 import fendelor.gui.GuiMaster;
 import fendelor.lang.StringTable;
 import fendelor.util.Log;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 public class HeartRateDeviceChooser implements IHeartRateReceiver, ItemStateListener, CommandListener
 {

@@ -1,6 +1,6 @@
 package onyx.services;
 
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 public interface IUserInfoService {
   

@@ -7,7 +7,7 @@ import android.content.Context;
 import javax.microedition.midlet.MIDlet;
 
 import fendelor.util.Log;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Provides information about the user.

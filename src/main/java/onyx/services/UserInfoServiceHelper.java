@@ -1,7 +1,7 @@
 package onyx.services;
 
 import fendelor.util.Log;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Static helpers only; the private constructor prevents instances.

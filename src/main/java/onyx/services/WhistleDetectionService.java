@@ -10,7 +10,7 @@ import fendelor.apps.common.IAppCommand;
 import fendelor.apps.common.IApplication;
 import fendelor.gui.AlertBox;
 import fendelor.lang.StringTable;
-import fendelor.util.IPropertyListener;
+import shared.onyx.util.IPropertyListener;
 import fendelor.util.Log;
 import fendelor.util.PropertyManagerMe;
 import fendelor.util.PropertyTypeInfo;

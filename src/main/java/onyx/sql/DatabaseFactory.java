@@ -1,6 +1,6 @@
 package onyx.sql;
 
-import shared.onyx.sql.IDatabase;
+import onyx.sql.IDatabase;
 import shared.onyx.sql.IDatabaseFactory;
 
 public final class DatabaseFactory implements IDatabaseFactory

@@ -12,7 +12,7 @@ import java.util.List;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-import shared.onyx.util.AccelerometerListener;
+import fendelor.util.AccelerometerListener;
 
 /**
  * Static wrapper feeding one AccelerometerListener with rotation-adjusted motion values and a

@@ -15,17 +15,17 @@ import onyx.resource.ResourceHelper;
 import onyx.resource.ResourceHelperAndroid;
 import onyx.sql.DatabaseFactory;
 
-import shared.onyx.io.FileDB;
-import shared.onyx.io.NetContentLoader;
+import fendelor.io.FileDB;
+import fendelor.io.NetContentLoader;
 import shared.onyx.log.IOnyxLogger;
 import shared.onyx.log.OnyxLogger;
-import shared.onyx.nav.NavDefaults;
+import onyx.mapobject.nav.NavDefaults;
 import shared.onyx.nav.NavDefaultsAndroid;
 import shared.onyx.util.Base64Encoder;
-import shared.onyx.util.Executor;
-import shared.onyx.util.IAction1;
+import fendelor.util.Executor;
+import fendelor.util.IAction1;
 import shared.onyx.util.ILibInitContext;
-import shared.onyx.util.Log;
+import fendelor.util.Log;
 
 /**
  * Singleton that installs the Android implementations of the shared services.

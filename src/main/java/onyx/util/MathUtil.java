@@ -1,7 +1,7 @@
 package onyx.util;
 
-import fendelor.util.IComparator;
-import fendelor.util.VectorNS;
+import shared.onyx.util.IComparator;
+import shared.onyx.util.VectorNS;
 
 /**
  * Mathematische Hilfsroutinen

@@ -26,7 +26,7 @@ import fendelor.lang.StringTable;
 import fendelor.util.IconState;
 import fendelor.util.Icons;
 import fendelor.util.Log;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Each command is shown as an icon plus a visibility combo box, placed under spacer headers for

@@ -7,7 +7,7 @@ import fendelor.gui.IOverlayDisplayer;
 import fendelor.license.ContentId;
 import fendelor.location.Coordinate;
 import fendelor.map.IMapLayer;
-import fendelor.util.IVectorNsRead;
+import shared.onyx.util.IVectorNsRead;
 
 /**
  * Implementations must also provide everything IOverlayDisplayer declares.

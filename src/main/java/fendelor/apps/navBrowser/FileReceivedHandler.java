@@ -5,7 +5,7 @@ import java.io.OutputStream;
 
 import fendelor.apps.common.Application;
 import fendelor.apps.common.OpenTrackReason;
-import fendelor.io.BufferedReader2;
+import shared.onyx.io.BufferedReader2;
 import fendelor.io.FileIo;
 import fendelor.track.Track;
 import fendelor.util.Log;

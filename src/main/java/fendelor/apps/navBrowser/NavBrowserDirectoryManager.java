@@ -4,7 +4,7 @@ import fendelor.apps.common.PhoneInfo;
 import fendelor.lang.StringTable;
 import fendelor.util.DirectoryManager;
 import fendelor.util.PropertyManagerMe;
-import fendelor.util.WmException;
+import shared.onyx.util.WmException;
 
 /**
  * Resolves the navbr application's named directories. Names are handled below only when the base

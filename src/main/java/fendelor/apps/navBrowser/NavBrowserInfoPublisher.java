@@ -10,7 +10,7 @@ import onyx.platform.Platform;
 
 import fendelor.apps.common.Application;
 import fendelor.apps.common.ApplicationKey;
-import fendelor.io.BufferedReader2;
+import shared.onyx.io.BufferedReader2;
 import fendelor.io.FileIo;
 import fendelor.util.BuildInfo;
 import fendelor.util.PropertyManagerMe;

@@ -34,7 +34,7 @@ import onyx.microedition.lcdui.VisualisationMode;
 
 import fendelor.apps.common.Application;
 import fendelor.gui.GuiMaster;
-import fendelor.io.BufferedReader2;
+import shared.onyx.io.BufferedReader2;
 import fendelor.io.FileDB;
 import fendelor.lang.StringTable;
 import fendelor.track.Track;

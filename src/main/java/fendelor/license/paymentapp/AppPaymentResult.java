@@ -5,7 +5,7 @@ import onyx.services.ServiceManager;
 import onyx.services.UserInfo;
 
 import fendelor.util.MyHashtable;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 public class AppPaymentResult {
     // ##################################################

@@ -37,7 +37,7 @@ import fendelor.util.IconState;
 import fendelor.util.Icons;
 import fendelor.util.Log;
 import fendelor.util.UITask;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Lists the products with lock icons. mProducts is filled in the task of show() and indexed

@@ -14,7 +14,7 @@ import fendelor.license.ILicenseManager;
 import fendelor.location.Coordinate;
 import fendelor.util.CollectionHelper;
 import fendelor.util.StringHelper;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Holds one fixed product catalog per process. Lookups scan mProducts in array order and most

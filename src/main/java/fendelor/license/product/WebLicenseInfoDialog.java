@@ -35,7 +35,7 @@ import fendelor.util.CollectionHelper;
 import fendelor.util.DateHelper;
 import fendelor.util.Log;
 import fendelor.util.StringHelper;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 public class WebLicenseInfoDialog extends FormLegacy {
     private static final Command ActivateCommand = new Command(StringTable.mActivateProduct, 1, 0);

@@ -1,6 +1,6 @@
 package fendelor.map.overlay;
 
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * A source which can supply overlays.

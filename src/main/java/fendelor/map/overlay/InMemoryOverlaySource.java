@@ -7,8 +7,8 @@ import onyx.location.ClusterAddressCalculator;
 import onyx.location.ClusterAddressSet;
 
 import fendelor.map.overlay.importexport.IOverlayReader;
-import fendelor.map.overlay.importexport.OverlayReaderUtil;
-import fendelor.util.VectorNS;
+import shared.onyx.map.overlay.importexport.OverlayReaderUtil;
+import shared.onyx.util.VectorNS;
 
 /**
  * This overlay source stores all overlays in mem, grouped in clusters (without persistence)

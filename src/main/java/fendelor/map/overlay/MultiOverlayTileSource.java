@@ -2,7 +2,7 @@ package fendelor.map.overlay;
 
 import javax.microedition.lcdui.Graphics;
 
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Draws all inner sources into the same context in list order, so later sources land on top.

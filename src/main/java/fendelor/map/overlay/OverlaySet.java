@@ -2,7 +2,7 @@ package fendelor.map.overlay;
 
 import java.util.HashSet;
 
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * An overlay cluster.

@@ -2,8 +2,8 @@ package fendelor.map.overlay;
 
 import fendelor.location.ICoordinateConverter;
 import fendelor.map.overlay.importexport.IOverlayReader;
-import fendelor.map.overlay.importexport.OverlayReaderFactory;
-import fendelor.util.VectorNS;
+import shared.onyx.map.overlay.importexport.OverlayReaderFactory;
+import shared.onyx.util.VectorNS;
 
 public class OverlaySourceFactory
 {

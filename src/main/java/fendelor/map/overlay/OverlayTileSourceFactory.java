@@ -1,7 +1,7 @@
 package fendelor.map.overlay;
 
 import fendelor.util.Log;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 public class OverlayTileSourceFactory
 {

@@ -6,7 +6,7 @@ import fendelor.apps.common.Application;
 import fendelor.io.FileIo;
 import fendelor.io.NetContentLoader;
 import fendelor.util.MyHashtable;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 public class LocationDbProvider implements IDownloadableItemProvider
 {

@@ -7,7 +7,7 @@ import java.util.Hashtable;
 
 import fendelor.io.FileIo;
 import fendelor.io.FileList;
-import fendelor.io.TarStreamParser;
+import shared.onyx.io.TarStreamParser;
 import fendelor.util.StringHelper;
 
 /** Klasse zum Kommunizieren mit dem Datenserver.

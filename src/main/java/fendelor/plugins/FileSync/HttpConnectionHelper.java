@@ -11,9 +11,9 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
 import fendelor.io.FileIo;
-import fendelor.io.IInputStreamProcessor;
-import fendelor.io.InputStreamContainer;
-import fendelor.io.InputStreamContainerImpl;
+import shared.onyx.io.IInputStreamProcessor;
+import shared.onyx.io.InputStreamContainer;
+import shared.onyx.io.InputStreamContainerImpl;
 
 public class HttpConnectionHelper {
 	

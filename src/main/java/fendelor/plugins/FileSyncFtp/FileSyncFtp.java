@@ -10,7 +10,7 @@ import javax.microedition.lcdui.TextField;
 import javax.microedition.lcdui.Ticker;
 
 import onyx.ftp.server.FtpConfig;
-import onyx.ftp.server.FtpServer;
+import shared.onyx.ftp.server.FtpServer;
 import onyx.platform.Platform;
 
 import fendelor.apps.common.IApplication;

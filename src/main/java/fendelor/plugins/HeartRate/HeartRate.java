@@ -21,7 +21,7 @@ import fendelor.lang.StringTable;
 import fendelor.mainmenu.IMenuCallback;
 import fendelor.mainmenu.MenuItemDef;
 import fendelor.util.Log;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Search-menu plugin for heart rate services. init must run before the menu item is used, since

@@ -24,13 +24,13 @@ import fendelor.lang.StringTable;
 import fendelor.mainmenu.IMenuCallback;
 import fendelor.mainmenu.MenuItemDef;
 import fendelor.map.TiledMapPostprocessorManager;
-import fendelor.map.overlay.importexport.OverlayReaderFactory;
+import shared.onyx.map.overlay.importexport.OverlayReaderFactory;
 import fendelor.plugins.FileSync.FileSyncDialog;
 import fendelor.util.Executor;
 import fendelor.util.Log;
 import fendelor.util.StringHelper;
 import fendelor.util.UITask;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Plugin that adds an overlay dialog to the track menu and a command that toggles raster overlays.

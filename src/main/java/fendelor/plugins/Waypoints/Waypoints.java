@@ -25,7 +25,7 @@ import fendelor.poi.PoiProvider;
 import fendelor.util.ApemapAnalytics;
 import fendelor.util.CollectionHelper;
 import fendelor.util.Log;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Plugin entry point with a single instance. It adds the waypoint menu items and keeps the

@@ -6,13 +6,13 @@ import java.io.InputStreamReader;
 import fendelor.gps.IGpsInformation;
 import fendelor.gps.IGpsProtocolHandler;
 import fendelor.gps.IGpsReader;
-import fendelor.io.BufferedReader2;
+import shared.onyx.io.BufferedReader2;
 import fendelor.lang.StringTable;
 import fendelor.util.Log;
 import fendelor.util.PropertyManagerMe;
 import fendelor.util.PropertyTypeInfo;
 import fendelor.util.StringHelper;
-import fendelor.util.WmException;
+import shared.onyx.util.WmException;
 
 /**
  * Reads NMEA 0183 lines and merges GGA and RMC sentences into one running position.

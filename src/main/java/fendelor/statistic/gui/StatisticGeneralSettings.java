@@ -8,7 +8,7 @@ import fendelor.statistic.calories.CalorieCalculatorConfiguration;
 import fendelor.statistic.calories.CalorieCalculatorFactory;
 import fendelor.statistic.calories.ICalorieCalculator;
 import fendelor.statistic.values.StatisticValueCalories;
-import fendelor.util.IPropertyListener;
+import shared.onyx.util.IPropertyListener;
 import fendelor.util.PropertyManagerMe;
 import fendelor.util.PropertyTypeInfo;
 import fendelor.util.PropertyValidatorChoice;

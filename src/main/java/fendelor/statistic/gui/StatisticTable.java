@@ -7,7 +7,7 @@ import fendelor.gui.widget.DynamicTable;
 import fendelor.statistic.AStatisticValue;
 import fendelor.statistic.IStatisticListener;
 import fendelor.statistic.IStatisticProvider;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Lists the statistic values of one category. It rebuilds all rows whenever the provider notifies

@@ -4,7 +4,7 @@ import fendelor.lang.StringTable;
 import fendelor.track.Track;
 import fendelor.track.TrackPoint;
 import fendelor.track.TrackStatistic;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Heart-rate series drawn in red; values per track point come from TrackStatistic.

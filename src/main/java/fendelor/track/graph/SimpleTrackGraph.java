@@ -10,7 +10,7 @@ import fendelor.gui.GuiMaster;
 import fendelor.gui.Path;
 import fendelor.track.Track;
 import fendelor.track.TrackPoint;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Altitude-over-distance graph with its own grid, axis labels, horizontal scrolling by mOffset and

@@ -6,7 +6,7 @@ import fendelor.gui.GraphicsEx;
 import fendelor.gui.Path;
 import fendelor.track.Track;
 import fendelor.track.TrackPoint;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Verlauf einer zu plottenen Kurve*/

@@ -11,7 +11,7 @@ import fendelor.track.Track;
 import fendelor.track.TrackData;
 import fendelor.track.TrackPoint;
 import fendelor.util.DateHelper;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 public class TrackExporterGpx {
   private static void println(OutputStreamWriter writer, String str)

@@ -22,7 +22,7 @@ import onyx.microedition.lcdui.WidgetFrame;
 import fendelor.apps.common.Application;
 import fendelor.gui.Painter;
 import fendelor.lang.StringTable;
-import fendelor.util.IPropertyListener;
+import shared.onyx.util.IPropertyListener;
 import fendelor.util.Log;
 import fendelor.util.PropertyManagerMe;
 import fendelor.util.PropertyTypeInfo;

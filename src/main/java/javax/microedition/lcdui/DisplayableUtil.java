@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.util.Vector;
 
-import shared.onyx.lang.StringTable;
+import fendelor.lang.StringTable;
 import shared.onyx.util.IComparator;
 import shared.onyx.util.VectorNS;
 

@@ -10,8 +10,8 @@ import javax.microedition.midlet.MIDlet;
 import onyx.microedition.lcdui.WidgetFrame;
 import onyx.util.LibMain;
 
-import shared.onyx.util.IconState;
-import shared.onyx.util.IconStyle;
+import fendelor.util.IconState;
+import fendelor.util.IconStyle;
 
 /**
  * Class to show small icon-buttons used as indicators for current widget position in PageFlipperView/Flipper

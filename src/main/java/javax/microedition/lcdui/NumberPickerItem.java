@@ -14,7 +14,7 @@ import javax.microedition.midlet.MIDlet;
 import onyx.microedition.lcdui.AndroidViewUtil;
 
 import shared.onyx.gui.number.NumberRangeDefinition;
-import shared.onyx.util.Log;
+import fendelor.util.Log;
 
 /**
  * The picker works on step indices 0..getSteps(). rangeDefinition converts between steps and the

@@ -1,7 +1,7 @@
 package javax.microedition.location;
 
-import shared.onyx.location.Coordinate;
-import shared.onyx.util.Log;
+import fendelor.location.Coordinate;
+import fendelor.util.Log;
 import shared.onyx.util.StringTokenizer;
 
 /**

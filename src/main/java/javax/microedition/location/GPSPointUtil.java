@@ -6,11 +6,11 @@ import java.io.OutputStream;
 import onyx.util.LibMain;
 
 import shared.onyx.io.BufferedReader2;
-import shared.onyx.io.FileIo;
-import shared.onyx.location.Coordinate;
-import shared.onyx.track.Track;
+import fendelor.io.FileIo;
+import fendelor.location.Coordinate;
+import fendelor.track.Track;
 import shared.onyx.track.TrackParameters;
-import shared.onyx.track.TrackPoint;
+import fendelor.track.TrackPoint;
 import shared.onyx.util.VectorNS;
 
 public final class GPSPointUtil

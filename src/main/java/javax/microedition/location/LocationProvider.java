@@ -21,7 +21,7 @@ import onyx.microedition.location.ILocationProviderEx;
 import fendelor.apps.common.Application;
 import fendelor.apps.common.IApplication;
 import fendelor.gps.GPSPoint;
-import fendelor.io.BufferedReader2;
+import shared.onyx.io.BufferedReader2;
 import fendelor.io.FileIo;
 import fendelor.location.Compass;
 import fendelor.location.Coordinate;

@@ -21,9 +21,9 @@ import onyx.microedition.lcdui.WidgetFrame;
 import onyx.onyxandroid.R;
 import onyx.util.LibMain;
 
-import shared.onyx.microedition.lcdui.WidgetStatus;
-import shared.onyx.util.IconState;
-import shared.onyx.util.MathUtil;
+import onyx.microedition.lcdui.WidgetStatus;
+import fendelor.util.IconState;
+import onyx.util.MathUtil;
 
 /**
  * The class uses one row of two widgets (class TableItem) per line. Additionally

@@ -11,7 +11,7 @@ import onyx.mapobject.PoiCluster;
 import onyx.mapobject.importer.OsmCategories;
 import onyx.mapobject.store.PoiSorter;
 
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Greedy clustering: each incoming POI joins the nearest grid entry within the threshold, so the

@@ -2,7 +2,7 @@ package onyx.mapobject.clustering;
 
 import onyx.mapobject.Poi;
 
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 public interface IClusterStrategy {
 	

@@ -7,7 +7,7 @@ import onyx.mapobject.MapObject;
 import onyx.mapobject.Poi;
 
 import fendelor.location.Coordinate;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Buckets POIs into square cells of mGridSpacing degrees, so range queries scan only the cells

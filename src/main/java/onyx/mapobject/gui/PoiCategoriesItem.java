@@ -17,7 +17,7 @@ import fendelor.lang.StringTable;
 import fendelor.util.IconState;
 import fendelor.util.Icons;
 import fendelor.util.Log;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Collapsible group with one icon-and-checkbox row per OSM category; the rows are built only when

@@ -7,7 +7,7 @@ import onyx.microedition.lcdui.CheckBoxItem;
 import fendelor.lang.StringTable;
 import fendelor.util.Log;
 import fendelor.util.PropertyManagerMe;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 public abstract class PoiCategoriesView extends FormLegacy {
 

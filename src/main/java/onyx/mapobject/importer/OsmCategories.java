@@ -3,9 +3,9 @@ package onyx.mapobject.importer;
 import java.util.HashMap;
 
 import fendelor.lang.StringTable;
-import fendelor.util.IVectorNsRead;
+import shared.onyx.util.IVectorNsRead;
 import fendelor.util.StringHelper;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Registry of POI categories, created once through getInstance. A category's index is its position

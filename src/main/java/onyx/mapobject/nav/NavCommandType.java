@@ -8,7 +8,7 @@ import onyx.mapobject.nav.impl.NavCommand;
 import fendelor.lang.StringTable;
 import fendelor.sound.Sound;
 import fendelor.sound.SoundManager;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Fixed set of navigation command types. Each instance registers itself by id when it is

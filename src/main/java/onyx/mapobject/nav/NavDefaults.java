@@ -3,7 +3,7 @@ package onyx.mapobject.nav;
 import onyx.mapobject.nav.impl.AlgorithmicDistance;
 
 import fendelor.lang.StringTable;
-import fendelor.util.IPropertyListener;
+import shared.onyx.util.IPropertyListener;
 import fendelor.util.Log;
 import fendelor.util.PropertyManagerMe;
 import fendelor.util.PropertyTypeInfo;

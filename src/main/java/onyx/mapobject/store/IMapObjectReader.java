@@ -7,7 +7,7 @@ import onyx.location.BoundingBox;
 import onyx.mapobject.MapObject;
 
 import fendelor.location.Coordinate;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Read side of a map object store: lookup by id, by category within bounds, or by search text near

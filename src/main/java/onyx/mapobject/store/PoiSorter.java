@@ -7,8 +7,8 @@ import onyx.mapobject.Poi;
 import onyx.mapobject.importer.OsmCategories;
 
 import fendelor.location.Coordinate;
-import fendelor.util.IComparator;
-import fendelor.util.VectorNS;
+import shared.onyx.util.IComparator;
+import shared.onyx.util.VectorNS;
 
 public class PoiSorter
 {

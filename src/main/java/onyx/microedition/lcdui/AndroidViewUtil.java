@@ -13,7 +13,7 @@ import javax.microedition.midlet.MIDlet;
 
 import onyx.onyxandroid.R;
 
-import shared.onyx.util.Log;
+import fendelor.util.Log;
 
 public final class AndroidViewUtil
 {

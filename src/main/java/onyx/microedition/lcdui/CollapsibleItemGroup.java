@@ -6,7 +6,7 @@ import javax.microedition.lcdui.FormLegacy;
 import javax.microedition.lcdui.Item;
 
 import fendelor.util.CollectionHelper;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Shows a clickable title button on a form, with the group's items placed directly after it only

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.ImageItem;
 import javax.microedition.lcdui.Item;
 
 import fendelor.gui.GuiMaster;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * A button showing the current value and its image; pressing it opens a full-screen list to choose

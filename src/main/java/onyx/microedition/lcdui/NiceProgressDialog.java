@@ -15,7 +15,7 @@ import android.widget.TextView;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
-import shared.onyx.lang.StringTable;
+import fendelor.lang.StringTable;
 import shared.onyx.microedition.lcdui.IImageEx;
 import shared.onyx.microedition.lcdui.INiceProgressDialog;
 

@@ -17,7 +17,7 @@ import javax.microedition.midlet.MIDlet;
 import onyx.services.R;
 
 import fendelor.apps.common.Application;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Controller for the visualization of a tab panel. 

@@ -1,6 +1,6 @@
 package onyx.util.filter;
 
-import shared.onyx.location.Coordinate;
+import fendelor.location.Coordinate;
 
 public class AndroidAltitudeSpecialFilter
 {

@@ -1,7 +1,7 @@
 package onyx.util.notification;
 
 import fendelor.util.Log;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Allows multiple observers to subscribe for the change of a value.

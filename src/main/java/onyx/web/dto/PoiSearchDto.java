@@ -2,7 +2,7 @@ package onyx.web.dto;
 
 import onyx.location.BoundingBox;
 
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * A search for POI on the server.

@@ -13,7 +13,7 @@ import onyx.json.JSONObject;
 import onyx.json.JsonSerializer;
 
 import fendelor.io.FileIo;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Use a simple post method to connect to an endpoint.

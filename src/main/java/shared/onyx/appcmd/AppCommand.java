@@ -1,10 +1,11 @@
 package shared.onyx.appcmd;
 
-import shared.onyx.mainmenu.IMenuCallback;
-import shared.onyx.util.HelpInfo;
-import shared.onyx.util.IAppCommand;
-import shared.onyx.util.Log;
-import shared.onyx.util.TriStateBoolean;
+import fendelor.mainmenu.IMenuCallback;
+import fendelor.apps.common.HelpInfo;
+import fendelor.apps.common.IAppCommand;
+import fendelor.util.Log;
+import onyx.util.TriStateBoolean;
+import fendelor.apps.common.AppCommandVisibility;
 
 public abstract class AppCommand implements IAppCommand
 {

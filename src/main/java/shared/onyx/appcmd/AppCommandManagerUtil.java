@@ -1,8 +1,8 @@
 package shared.onyx.appcmd;
 
-import shared.onyx.util.HelpInfo;
-import shared.onyx.util.IAppCommand;
-import shared.onyx.util.IAppCommandManager;
+import fendelor.apps.common.HelpInfo;
+import fendelor.apps.common.IAppCommand;
+import fendelor.apps.common.IAppCommandManager;
 
 public final class AppCommandManagerUtil
 {

@@ -1,6 +1,6 @@
 package shared.onyx.appcmd;
 
-import shared.onyx.lang.StringTable;
+import fendelor.lang.StringTable;
 
 /**
  * A fixed set of instances. Equality and hashing use only the id.

@@ -1,6 +1,6 @@
 package shared.onyx.clustering;
 
-import shared.onyx.location.ClusterAddressSet;
+import onyx.location.ClusterAddressSet;
 
 /**
  * Splits coordinates into square cells of mClusterSize degrees, with address = row * (mMaxX /

@@ -3,9 +3,9 @@ package shared.onyx.clustering;
 import java.util.Hashtable;
 import java.util.Map;
 
-import shared.onyx.geometry.Point2d;
-import shared.onyx.location.BoundingBox;
-import shared.onyx.location.ClusterAddressSet;
+import onyx.clustering.Point2d;
+import onyx.location.BoundingBox;
+import onyx.location.ClusterAddressSet;
 import shared.onyx.util.VectorNS;
 
 /**

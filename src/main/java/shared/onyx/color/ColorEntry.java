@@ -1,6 +1,6 @@
 package shared.onyx.color;
 
-import shared.onyx.util.StringHelper;
+import fendelor.util.StringHelper;
 
 public class ColorEntry
 {

@@ -5,7 +5,7 @@ import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import shared.onyx.util.StringHelper;
+import fendelor.util.StringHelper;
 
 public class KeyCreator
 {

@@ -1,6 +1,6 @@
 package shared.onyx.crypt;
 
-import shared.onyx.util.StringHelper;
+import fendelor.util.StringHelper;
 
 public class Seal extends SealLight
 {

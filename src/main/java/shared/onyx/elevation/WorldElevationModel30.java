@@ -3,11 +3,14 @@ package shared.onyx.elevation;
 import java.util.StringTokenizer;
 import java.util.zip.GZIPInputStream;
 
-import shared.onyx.io.FileDB;
-import shared.onyx.io.FileInputStream;
-import shared.onyx.io.FileIo;
-import shared.onyx.location.Coordinate;
+import fendelor.io.FileDB;
+import fendelor.io.FileInputStream;
+import fendelor.io.FileIo;
+import fendelor.location.Coordinate;
 import shared.onyx.util.VectorNS;
+import onyx.elevation.ElevationNetQueue;
+import onyx.elevation.IElevationModel;
+import onyx.elevation.IElevationTileListener;
 
 public class WorldElevationModel30 extends ElevationNetQueue implements IElevationModel{
 	

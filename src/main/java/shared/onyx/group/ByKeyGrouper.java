@@ -1,9 +1,9 @@
 package shared.onyx.group;
 
-import shared.onyx.util.CollectionHelper;
-import shared.onyx.util.ElementGroup;
+import fendelor.util.CollectionHelper;
+import fendelor.util.ElementGroup;
 import shared.onyx.util.IComparator;
-import shared.onyx.util.ValueExtractor;
+import onyx.microedition.lcdui.ValueExtractor;
 import shared.onyx.util.VectorNS;
 
 /**

@@ -1,6 +1,6 @@
 package shared.onyx.group;
 
-import shared.onyx.util.ElementGroup;
+import fendelor.util.ElementGroup;
 import shared.onyx.util.IComparator;
 
 class GroupKeyComparator<T> implements IComparator

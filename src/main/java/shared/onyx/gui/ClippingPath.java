@@ -3,7 +3,7 @@ package shared.onyx.gui;
 import javax.microedition.lcdui.Graphics;
 
 import shared.onyx.geometry.BoundingCircle;
-import shared.onyx.geometry.Point2d;
+import onyx.clustering.Point2d;
 import shared.onyx.util.VectorNS;
 
 /**

@@ -1,6 +1,7 @@
 package shared.onyx.gui;
 
 import javax.microedition.lcdui.Graphics;
+import fendelor.gui.Paintable;
 
 /**
  * An animation run as a Runnable. The MODE_ constants are three distinct codes to compare with

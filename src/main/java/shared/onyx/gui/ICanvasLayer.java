@@ -2,7 +2,7 @@ package shared.onyx.gui;
 
 import javax.microedition.lcdui.Graphics;
 
-import shared.onyx.microedition.lcdui.ILayerPos;
+import onyx.microedition.lcdui.ILayerPos;
 
 /**
  * A layer drawn onto a canvas. It has its own size and offset, takes key and pointer input, and

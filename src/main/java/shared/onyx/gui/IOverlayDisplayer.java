@@ -1,6 +1,6 @@
 package shared.onyx.gui;
 
-import shared.onyx.microedition.lcdui.IOverlayDisplayable;
+import onyx.microedition.lcdui.IOverlayDisplayable;
 
 /**
  * Takes an overlay displayable and shows it on top, with animation.

@@ -1,6 +1,7 @@
 package shared.onyx.gui;
 
 import javax.microedition.lcdui.Graphics;
+import fendelor.gui.ICanvasLayer;
 
 /**
  * Surface an animation draws on; IAnimation.setCanvas takes it. It gives the screen size and

@@ -10,10 +10,10 @@ import javax.microedition.lcdui.List;
 
 import onyx.util.LibMain;
 
-import shared.onyx.lang.StringTable;
-import shared.onyx.microedition.lcdui.ListItem;
-import shared.onyx.microedition.lcdui.VisualisationMode;
-import shared.onyx.util.IconState;
+import fendelor.lang.StringTable;
+import onyx.microedition.lcdui.ListItem;
+import onyx.microedition.lcdui.VisualisationMode;
+import fendelor.util.IconState;
 import shared.onyx.util.VectorNS;
 
 /**

@@ -1,6 +1,7 @@
 package shared.onyx.io;
 
-import shared.onyx.util.StringHelper;
+import fendelor.util.StringHelper;
+import fendelor.io.FileIo;
 
 public final class AbsoluteDirectoryPathProviderUtil {
 	

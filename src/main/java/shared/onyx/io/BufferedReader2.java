@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 
-import shared.onyx.util.StringHelper;
+import fendelor.util.StringHelper;
 
 /**
  * Buffered reader with mark/reset and line reading. When it is given the raw InputStream, readLine

@@ -1,4 +1,5 @@
 package shared.onyx.io;
+import fendelor.io.IByteBuffer;
 
 /**
  * A ByteBuffer implementation which holds the data in a byte array

@@ -6,6 +6,7 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 
 import shared.onyx.log.OnyxLogger;
+import fendelor.io.IByteBuffer;
 
 /**
  * A ByteBuffer implementation which reads directly from the filesystem.

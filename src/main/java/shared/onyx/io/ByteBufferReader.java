@@ -1,4 +1,5 @@
 package shared.onyx.io;
+import fendelor.io.IByteBuffer;
 
 /**
  * A ByteBufferReader can read different kind of values from its underlying IByteBuffer 

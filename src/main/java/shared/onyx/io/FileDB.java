@@ -7,9 +7,11 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 
 import shared.onyx.io.mbtiles.MbtilesRead;
-import shared.onyx.io.pk.Pk2FileRead;
+import fendelor.io.Pk2FileRead;
 import shared.onyx.io.pk.PkFileUrl;
 import shared.onyx.sql.IDatabaseFactory;
+import fendelor.io.IoErrorInfo;
+import fendelor.io.FileInputStream;
 
 /** Gemeinsamer Dateizugriff fuer Library und Anwendung.
  */

@@ -5,7 +5,7 @@ import java.util.Enumeration;
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 
-import shared.onyx.langjava.StringTable;
+import fendelor.lang.StringTable;
 import shared.onyx.util.WmException;
 
 public class FileDeleter {

@@ -19,14 +19,14 @@ import javax.microedition.io.file.FileConnection;
 
 import onyx.resource.ResourceHelper;
 
-import shared.onyx.langjava.StringTable;
+import fendelor.lang.StringTable;
 import shared.onyx.log.OnyxLogger;
 import shared.onyx.microedition.io.IFileConnectionEx;
 import shared.onyx.util.CallbackRunnable;
 import shared.onyx.util.IComparator;
 import shared.onyx.util.IVectorNsRead;
-import shared.onyx.util.MathUtil;
-import shared.onyx.util.StringHelper;
+import onyx.util.MathUtil;
+import fendelor.util.StringHelper;
 import shared.onyx.util.StringTokenizer;
 import shared.onyx.util.VectorNS;
 import shared.onyx.util.WmException;

@@ -15,10 +15,10 @@ import javax.microedition.io.file.FileConnection;
 
 import shared.onyx.util.IComparator;
 import shared.onyx.util.IFunction1;
-import shared.onyx.util.MathUtil;
-import shared.onyx.util.OrderMode;
-import shared.onyx.util.RelativPathCreator;
-import shared.onyx.util.StringHelper;
+import onyx.util.MathUtil;
+import fendelor.util.OrderMode;
+import fendelor.util.RelativPathCreator;
+import fendelor.util.StringHelper;
 import shared.onyx.util.VectorNS;
 
 /**

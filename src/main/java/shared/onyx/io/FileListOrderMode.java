@@ -1,8 +1,9 @@
 package shared.onyx.io;
 
-import shared.onyx.langjava.StringTable;
+import fendelor.lang.StringTable;
 import shared.onyx.util.IComparator;
-import shared.onyx.util.OrderMode;
+import fendelor.util.OrderMode;
+import fendelor.io.FileList;
 
 public class FileListOrderMode {
 

@@ -14,9 +14,9 @@ import javax.microedition.io.HttpConnection;
 import javax.microedition.io.SocketConnection;
 
 import shared.onyx.crypt.SealLight;
-import shared.onyx.util.Log;
-import shared.onyx.util.MyHashtable;
-import shared.onyx.util.StringHelper;
+import fendelor.util.Log;
+import fendelor.util.MyHashtable;
+import fendelor.util.StringHelper;
 
 public class HttpConnectionEx {
 	private String mServer;

@@ -7,8 +7,8 @@ import java.io.OutputStream;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
-import shared.onyx.util.Log;
-import shared.onyx.util.StringHelper;
+import fendelor.util.Log;
+import fendelor.util.StringHelper;
 
 /**
  * Downloads a file from the Net, un-synchronized

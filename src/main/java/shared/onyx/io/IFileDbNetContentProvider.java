@@ -1,4 +1,5 @@
 package shared.onyx.io;
+import fendelor.io.IoErrorInfo;
 
 public interface IFileDbNetContentProvider {
 

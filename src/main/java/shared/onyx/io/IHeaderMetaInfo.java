@@ -2,7 +2,7 @@ package shared.onyx.io;
 
 import java.io.InputStream;
 
-import shared.onyx.util.MyHashtable;
+import fendelor.util.MyHashtable;
 
 public interface IHeaderMetaInfo {
 

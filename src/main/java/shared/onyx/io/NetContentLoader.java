@@ -9,9 +9,10 @@ import javax.microedition.midlet.MIDlet;
 import onyx.platform.Platform;
 import onyx.util.LibMain;
 
-import shared.onyx.util.Log;
-import shared.onyx.util.MyHashtable;
-import shared.onyx.util.StringHelper;
+import fendelor.util.Log;
+import fendelor.util.MyHashtable;
+import fendelor.util.StringHelper;
+import fendelor.io.FileIo;
 
 /**
  * Downloads files from the net content server into the local net directory and manages the cached

@@ -1,7 +1,7 @@
 package shared.onyx.io;
 
-import shared.onyx.util.MyHashtable;
-import shared.onyx.util.ParameterHash;
+import fendelor.util.MyHashtable;
+import fendelor.util.ParameterHash;
 import shared.onyx.util.VectorNS;
 
 /**

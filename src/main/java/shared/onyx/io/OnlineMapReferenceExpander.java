@@ -8,7 +8,7 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
 import shared.onyx.map.OsmAtlasWriter;
-import shared.onyx.util.MyHashtable;
+import fendelor.util.MyHashtable;
 import shared.onyx.util.VectorNS;
 import shared.onyx.web.IOExceptionWithRespose;
 import shared.onyx.web.ReceivedUrl;

@@ -1,6 +1,7 @@
 package shared.onyx.io;
 
 import java.io.IOException;
+import fendelor.io.FileInputStream;
 
 /**
  * Rewrites only the first four bytes of the stream, either by XOR with JPG_PATCH_XOR or by

@@ -1,4 +1,5 @@
 package shared.onyx.io;
+import fendelor.io.AdditionalProgressData;
 
 /**
  * Interface implemented by objects wanting to monitor the progress of a task.

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 
 import shared.onyx.io.pk.PkFileUrl;
-import shared.onyx.util.ICloseable;
+import onyx.util.ICloseable;
 import shared.onyx.util.IFunction1;
 
 /**

@@ -10,6 +10,7 @@ import java.util.Iterator;
 import onyx.reflect.EnumHelper;
 
 import shared.onyx.log.OnyxLogger;
+import onyx.json.EntityCache;
 
 public class JsonSerializer
 {

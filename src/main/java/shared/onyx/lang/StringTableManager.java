@@ -1,6 +1,6 @@
 package shared.onyx.lang;
 
-import shared.onyx.util.Log;
+import fendelor.util.Log;
 
 public class StringTableManager
 {

@@ -1,4 +1,5 @@
 package shared.onyx.langjava;
+import fendelor.lang.StringTable;
 
 /**
  * Holds no state of its own. Building one writes the Spanish texts into the static fields of

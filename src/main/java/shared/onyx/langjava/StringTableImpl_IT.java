@@ -1,4 +1,5 @@
 package shared.onyx.langjava;
+import fendelor.lang.StringTable;
 
 /**
  * Italian counterpart of the Spanish table. Constructing it writes into the same static fields of

@@ -1,6 +1,6 @@
 package shared.onyx.license;
 
-import shared.onyx.location.BoundingBox;
+import onyx.location.BoundingBox;
 
 public interface ILicense {
 

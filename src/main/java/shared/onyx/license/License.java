@@ -5,7 +5,9 @@ import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import shared.onyx.location.BoundingBox;
+import onyx.location.BoundingBox;
+import fendelor.license.ILicense;
+import fendelor.license.LicenseRequest;
 
 public class License extends LicenseRequest implements ILicense {
 

@@ -4,8 +4,8 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import shared.onyx.util.MathUtil;
-import shared.onyx.util.StringHelper;
+import onyx.util.MathUtil;
+import fendelor.util.StringHelper;
 
 public class BoundingBox {
     /**

@@ -1,6 +1,8 @@
 package shared.onyx.location;
 
 import shared.onyx.util.VectorNS;
+import onyx.location.BoundingBox;
+import onyx.location.ClusterAddressSet;
 
 public class ClusterAddressCalculator {
 	/*

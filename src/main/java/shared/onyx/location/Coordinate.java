@@ -1,8 +1,8 @@
 package shared.onyx.location;
 
 import shared.onyx.util.IFunction1;
-import shared.onyx.util.MathUtil;
-import shared.onyx.util.StringHelper;
+import onyx.util.MathUtil;
+import fendelor.util.StringHelper;
 
 /**
  * Class to represent one location/position on the earth surface. All the values are kept internally as Degrees AND

@@ -1,8 +1,9 @@
 package shared.onyx.location;
 
 import shared.onyx.log.OnyxLogger;
-import shared.onyx.util.StringHelper;
+import fendelor.util.StringHelper;
 import shared.onyx.util.StringPair;
+import fendelor.location.Coordinate;
 
 public class CoordinateParser {
 

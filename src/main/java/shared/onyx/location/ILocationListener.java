@@ -1,4 +1,5 @@
 package shared.onyx.location;
+import fendelor.location.ILocation;
 
 public interface ILocationListener {
 	public static final float QUALITY_UNDEF   = 1000f;

@@ -1,8 +1,8 @@
 package shared.onyx.location;
 
 import shared.onyx.log.OnyxLogger;
-import shared.onyx.track.Track;
-import shared.onyx.track.TrackPoint;
+import fendelor.track.Track;
+import fendelor.track.TrackPoint;
 import shared.onyx.util.VectorNS;
 
 // class to calculate whether a point is within the map area

@@ -1,6 +1,7 @@
 package shared.onyx.location;
 
-import shared.onyx.geometry.Point2d;
+import onyx.clustering.Point2d;
+import fendelor.location.Coordinate;
 
 /* coordinates in map overlay, stored as both lat/lon and x/y */
 public class OverlayCoordinate {

@@ -1,4 +1,7 @@
 package shared.onyx.mainmenu;
+import fendelor.mainmenu.IMainMenuOwnerdraw;
+import fendelor.mainmenu.ISubMenu;
+import fendelor.mainmenu.MenuItemDef;
 
 /**
  * Top-level menu where each added MenuItemDef becomes a submenu, looked up by that same instance.

@@ -1,6 +1,8 @@
 package shared.onyx.mainmenu;
 
 import shared.onyx.util.VectorNS;
+import fendelor.mainmenu.ISubMenuItem;
+import fendelor.mainmenu.MenuItemDef;
 
 public interface ISubMenu {
     /**

@@ -1,6 +1,7 @@
 package shared.onyx.mainmenu;
 
-import shared.onyx.microedition.lcdui.ListItem;
+import onyx.microedition.lcdui.ListItem;
+import fendelor.mainmenu.MenuItemDef;
 
 /**
  * Model entry for one submenu row; its ListItem is set when the row is first shown.

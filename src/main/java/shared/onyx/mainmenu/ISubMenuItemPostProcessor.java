@@ -1,4 +1,6 @@
 package shared.onyx.mainmenu;
+import fendelor.mainmenu.ISubMenuItem;
+import fendelor.mainmenu.MenuItemDef;
 
 public interface ISubMenuItemPostProcessor
 {

@@ -12,8 +12,12 @@ import onyx.microedition.lcdui.TabPage;
 import onyx.platform.Platform;
 import onyx.util.LibMain;
 
-import shared.onyx.gui.IOverlayDisplayer;
-import shared.onyx.util.IconState;
+import fendelor.gui.IOverlayDisplayer;
+import fendelor.util.IconState;
+import fendelor.mainmenu.IMainMenu;
+import fendelor.mainmenu.ISubMenu;
+import fendelor.mainmenu.MainMenuInitData;
+import fendelor.mainmenu.MenuItemDef;
 
 /**
  * Main menu shown as an overlay TabController, with one tab per top-level MenuItemDef.

@@ -1,6 +1,6 @@
 package shared.onyx.mainmenu;
 
-import shared.onyx.gui.IOverlayDisplayer;
+import fendelor.gui.IOverlayDisplayer;
 
 /**
  * The displayer may be null; then setEnabled(true) never shows the menu.

@@ -1,6 +1,10 @@
 package shared.onyx.mainmenu;
 
 import shared.onyx.util.VectorNS;
+import fendelor.mainmenu.ISubMenu;
+import fendelor.mainmenu.ISubMenuItem;
+import fendelor.mainmenu.ISubMenuItemPostProcessor;
+import fendelor.mainmenu.MenuItemDef;
 
 public class MainMenuUtil
 {

@@ -1,11 +1,13 @@
 package shared.onyx.mainmenu;
 
-import shared.onyx.appcmd.AppCommand;
+import fendelor.apps.common.AppCommand;
 import shared.onyx.appcmd.AppCommandExecutionContext;
-import shared.onyx.appcmd.AppCommandVisibility;
-import shared.onyx.util.HelpInfo;
-import shared.onyx.util.IAppCommand;
-import shared.onyx.util.Log;
+import fendelor.apps.common.AppCommandVisibility;
+import fendelor.apps.common.HelpInfo;
+import fendelor.apps.common.IAppCommand;
+import fendelor.util.Log;
+import fendelor.mainmenu.IHiddenChecker;
+import fendelor.mainmenu.IMenuCallback;
 
 /**
  * Describes one menu entry. Hash lookups use identity, because equals and hashCode are not

@@ -1,4 +1,5 @@
 package shared.onyx.mainmenu;
+import fendelor.mainmenu.MenuItemDef;
 
 /**
  * User data for row commands: parent is the selected row's item, and child is the chosen command.

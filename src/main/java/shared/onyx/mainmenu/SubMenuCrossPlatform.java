@@ -11,10 +11,14 @@ import javax.microedition.lcdui.List;
 
 import onyx.util.LibMain;
 
-import shared.onyx.microedition.lcdui.ListItem;
-import shared.onyx.microedition.lcdui.VisualisationMode;
-import shared.onyx.util.IconState;
+import onyx.microedition.lcdui.ListItem;
+import onyx.microedition.lcdui.VisualisationMode;
+import fendelor.util.IconState;
 import shared.onyx.util.VectorNS;
+import fendelor.mainmenu.ISubMenu;
+import fendelor.mainmenu.ISubMenuItem;
+import fendelor.mainmenu.MainMenuCrossPlatform;
+import fendelor.mainmenu.MenuItemDef;
 
 /**
  * List view of one submenu. items holds the model in insertion order, and viewItems maps only the

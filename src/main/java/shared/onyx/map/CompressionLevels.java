@@ -1,6 +1,6 @@
 package shared.onyx.map;
 
-import shared.onyx.util.ParameterHash;
+import fendelor.util.ParameterHash;
 
 /**
  *	Definitions of compression levels per zoom level.

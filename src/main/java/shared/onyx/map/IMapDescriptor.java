@@ -1,7 +1,7 @@
 package shared.onyx.map;
 
-import shared.onyx.location.Coordinate;
-import shared.onyx.util.ContentId;
+import fendelor.location.Coordinate;
+import fendelor.license.ContentId;
 
 /**
  *	Describes a map and its coordinate conversion.

@@ -1,6 +1,6 @@
 package shared.onyx.map;
 
-import shared.onyx.io.FileIo;
+import fendelor.io.FileIo;
 import shared.onyx.log.OnyxLogger;
 
 public class MapFilePath {

@@ -4,7 +4,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-import shared.onyx.io.FileIo;
+import fendelor.io.FileIo;
 import shared.onyx.util.VectorNS;
 
 /**

@@ -1,7 +1,9 @@
 package shared.onyx.mapobject;
 
-import shared.onyx.location.BoundingBox;
+import onyx.location.BoundingBox;
 import shared.onyx.util.VectorNS;
+import onyx.mapobject.GeoObject;
+import onyx.mapobject.GeoPoint;
 
 public class GeoPath extends GeoObject
 {

@@ -1,6 +1,7 @@
 package shared.onyx.mapobject;
 
-import shared.onyx.location.Coordinate;
+import fendelor.location.Coordinate;
+import onyx.mapobject.GeoObject;
 
 public class GeoPoint extends GeoObject
 {

@@ -4,10 +4,11 @@ import java.util.HashSet;
 import java.util.UUID;
 
 import shared.onyx.json.JSONObject;
-import shared.onyx.location.ClusterAddressCalculator;
-import shared.onyx.location.Coordinate;
-import shared.onyx.mapobject.importer.OsmCategories;
+import onyx.location.ClusterAddressCalculator;
+import fendelor.location.Coordinate;
+import onyx.mapobject.importer.OsmCategories;
 import shared.onyx.util.VectorNS;
+import onyx.mapobject.PersistableObject;
 
 /**
  * An MapObject represents any data object that has a geographic position.<br />

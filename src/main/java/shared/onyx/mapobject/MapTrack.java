@@ -1,7 +1,9 @@
 package shared.onyx.mapobject;
 
-import shared.onyx.location.BoundingBox;
+import onyx.location.BoundingBox;
 import shared.onyx.util.VectorNS;
+import onyx.mapobject.GeoPoint;
+import onyx.mapobject.MapObject;
 
 /**
  * A track object holding a bounding box and a list of GeoPoint paths.

@@ -10,6 +10,7 @@ import java.util.Collection;
 import java.util.UUID;
 
 import shared.onyx.json.JSONObject;
+import onyx.mapobject.PersistableObject;
 
 /**
  * Class for passing meta information about objects.

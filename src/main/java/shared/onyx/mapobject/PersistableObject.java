@@ -2,7 +2,7 @@ package shared.onyx.mapobject;
 
 import java.util.UUID;
 
-import shared.onyx.mapobject.store.IMapObjectStore;
+import onyx.mapobject.store.IMapObjectStore;
 
 /**
  * Base class for an object, that is needed to be persisted

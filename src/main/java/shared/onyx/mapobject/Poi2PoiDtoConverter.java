@@ -3,8 +3,9 @@ package shared.onyx.mapobject;
 import java.util.UUID;
 
 import shared.onyx.json.JSONObject;
-import shared.onyx.location.Coordinate;
+import fendelor.location.Coordinate;
 import shared.onyx.web.dto.PoiDto;
+import onyx.mapobject.Poi;
 
 /**
  * Utility for to convert Poi types between Poi and PoiDto.

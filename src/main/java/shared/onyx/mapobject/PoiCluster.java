@@ -7,9 +7,10 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
 
-import shared.onyx.location.ClusterAddressCalculator;
+import onyx.location.ClusterAddressCalculator;
 import shared.onyx.log.OnyxLogger;
 import shared.onyx.util.VectorNS;
+import onyx.mapobject.Poi;
 
 /**
  * Groups several POIs (and nested clusters) into a single map object.

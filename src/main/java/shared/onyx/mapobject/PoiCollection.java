@@ -1,8 +1,9 @@
 package shared.onyx.mapobject;
 
-import shared.onyx.map.IMapDescriptor;
+import fendelor.map.IMapDescriptor;
 import shared.onyx.util.IVectorNsRead;
 import shared.onyx.util.VectorNS;
+import onyx.mapobject.Poi;
 
 /**
  * Ordered list of POIs with an optional map descriptor, used for pixel positions, and a selected

@@ -1,4 +1,6 @@
 package shared.onyx.mapobject;
+import onyx.mapobject.Poi;
+import onyx.mapobject.MapObject;
 
 public final class PoiUtil extends MapObject
 {

@@ -1,7 +1,7 @@
 package shared.onyx.nav;
 
-import shared.onyx.location.Coordinate;
-import shared.onyx.mapobject.Poi;
+import fendelor.location.Coordinate;
+import onyx.mapobject.Poi;
 
 /// Ein navCommand ist zum Beispiel eine manöverwarnung
 /// Es wird immer von einem Poi abgeleitet und erweitert Poi um eigene zusätzliche Daten

@@ -1,6 +1,6 @@
 package shared.onyx.nav;
 
-import shared.onyx.nav.impl.AlgorithmicDistance;
+import onyx.mapobject.nav.impl.AlgorithmicDistance;
 
 public class NavDefaults {
 

@@ -2,13 +2,13 @@ package shared.onyx.nav;
 
 import onyx.util.LibMain;
 
-import shared.onyx.lang.StringTable;
+import fendelor.lang.StringTable;
 import shared.onyx.log.OnyxLogger;
-import shared.onyx.nav.impl.AlgorithmicDistance;
+import onyx.mapobject.nav.impl.AlgorithmicDistance;
 import shared.onyx.util.IPropertyListener;
 import shared.onyx.util.PropertySubCategory;
-import shared.onyx.util.PropertyTypeInfo;
-import shared.onyx.util.PropertyValidatorInteger;
+import fendelor.util.PropertyTypeInfo;
+import fendelor.util.PropertyValidatorInteger;
 
 public class NavDefaultsAndroid implements INavDefaults {
 

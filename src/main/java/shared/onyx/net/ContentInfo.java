@@ -1,6 +1,6 @@
 package shared.onyx.net;
 
-import shared.onyx.util.StringHelper;
+import fendelor.util.StringHelper;
 
 public class ContentInfo
 {

@@ -1,8 +1,8 @@
 package shared.onyx.net;
 
-import shared.onyx.io.FileIo;
-import shared.onyx.util.ParameterHash;
-import shared.onyx.util.StringHelper;
+import fendelor.io.FileIo;
+import fendelor.util.ParameterHash;
+import fendelor.util.StringHelper;
 
 public class EncodedRequestUrl
 {

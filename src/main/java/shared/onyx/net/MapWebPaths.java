@@ -7,9 +7,9 @@ import javax.microedition.io.file.FileConnection;
 
 import onyx.util.LibMain;
 
-import shared.onyx.io.FileIo;
-import shared.onyx.util.StringHelper;
-import shared.onyx.util.ValueExtractor;
+import fendelor.io.FileIo;
+import fendelor.util.StringHelper;
+import onyx.microedition.lcdui.ValueExtractor;
 import shared.onyx.util.VectorNS;
 
 public class MapWebPaths

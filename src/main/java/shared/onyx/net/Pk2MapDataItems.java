@@ -1,11 +1,11 @@
 package shared.onyx.net;
 
-import shared.onyx.io.FileInputStream;
-import shared.onyx.io.FileIo;
-import shared.onyx.io.pk.Pk2FileRead;
+import fendelor.io.FileInputStream;
+import fendelor.io.FileIo;
+import fendelor.io.Pk2FileRead;
 import shared.onyx.io.pk.PkFileUrl;
 import shared.onyx.location.OsmBoundingPolygon;
-import shared.onyx.util.MyHashtable;
+import fendelor.util.MyHashtable;
 import shared.onyx.util.VectorNS;
 
 public class Pk2MapDataItems

@@ -9,11 +9,11 @@ import javax.microedition.midlet.MIDlet;
 
 import shared.onyx.io.BufferedReader2;
 import shared.onyx.io.DualUrl;
-import shared.onyx.io.FileIo;
+import fendelor.io.FileIo;
 import shared.onyx.io.GzipUtil;
 import shared.onyx.io.HttpException;
-import shared.onyx.io.NetContentLoader;
-import shared.onyx.util.Log;
+import fendelor.io.NetContentLoader;
+import fendelor.util.Log;
 
 public class SimpleMapRequest extends Thread
 {

@@ -7,7 +7,7 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.ServerSocketConnection;
 import javax.microedition.io.StreamConnection;
 
-import shared.onyx.util.Log;
+import fendelor.util.Log;
 
 /**
  * Accept loop for the map web server, run as its own thread. Only the instance in SERVER is

@@ -1,8 +1,9 @@
 package shared.onyx.platform;
 
 import shared.onyx.throttle.IExecutor;
-import shared.onyx.util.Log;
-import shared.onyx.util.MyHashtable;
+import fendelor.util.Log;
+import fendelor.util.MyHashtable;
+import onyx.platform.PlatformType;
 
 /**
  * Platform-specific services. The defaults here report a feature as absent, or return zero, false

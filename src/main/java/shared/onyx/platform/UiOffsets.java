@@ -1,6 +1,6 @@
 package shared.onyx.platform;
 
-import shared.onyx.geometry.Point2d;
+import onyx.clustering.Point2d;
 
 /**
  * Six screen-edge offsets. There are no setters, so a change needs a new instance.

@@ -2,8 +2,10 @@ package shared.onyx.services;
 
 import shared.onyx.log.OnyxLogger;
 import shared.onyx.throttle.IExecutor;
-import shared.onyx.util.IAction1;
+import fendelor.util.IAction1;
 import shared.onyx.util.VectorNS;
+import onyx.services.IUserInfoService;
+import onyx.services.UserInfo;
 
 public class UserInfoServiceHelper {
 	private UserInfoServiceHelper() {}

@@ -4,10 +4,10 @@ import javax.microedition.lcdui.AlertType;
 
 import onyx.util.LibMain;
 
-import shared.onyx.services.ISoundPlayer;
-import shared.onyx.services.ISoundService;
-import shared.onyx.util.Log;
-import shared.onyx.util.MyHashtable;
+import onyx.services.ISoundPlayer;
+import onyx.services.ISoundService;
+import fendelor.util.Log;
+import fendelor.util.MyHashtable;
 import shared.onyx.util.VectorNS;
 
 /**

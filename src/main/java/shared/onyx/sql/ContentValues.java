@@ -6,6 +6,7 @@ import java.util.Map;
 import java.util.Set;
 
 import shared.onyx.log.OnyxLogger;
+import onyx.sql.IContentValues;
 
 /**
  * Column values keyed by name for database writes. putNull stores the key with a null value, so

@@ -1,6 +1,8 @@
 package shared.onyx.sql;
 
-import shared.onyx.util.ICloseable;
+import onyx.util.ICloseable;
+import onyx.sql.IContentValues;
+import onyx.sql.IResultSet;
 
 /**
  * Database handle; it extends ICloseable and is released through it. Every call may throw.

@@ -1,4 +1,5 @@
 package shared.onyx.sql;
+import onyx.sql.IDatabase;
 
 /**
  * Source of IDatabase instances, each of which is ICloseable.

@@ -1,6 +1,6 @@
 package shared.onyx.sql;
 
-import shared.onyx.util.ICloseable;
+import onyx.util.ICloseable;
 
 /**
  * Cursor over query rows. ImportExport reads columns 0 to getColumnNames().length - 1 after each

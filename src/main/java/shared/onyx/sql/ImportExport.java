@@ -4,9 +4,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import shared.onyx.io.BufferedReader2;
-import shared.onyx.io.FileIo;
+import fendelor.io.FileIo;
 import shared.onyx.io.InputStreamReaderUtf8;
-import shared.onyx.util.StringHelper;
+import fendelor.util.StringHelper;
+import onyx.sql.IDatabase;
+import onyx.sql.IResultSet;
 
 public class ImportExport {
 	private IDatabase mDatabase;

@@ -1,4 +1,6 @@
 package shared.onyx.sql;
+import onyx.sql.IDatabase;
+import onyx.sql.IResultSet;
 
 /**
  * Column name whose index is looked up once and cached; -1 means not yet resolved.

@@ -11,9 +11,9 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.UUID;
 
-import shared.onyx.location.BoundingBox;
-import shared.onyx.location.ClusterAddressSet;
-import shared.onyx.util.CollectionHelper;
+import onyx.location.BoundingBox;
+import onyx.location.ClusterAddressSet;
+import fendelor.util.CollectionHelper;
 import shared.onyx.util.VectorNS;
 
 /**

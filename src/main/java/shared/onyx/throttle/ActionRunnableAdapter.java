@@ -1,7 +1,7 @@
 package shared.onyx.throttle;
 
 import shared.onyx.merge.MergedValueHolder;
-import shared.onyx.util.IAction1;
+import fendelor.util.IAction1;
 import shared.onyx.util.ObjectCheck;
 
 public class ActionRunnableAdapter<T> implements Runnable {

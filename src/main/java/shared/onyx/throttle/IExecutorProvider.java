@@ -1,6 +1,6 @@
 package shared.onyx.throttle;
 
-import shared.onyx.util.ExecutorId;
+import fendelor.util.ExecutorId;
 
 public interface IExecutorProvider {
     /**

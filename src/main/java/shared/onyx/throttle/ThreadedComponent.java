@@ -1,7 +1,7 @@
 package shared.onyx.throttle;
 
-import shared.onyx.util.Executor;
-import shared.onyx.util.ExecutorId;
+import fendelor.util.Executor;
+import fendelor.util.ExecutorId;
 import shared.onyx.util.ObjectCheck;
 
 public abstract class ThreadedComponent {

@@ -9,13 +9,13 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 import shared.onyx.io.BufferedReader2;
-import shared.onyx.io.FileDB;
-import shared.onyx.io.FileIo;
-import shared.onyx.track.Track;
+import fendelor.io.FileDB;
+import fendelor.io.FileIo;
+import fendelor.track.Track;
 import shared.onyx.track.TrackParameters;
-import shared.onyx.track.TrackUtil;
+import fendelor.track.TrackUtil;
 import shared.onyx.util.IBase64Encoder;
-import shared.onyx.util.StringHelper;
+import fendelor.util.StringHelper;
 
 public class TourUnpacker {
 	private static final String HtmlEmbeddedImagePraefix = "data:image/png;base64,";

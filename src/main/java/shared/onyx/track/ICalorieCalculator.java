@@ -1,6 +1,6 @@
 package shared.onyx.track;
 
-import shared.onyx.location.Coordinate;
+import fendelor.location.Coordinate;
 
 /**
  * Interface for calculator used to calculate burned calories while tracking.

@@ -1,6 +1,6 @@
 package shared.onyx.track;
 
-import shared.onyx.location.ILocation;
+import fendelor.location.ILocation;
 
 /**
  * Interface used to describe Gps specific location information. 

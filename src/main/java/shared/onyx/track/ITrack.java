@@ -1,8 +1,9 @@
 package shared.onyx.track;
 
-import shared.onyx.location.Coordinate;
+import fendelor.location.Coordinate;
 import shared.onyx.util.VectorNS;
 import shared.onyx.util.VectorNsWithRanges;
+import fendelor.track.TrackPoint;
 
 /**
  * Interface describing a generic track. 

@@ -1,4 +1,5 @@
 package shared.onyx.track;
+import fendelor.track.TrackPoint;
 
 /**
  * Interface definition for filtering incomming trackfile data.

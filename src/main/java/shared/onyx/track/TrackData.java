@@ -1,16 +1,16 @@
 package shared.onyx.track;
 
 import shared.onyx.calories.config.SportActivityType;
-import shared.onyx.elevation.IElevationModel;
-import shared.onyx.langjava.StringTable;
-import shared.onyx.location.Coordinate;
+import onyx.elevation.IElevationModel;
+import fendelor.lang.StringTable;
+import fendelor.location.Coordinate;
 import shared.onyx.log.OnyxLogger;
-import shared.onyx.map.IMapDescriptor;
-import shared.onyx.mapobject.Poi;
-import shared.onyx.mapobject.PoiCollection;
-import shared.onyx.mapobject.importer.OsmCategories;
+import fendelor.map.IMapDescriptor;
+import onyx.mapobject.Poi;
+import onyx.mapobject.PoiCollection;
+import onyx.mapobject.importer.OsmCategories;
 import shared.onyx.track.cluster.TrackpointCluster;
-import shared.onyx.util.MyHashtable;
+import fendelor.util.MyHashtable;
 import shared.onyx.util.VectorNS;
 
 /**

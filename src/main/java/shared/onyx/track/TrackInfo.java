@@ -4,7 +4,7 @@ import java.io.InputStream;
 
 import shared.onyx.io.BufferedReader2;
 import shared.onyx.io.PeekingInputStreamAdapter;
-import shared.onyx.util.MyHashtable;
+import fendelor.util.MyHashtable;
 
 public class TrackInfo
 {

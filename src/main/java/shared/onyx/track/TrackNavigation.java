@@ -1,11 +1,12 @@
 package shared.onyx.track;
 
-import shared.onyx.location.Coordinate;
+import fendelor.location.Coordinate;
 import shared.onyx.log.OnyxLogger;
 import shared.onyx.track.navigation.IndexChangeType;
 import shared.onyx.track.navigation.NearestTrackPositionInfo;
 import shared.onyx.track.navigation.TrackNavigationUtil;
 import shared.onyx.util.VectorNsWithRanges;
+import fendelor.apps.common.ITrack;
 
 /**
  * Keeps one nearest-position result per location source slot. Each slot's previous result guides

@@ -1,9 +1,14 @@
 package shared.onyx.track;
 
-import shared.onyx.location.Coordinate;
-import shared.onyx.mapobject.Poi;
-import shared.onyx.mapobject.importer.OsmCategories;
-import shared.onyx.track.tour.TrackItem;
+import fendelor.location.Coordinate;
+import onyx.mapobject.Poi;
+import onyx.mapobject.importer.OsmCategories;
+import fendelor.track.tour.TrackItem;
+import fendelor.apps.common.ITrack;
+import fendelor.track.Track;
+import fendelor.track.TrackPoint;
+import fendelor.track.TrackPointMetaInfo;
+import fendelor.track.TrackUtil;
 
 /**
  * Poi view of either one track waypoint or a whole tour. The tour form is read-only.

@@ -4,10 +4,11 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.util.Date;
 
-import shared.onyx.langjava.StringTable;
-import shared.onyx.location.Coordinate;
-import shared.onyx.util.MathUtil;
-import shared.onyx.util.StringHelper;
+import fendelor.lang.StringTable;
+import fendelor.location.Coordinate;
+import onyx.util.MathUtil;
+import fendelor.util.StringHelper;
+import fendelor.track.TrackPointMetaInfo;
 
 /**
  * Coordinate with a timestamp in seconds, a heart rate and optional meta info. It has a text form

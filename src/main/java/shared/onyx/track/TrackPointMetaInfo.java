@@ -3,8 +3,9 @@ package shared.onyx.track;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
-import shared.onyx.mapobject.importer.OsmCategories;
-import shared.onyx.util.StringHelper;
+import onyx.mapobject.importer.OsmCategories;
+import fendelor.util.StringHelper;
+import fendelor.track.TrackPoi;
 
 /**
  * Items split on ';' at DocIndex, TitleIndex, CategoryIndex and PropertiesIndex. A single item is

@@ -1,6 +1,8 @@
 package shared.onyx.track;
 
 import shared.onyx.util.VectorNS;
+import fendelor.track.Track;
+import fendelor.track.TrackPoint;
 
 /**
  * Track point tagged with the route it was copied from, so that route's block can be removed again

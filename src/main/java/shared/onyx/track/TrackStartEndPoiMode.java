@@ -1,4 +1,6 @@
 package shared.onyx.track;
+import fendelor.track.Track;
+import fendelor.track.TrackUtil;
 
 /**
  * Two fixed modes. Never makes both checks return false.

@@ -1,9 +1,11 @@
 package shared.onyx.track;
 
 import shared.onyx.filter.WeightedAverageFilterFloat;
-import shared.onyx.location.Coordinate;
-import shared.onyx.util.MathUtil;
+import fendelor.location.Coordinate;
+import onyx.util.MathUtil;
 import shared.onyx.util.VectorNS;
+import fendelor.track.Track;
+import fendelor.track.TrackPoint;
 
 public class TrackStatistic
 {

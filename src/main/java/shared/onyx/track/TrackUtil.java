@@ -6,15 +6,15 @@ import java.util.Hashtable;
 import java.util.Set;
 
 import shared.onyx.calories.config.SportActivityType;
-import shared.onyx.io.FileIo;
-import shared.onyx.langjava.StringTable;
-import shared.onyx.location.Coordinate;
-import shared.onyx.map.IMapDescriptor;
-import shared.onyx.map.MapUtil;
-import shared.onyx.mapobject.Poi;
-import shared.onyx.util.DateHelper;
-import shared.onyx.util.MathUtil;
-import shared.onyx.util.StringHelper;
+import fendelor.io.FileIo;
+import fendelor.lang.StringTable;
+import fendelor.location.Coordinate;
+import fendelor.map.IMapDescriptor;
+import fendelor.map.MapUtil;
+import onyx.mapobject.Poi;
+import fendelor.util.DateHelper;
+import onyx.util.MathUtil;
+import fendelor.util.StringHelper;
 import shared.onyx.util.VectorNS;
 import shared.onyx.util.WmException;
 

@@ -5,6 +5,7 @@ import java.util.Iterator;
 import shared.onyx.util.IVectorNsRead;
 import shared.onyx.util.IndexRange;
 import shared.onyx.util.VectorNS;
+import fendelor.track.TrackPoint;
 
 /**
  * Collection of trackpoints which retuns just a subset of provided ones.

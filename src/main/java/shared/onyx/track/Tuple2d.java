@@ -1,6 +1,6 @@
 package shared.onyx.track;
 
-import shared.onyx.location.Coordinate;
+import fendelor.location.Coordinate;
 
 public class Tuple2d {
   public double x,y;

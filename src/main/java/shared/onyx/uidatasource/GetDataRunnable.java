@@ -2,7 +2,7 @@ package shared.onyx.uidatasource;
 
 import javax.microedition.lcdui.Display;
 
-import shared.onyx.util.Log;
+import fendelor.util.Log;
 import shared.onyx.util.VectorNS;
 
 /**

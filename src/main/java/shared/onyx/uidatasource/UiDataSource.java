@@ -3,9 +3,9 @@ package shared.onyx.uidatasource;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Ticker;
 
-import shared.onyx.lang.StringTable;
-import shared.onyx.util.Executor;
-import shared.onyx.util.ExecutorId;
+import fendelor.lang.StringTable;
+import fendelor.util.Executor;
+import fendelor.util.ExecutorId;
 import shared.onyx.util.VectorNS;
 
 public abstract class UiDataSource<T> implements IUiDataSource<T> {

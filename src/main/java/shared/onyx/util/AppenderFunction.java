@@ -1,4 +1,5 @@
 package shared.onyx.util;
+import onyx.util.IFunction0;
 
 public class AppenderFunction implements IFunction0<String> {
   private IFunction0<String> target;

@@ -2,6 +2,7 @@ package shared.onyx.util;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import onyx.util.ICloseable;
 
 public abstract class AutoCloser<T> implements ICloseable {
   private T objectToClose;

@@ -4,7 +4,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
-import shared.onyx.collection.IEntryFilter;
+import onyx.collection.IEntryFilter;
 
 public class CollectionHelper {
   /**

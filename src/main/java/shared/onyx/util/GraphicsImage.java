@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 import onyx.platform.Platform;
 
-import shared.onyx.microedition.lcdui.IGraphicsEx;
+import onyx.microedition.lcdui.IGraphicsEx;
 import shared.onyx.microedition.lcdui.IImageEx;
 
 /**

@@ -3,7 +3,7 @@ package shared.onyx.util;
 import javax.microedition.lcdui.Command;
 
 import shared.onyx.io.ServerUrlManager;
-import shared.onyx.lang.StringTable;
+import fendelor.lang.StringTable;
 
 /**
  * Describes a menu entry for the help system: name, icon, help text and wiki link,

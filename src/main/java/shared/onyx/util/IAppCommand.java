@@ -1,7 +1,9 @@
 package shared.onyx.util;
 
 import shared.onyx.appcmd.AppCommandExecutionContext;
-import shared.onyx.appcmd.AppCommandVisibility;
+import fendelor.apps.common.AppCommandVisibility;
+import onyx.util.TriStateBoolean;
+import fendelor.apps.common.HelpInfo;
 
 public interface IAppCommand {
 	String getInfo();

@@ -1,6 +1,7 @@
 package shared.onyx.util;
 
-import shared.onyx.appcmd.AppCommandVisibility;
+import fendelor.apps.common.AppCommandVisibility;
+import fendelor.apps.common.IAppCommand;
 
 public interface IAppCommandManager {
 	void updateItems() throws Exception;

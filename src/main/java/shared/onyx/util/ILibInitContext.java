@@ -3,10 +3,13 @@ package shared.onyx.util;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
-import shared.onyx.microedition.lcdui.ItemStateStorage;
+import onyx.microedition.lcdui.ItemStateStorage;
 import shared.onyx.services.IMailService;
-import shared.onyx.services.INmsService;
-import shared.onyx.services.ISoundService;
+import onyx.services.INmsService;
+import onyx.services.ISoundService;
+import fendelor.util.IconState;
+import fendelor.util.IconStyle;
+import fendelor.util.IconStyleSet;
 
 /**
  * Supplies the shared library with platform services, directories, icons and settings. The

@@ -1,4 +1,5 @@
 package shared.onyx.util;
+import fendelor.util.PropertyTypeInfo;
 
 /**
  * Property access by name, with values given as strings; every call here except getAllProperties

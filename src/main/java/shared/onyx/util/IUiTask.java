@@ -1,4 +1,5 @@
 package shared.onyx.util;
+import fendelor.util.ExecutorId;
 
 /*
  * Ein Task welcher auf einem speziellen Executor ausgeführt wird

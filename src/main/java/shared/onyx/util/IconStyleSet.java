@@ -1,4 +1,5 @@
 package shared.onyx.util;
+import fendelor.util.IconStyle;
 
 /**
  * Abstraction layer for IconStyle collection.

@@ -11,8 +11,8 @@ import javax.microedition.lcdui.Image;
 
 import onyx.util.LibMain;
 
-import shared.onyx.io.FileInputStream;
-import shared.onyx.lang.StringTable;
+import fendelor.io.FileInputStream;
+import fendelor.lang.StringTable;
 
 public class ImageUtil {
 

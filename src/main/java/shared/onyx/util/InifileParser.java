@@ -6,7 +6,7 @@ import java.io.OutputStream;
 import java.util.Hashtable;
 
 import shared.onyx.io.BufferedReader2;
-import shared.onyx.io.FileIo;
+import fendelor.io.FileIo;
 
 /**
  * @internal

@@ -1,6 +1,7 @@
 package shared.onyx.util;
 
 import javax.microedition.lcdui.Display;
+import fendelor.util.ExecutorId;
 
 /**
  * MultiInputTrigger Executes the registered callbacks once the expected number of triggers has been received.

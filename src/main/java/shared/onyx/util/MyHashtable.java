@@ -11,7 +11,8 @@ import java.util.Hashtable;
 import java.util.Set;
 
 import shared.onyx.io.BufferedReader2;
-import shared.onyx.langjava.StringTable;
+import fendelor.lang.StringTable;
+import fendelor.util.StringHelper;
 
 /**
 * A wrapper of Hashtable providing functions to add typed and converted

@@ -4,6 +4,7 @@ import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.Vector;
+import fendelor.util.MyHashtable;
 
 /**
  * Same as MyHashtable but preserves the order of putting elements 

@@ -3,10 +3,10 @@ package shared.onyx.util;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import shared.onyx.io.FileIo;
+import fendelor.io.FileIo;
 import shared.onyx.json.JSONObject;
 import shared.onyx.json.JSONTokener;
-import shared.onyx.json.JsonSerializer;
+import onyx.json.JsonSerializer;
 
 /**
  * Keeps one object as JSON in a single file, converted through JsonSerializer.

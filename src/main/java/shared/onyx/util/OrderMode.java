@@ -1,6 +1,6 @@
 package shared.onyx.util;
 
-import shared.onyx.langjava.StringTable;
+import fendelor.lang.StringTable;
 
 /**
  * Pairs an id and a display name with a comparator and a sort direction. No method changes an

@@ -2,6 +2,7 @@ package shared.onyx.util;
 
 import java.util.Enumeration;
 import java.util.Iterator;
+import fendelor.util.MyHashtable;
 
 /**
  * A MyHashtable that is filled from, and written back to, a string of the form "k1=v1;k2=v2;".

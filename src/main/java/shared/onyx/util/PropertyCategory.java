@@ -1,4 +1,5 @@
 package shared.onyx.util;
+import fendelor.apps.common.HelpInfo;
 
 /**
  * Fixed set of top-level option categories. The private constructor makes these constants the only

@@ -2,7 +2,7 @@ package shared.onyx.util;
 
 import javax.microedition.lcdui.Command;
 
-import shared.onyx.microedition.lcdui.ItemButtonCommand;
+import onyx.microedition.lcdui.ItemButtonCommand;
 
 public class PropertyExernalReset
 {

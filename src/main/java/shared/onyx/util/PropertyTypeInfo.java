@@ -3,6 +3,7 @@ package shared.onyx.util;
 import javax.microedition.lcdui.Command;
 
 import onyx.platform.Platform;
+import fendelor.util.PropertyValidatorInteger;
 
 /**
  * Information ueber einen Eintrag fuer das Konfigurationssystem.

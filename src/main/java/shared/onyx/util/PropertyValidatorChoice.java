@@ -1,6 +1,6 @@
 package shared.onyx.util;
 
-import shared.onyx.lang.StringTable;
+import fendelor.lang.StringTable;
 
 public class PropertyValidatorChoice extends PropertyValidator
 {

@@ -1,7 +1,7 @@
 package shared.onyx.util;
 
 import shared.onyx.gui.number.NumberRangeDefinition;
-import shared.onyx.lang.StringTable;
+import fendelor.lang.StringTable;
 
 /**
  * Integer validator with an optional step list. A zero-reset flag lets 0 pass outside the bounds.

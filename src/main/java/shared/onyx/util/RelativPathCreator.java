@@ -1,4 +1,5 @@
 package shared.onyx.util;
+import fendelor.util.StringHelper;
 
 /**
  * Creates relative paths to a given directoy. 

@@ -1,4 +1,5 @@
 package shared.onyx.util;
+import fendelor.util.IString2ValueConverter;
 
 public class String2ValueConverter
 {

@@ -5,7 +5,8 @@ import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.Vector;
 
-import shared.onyx.collection.IEntryFilter;
+import onyx.collection.IEntryFilter;
+import fendelor.util.IVectorNsConvert;
 
 /**
  * Special Vector class that allows viewing and changing the

@@ -1,4 +1,5 @@
 package shared.onyx.util;
+import fendelor.util.StringHelper;
 
 /**
  * Exception whose message is built from a template with variables

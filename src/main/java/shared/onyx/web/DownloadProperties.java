@@ -4,8 +4,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-import shared.onyx.io.FileIo;
-import shared.onyx.util.MyHashtable;
+import fendelor.io.FileIo;
+import fendelor.util.MyHashtable;
 
 /**
  * Marker file holding the original URL and an optional display name.

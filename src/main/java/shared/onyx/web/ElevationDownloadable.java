@@ -2,16 +2,16 @@ package shared.onyx.web;
 
 import java.io.InputStream;
 
-import shared.onyx.elevation.Elevations;
-import shared.onyx.elevation.IElevationModel;
-import shared.onyx.io.FileDB;
-import shared.onyx.io.FileInputStream;
-import shared.onyx.io.FileIo;
-import shared.onyx.location.BoundingBox;
-import shared.onyx.util.Executor;
-import shared.onyx.util.ExecutorId;
-import shared.onyx.util.MyHashtable;
-import shared.onyx.util.MyHashtableKeepOrder;
+import onyx.elevation.Elevations;
+import onyx.elevation.IElevationModel;
+import fendelor.io.FileDB;
+import fendelor.io.FileInputStream;
+import fendelor.io.FileIo;
+import onyx.location.BoundingBox;
+import fendelor.util.Executor;
+import fendelor.util.ExecutorId;
+import fendelor.util.MyHashtable;
+import fendelor.util.MyHashtableKeepOrder;
 
 /**
  * Fetches every elevation tile covering the bounding box, one tile at a time.

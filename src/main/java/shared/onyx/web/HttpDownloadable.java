@@ -7,14 +7,14 @@ import javax.microedition.io.HttpConnection;
 
 import onyx.io.MemoryStatus;
 
-import shared.onyx.io.HttpFileDownloader;
+import fendelor.io.HttpFileDownloader;
 import shared.onyx.io.IHeaderMetaInfo;
-import shared.onyx.lang.StringTable;
-import shared.onyx.util.Executor;
-import shared.onyx.util.ExecutorId;
-import shared.onyx.util.Log;
-import shared.onyx.util.MyHashtable;
-import shared.onyx.util.StringHelper;
+import fendelor.lang.StringTable;
+import fendelor.util.Executor;
+import fendelor.util.ExecutorId;
+import fendelor.util.Log;
+import fendelor.util.MyHashtable;
+import fendelor.util.StringHelper;
 
 /**
  * Downloads one or more HTTP blocks into dstDir, with retries. A marker file exists while the

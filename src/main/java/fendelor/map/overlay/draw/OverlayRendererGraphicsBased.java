@@ -15,7 +15,7 @@ import fendelor.map.overlay.OverlaySet;
 import fendelor.map.overlay.PolygonOverlay;
 import fendelor.map.overlay.RectangleOverlay;
 import fendelor.map.overlay.TextOverlay;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Draws overlay sets through cached per-overlay drawables.

@@ -21,7 +21,7 @@ import fendelor.map.overlay.style.LineStyle;
 import fendelor.map.overlay.style.MultiDrawingStyleDefinitions;
 import fendelor.util.InifileParser;
 import fendelor.util.Log;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 public class OvlLoader extends AOverlayReader
 	implements IOverlayReader

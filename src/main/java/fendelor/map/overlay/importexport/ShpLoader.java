@@ -15,7 +15,7 @@ import fendelor.map.overlay.importexport.shapefile.ShapefileReader;
 import fendelor.map.overlay.style.DrawingStyleDefinitions;
 import fendelor.map.overlay.style.IDrawingStyleDefinitions;
 import fendelor.util.MyHashtable;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 public class ShpLoader extends AOverlayReader
 		implements IOverlayReader {

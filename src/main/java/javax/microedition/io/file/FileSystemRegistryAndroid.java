@@ -10,7 +10,7 @@ import javax.microedition.midlet.MIDlet;
 
 import shared.onyx.io.IRootCandidate;
 import shared.onyx.io.RootCandidateType;
-import shared.onyx.util.Log;
+import fendelor.util.Log;
 
 /**
  * Roots come from the app-specific external directories and are scanned once per instance.

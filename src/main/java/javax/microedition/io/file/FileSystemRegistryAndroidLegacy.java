@@ -16,7 +16,7 @@ import javax.microedition.midlet.MIDlet;
 
 import shared.onyx.io.IRootCandidate;
 import shared.onyx.io.RootCandidateType;
-import shared.onyx.util.Log;
+import fendelor.util.Log;
 
 /**
  * Collects roots from the external storage root, its subdirectories, /mnt/, vfat mounts and app

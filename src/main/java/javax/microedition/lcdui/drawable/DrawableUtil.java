@@ -7,7 +7,7 @@ import android.graphics.drawable.LayerDrawable;
 
 import javax.microedition.midlet.MIDlet;
 
-import shared.onyx.util.CollectionHelper;
+import fendelor.util.CollectionHelper;
 import shared.onyx.util.IFunction1;
 import shared.onyx.util.VectorNS;
 

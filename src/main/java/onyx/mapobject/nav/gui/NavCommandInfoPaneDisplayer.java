@@ -9,11 +9,11 @@ import fendelor.apps.common.Application;
 import fendelor.gui.GuiMaster;
 import fendelor.location.Coordinate;
 import fendelor.location.ILocation;
-import fendelor.location.ILocationListener;
+import shared.onyx.location.ILocationListener;
 import fendelor.location.LocationProvider;
 import fendelor.poi.IPoiProviderListener;
 import fendelor.util.Log;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Shows an info pane for the nearest nav command POI that is close, and hides it again when the

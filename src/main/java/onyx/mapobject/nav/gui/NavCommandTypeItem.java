@@ -15,7 +15,7 @@ import fendelor.lang.StringTable;
 import fendelor.util.IconState;
 import fendelor.util.IconStyle;
 import fendelor.util.Icons;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Collapsible group with a combo box of all nav command types, preselecting the type of the given

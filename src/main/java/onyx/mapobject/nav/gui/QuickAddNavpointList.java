@@ -17,7 +17,7 @@ import fendelor.location.Coordinate;
 import fendelor.util.IconState;
 import fendelor.util.IconStyle;
 import fendelor.util.Icons;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Lists every nav command type except None. Selecting one stores an unnamed navpoint of that type

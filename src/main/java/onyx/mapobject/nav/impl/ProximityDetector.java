@@ -7,7 +7,7 @@ import fendelor.location.Coordinate;
 import fendelor.track.TrackPoi;
 import fendelor.track.TrackPoint;
 import fendelor.track.TrackUtil;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /*
  * nicht zu nahe, aber auch nicht zu weit weg

@@ -9,7 +9,7 @@ import onyx.sql.Database;
 import onyx.sql.IDatabase;
 import onyx.sql.IResultSet;
 
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Base for the scheme-specific mappers. It holds the open database, caches the stored scheme

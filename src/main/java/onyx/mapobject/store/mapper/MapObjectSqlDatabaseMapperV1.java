@@ -11,10 +11,10 @@ import onyx.mapobject.store.IMapObjectStore;
 import onyx.sql.Database;
 import onyx.sql.IDatabase;
 import onyx.sql.IResultSet;
-import onyx.sql.SqlHelper;
+import shared.onyx.sql.SqlHelper;
 
 import fendelor.location.Coordinate;
-import fendelor.util.VectorNS;
+import shared.onyx.util.VectorNS;
 
 /**
  * Reads tPointIndex as laid out by scheme version 1. It overrides only the reading side, so writes

@@ -1,6 +1,6 @@
 package shared.onyx.calories.calc;
 
-import shared.onyx.calories.config.CalorieCalculatorConfiguration;
+import fendelor.statistic.calories.CalorieCalculatorConfiguration;
 
 public abstract class CalorieCalculator {
 	/**

@@ -1,8 +1,8 @@
 package shared.onyx.calories.calc;
 
-import shared.onyx.calories.config.CalorieCalculatorConfiguration;
+import fendelor.statistic.calories.CalorieCalculatorConfiguration;
 import shared.onyx.calories.config.SportActivityType;
-import shared.onyx.track.ICalorieCalculator;
+import fendelor.statistic.calories.ICalorieCalculator;
 
 /**
  * Factory for CalorieCalculator

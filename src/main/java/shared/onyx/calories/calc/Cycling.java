@@ -1,9 +1,10 @@
 package shared.onyx.calories.calc;
 
-import shared.onyx.calories.config.CalorieCalculatorConfiguration;
-import shared.onyx.filter.SlidingLinearRegression;
-import shared.onyx.location.Coordinate;
-import shared.onyx.track.ICalorieCalculator;
+import fendelor.statistic.calories.CalorieCalculatorConfiguration;
+import fendelor.statistic.filter.SlidingLinearRegression;
+import fendelor.location.Coordinate;
+import fendelor.statistic.calories.ICalorieCalculator;
+import fendelor.statistic.calories.CalorieCalculator;
 
 /**
  * Class to calculate the calory consumed while cycling.

@@ -1,7 +1,7 @@
 package shared.onyx.calories.config;
 
-import shared.onyx.langjava.StringTable;
-import shared.onyx.util.CollectionHelper;
+import fendelor.lang.StringTable;
+import fendelor.util.CollectionHelper;
 
 public final class FitnessLevel
 {

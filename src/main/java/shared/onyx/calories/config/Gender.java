@@ -1,6 +1,6 @@
 package shared.onyx.calories.config;
 
-import shared.onyx.util.CollectionHelper;
+import fendelor.util.CollectionHelper;
 
 public final class Gender
 {

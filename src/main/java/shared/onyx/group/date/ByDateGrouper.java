@@ -3,7 +3,7 @@ package shared.onyx.group.date;
 import java.util.Date;
 
 import shared.onyx.group.ByKeyGrouper;
-import shared.onyx.util.ValueExtractor;
+import onyx.microedition.lcdui.ValueExtractor;
 import shared.onyx.util.ValueExtractorUtil;
 
 /**

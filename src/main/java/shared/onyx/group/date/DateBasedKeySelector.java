@@ -4,7 +4,7 @@ import java.util.Date;
 
 import shared.onyx.group.NamedGroupKey;
 import shared.onyx.util.ObjectCheck;
-import shared.onyx.util.ValueExtractor;
+import onyx.microedition.lcdui.ValueExtractor;
 
 /**
  * Turns a Date into a NamedGroupKey at year, month or week level. The key string drives the sort;

@@ -3,8 +3,8 @@ package shared.onyx.group.date;
 import java.util.Date;
 
 import shared.onyx.group.NamedGroupKey;
-import shared.onyx.langjava.StringTable;
-import shared.onyx.util.DateHelper;
+import fendelor.lang.StringTable;
+import fendelor.util.DateHelper;
 
 public class MonthSelector extends DateBasedKeySelector
 {

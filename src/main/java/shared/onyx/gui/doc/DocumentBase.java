@@ -2,8 +2,8 @@ package shared.onyx.gui.doc;
 
 import onyx.util.LibMain;
 
-import shared.onyx.mainmenu.IMenuCallback;
-import shared.onyx.util.Log;
+import fendelor.mainmenu.IMenuCallback;
+import fendelor.util.Log;
 
 /**
  * Routes document link commands: the overview keyword goes to the registered menu callback, http

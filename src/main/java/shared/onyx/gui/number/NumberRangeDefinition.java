@@ -1,6 +1,6 @@
 package shared.onyx.gui.number;
 
-import shared.onyx.util.StringHelper;
+import fendelor.util.StringHelper;
 
 /**
  * Integer range from start to end in fixed increments, mapped to step indices for pickers.

@@ -2,8 +2,8 @@ package shared.onyx.gui.number;
 
 import javax.microedition.lcdui.ItemCommandListener;
 
-import shared.onyx.microedition.lcdui.SimpleButton;
-import shared.onyx.util.Log;
+import onyx.microedition.lcdui.SimpleButton;
+import fendelor.util.Log;
 
 /**
  * Button whose text is the formatted value. A click opens a picker popup and writes the chosen

@@ -9,8 +9,8 @@ import javax.microedition.lcdui.TextField;
 
 import onyx.platform.Platform;
 
-import shared.onyx.lang.StringTable;
-import shared.onyx.microedition.lcdui.VisualisationMode;
+import fendelor.lang.StringTable;
+import onyx.microedition.lcdui.VisualisationMode;
 
 /**
  * Popup that edits one number. Subclasses override onValueSelected to receive the result, which is

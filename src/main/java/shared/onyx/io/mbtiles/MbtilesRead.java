@@ -2,20 +2,20 @@ package shared.onyx.io.mbtiles;
 
 import java.util.Hashtable;
 
-import shared.onyx.io.FileInputStream;
-import shared.onyx.io.FileIo;
+import fendelor.io.FileInputStream;
+import fendelor.io.FileIo;
 import shared.onyx.io.ReaderCache;
 import shared.onyx.io.pk.PkFileUrl;
-import shared.onyx.location.BoundingBox;
+import onyx.location.BoundingBox;
 import shared.onyx.map.OpenTiledLayerDefinitionKeys;
-import shared.onyx.sql.IDatabase;
+import onyx.sql.IDatabase;
 import shared.onyx.sql.IDatabaseFactory;
-import shared.onyx.sql.IResultSet;
+import onyx.sql.IResultSet;
 import shared.onyx.sql.SqlColumn;
-import shared.onyx.util.ICloseable;
+import onyx.util.ICloseable;
 import shared.onyx.util.IFunction1;
-import shared.onyx.util.MyHashtable;
-import shared.onyx.util.StringHelper;
+import fendelor.util.MyHashtable;
+import fendelor.util.StringHelper;
 
 /**
  * Reads an MBTiles database. Metadata and the zoom range are loaded once at construction, and

@@ -10,12 +10,12 @@ import javax.microedition.io.file.FileConnection;
 
 import onyx.resource.ResourceHelper;
 
-import shared.onyx.io.FileInputStream;
+import fendelor.io.FileInputStream;
 import shared.onyx.io.ISeekable;
 import shared.onyx.io.RandomAccessByteArrayInputStream;
 import shared.onyx.io.ReaderCache;
 import shared.onyx.log.OnyxLogger;
-import shared.onyx.util.ICloseable;
+import onyx.util.ICloseable;
 import shared.onyx.util.IFunction1;
 import shared.onyx.util.IVectorNsRead;
 

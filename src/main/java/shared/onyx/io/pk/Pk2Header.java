@@ -10,8 +10,8 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 import shared.onyx.io.IHeaderMetaInfo;
-import shared.onyx.map.MapUtil;
-import shared.onyx.util.MyHashtable;
+import fendelor.map.MapUtil;
+import fendelor.util.MyHashtable;
 
 public class Pk2Header implements IHeaderMetaInfo {
 	public static final int META_MAGIC_LEN = 64;

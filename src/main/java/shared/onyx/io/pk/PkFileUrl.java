@@ -1,6 +1,6 @@
 package shared.onyx.io.pk;
 
-import shared.onyx.io.FileIo;
+import fendelor.io.FileIo;
 import shared.onyx.util.IVectorNsRead;
 import shared.onyx.util.VectorNS;
 

@@ -9,11 +9,11 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
-import shared.onyx.license.paymentapp.AppPaymentResult;
-import shared.onyx.services.IUserInfoService;
-import shared.onyx.util.CollectionHelper;
-import shared.onyx.util.MyHashtable;
-import shared.onyx.util.StringHelper;
+import fendelor.license.paymentapp.AppPaymentResult;
+import onyx.services.IUserInfoService;
+import fendelor.util.CollectionHelper;
+import fendelor.util.MyHashtable;
+import fendelor.util.StringHelper;
 
 /**
  * A request made of one command plus a flat table of string properties. It is either parsed from

@@ -1,4 +1,6 @@
 package shared.onyx.license.paymentapp;
+import fendelor.license.paymentapp.IAppPayment;
+import fendelor.license.paymentapp.IPaymentFinished;
 
 public class AppPaymentRequest
 	{

@@ -1,8 +1,8 @@
 package shared.onyx.license.paymentapp;
 
-import shared.onyx.services.IUserInfoService;
-import shared.onyx.services.UserInfo;
-import shared.onyx.util.MyHashtable;
+import onyx.services.IUserInfoService;
+import onyx.services.UserInfo;
+import fendelor.util.MyHashtable;
 import shared.onyx.util.VectorNS;
 
 public class AppPaymentResult

@@ -1,4 +1,8 @@
 package shared.onyx.license.paymentapp;
+import fendelor.license.paymentapp.AppPaymentProviderId;
+import fendelor.license.paymentapp.AppPaymentRequest;
+import fendelor.license.paymentapp.IProductInfoReceived;
+import fendelor.license.paymentapp.IRestoredTransactionReceived;
 
 /**
  * One implementation per payment provider. Its id is copied into every result it creates.

@@ -1,4 +1,5 @@
 package shared.onyx.license.paymentapp;
+import fendelor.license.paymentapp.AppPaymentProduct;
 
 public interface IProductInfoReceived
 	{

@@ -1,7 +1,8 @@
 package shared.onyx.map.overlay;
 
-import shared.onyx.map.overlay.style.FillStyle;
-import shared.onyx.map.overlay.style.LineStyle;
+import fendelor.map.overlay.style.FillStyle;
+import fendelor.map.overlay.style.LineStyle;
+import fendelor.map.overlay.AOverlay;
 
 /**
  * Base class for all Areas.

@@ -1,7 +1,8 @@
 package shared.onyx.map.overlay;
 
-import shared.onyx.location.OverlayCoordinate;
-import shared.onyx.util.CollectionHelper;
+import fendelor.map.overlay.OverlayCoordinate;
+import fendelor.util.CollectionHelper;
+import fendelor.map.overlay.IDrawableOverlay;
 
 /**
  * Base class for all Overlays

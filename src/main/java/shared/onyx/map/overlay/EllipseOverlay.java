@@ -1,4 +1,5 @@
 package shared.onyx.map.overlay;
+import fendelor.map.overlay.AArea;
 
 /**
  * Overlay defining an Ellipse.

@@ -1,10 +1,11 @@
 package shared.onyx.map.overlay;
 
-import shared.onyx.geometry.Point2d;
+import onyx.clustering.Point2d;
 import shared.onyx.geometry.Polygon2d;
-import shared.onyx.location.Coordinate;
-import shared.onyx.location.OverlayCoordinate;
+import fendelor.location.Coordinate;
+import fendelor.map.overlay.OverlayCoordinate;
 import shared.onyx.util.VectorNS;
+import fendelor.map.overlay.PolygonOverlay;
 
 /**
  * An <code>AOverlay</code> implementation representing a flight zone

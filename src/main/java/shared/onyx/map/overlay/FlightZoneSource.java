@@ -1,9 +1,11 @@
 package shared.onyx.map.overlay;
 
-import shared.onyx.geometry.Point2d;
-import shared.onyx.location.Coordinate;
+import onyx.clustering.Point2d;
+import fendelor.location.Coordinate;
 import shared.onyx.util.IComparator;
 import shared.onyx.util.VectorNS;
+import fendelor.map.overlay.IOverlaySource;
+import fendelor.map.overlay.InMemoryOverlaySource;
 
 /**
  * Source that delivers only FlightZoneOverlays

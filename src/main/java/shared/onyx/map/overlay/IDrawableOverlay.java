@@ -1,8 +1,8 @@
 package shared.onyx.map.overlay;
 
 import shared.onyx.draw.IGraphics;
-import shared.onyx.location.BoundingBox;
-import shared.onyx.map.IMapDescriptor;
+import onyx.location.BoundingBox;
+import fendelor.map.IMapDescriptor;
 
 /**
  * Drawable Overlay

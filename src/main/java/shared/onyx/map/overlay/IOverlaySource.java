@@ -1,6 +1,8 @@
 package shared.onyx.map.overlay;
 
 import shared.onyx.util.VectorNS;
+import fendelor.map.overlay.OverlaySet;
+import fendelor.map.overlay.AOverlay;
 
 /**
  * Interface for a Datasource, that contains Overlays

@@ -5,12 +5,14 @@ import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Set;
 
-import shared.onyx.location.ClusterAddressCalculator;
-import shared.onyx.location.ClusterAddressSet;
-import shared.onyx.location.OverlayCoordinate;
+import onyx.location.ClusterAddressCalculator;
+import onyx.location.ClusterAddressSet;
+import fendelor.map.overlay.OverlayCoordinate;
 import shared.onyx.map.overlay.importexport.IOverlayReader;
 import shared.onyx.map.overlay.importexport.OverlayReaderUtil;
 import shared.onyx.util.VectorNS;
+import fendelor.map.overlay.AOverlay;
+import fendelor.map.overlay.IOverlaySource;
 
 /**
  * InMemoryOverlaySource
@@ -131,7 +133,7 @@ implements IOverlaySource
     }
 
     /* (non-Javadoc)
-     * @see shared.onyx.map.overlay.IOverlaySource#getOverlays(int, double, double, double, double)
+     * @see fendelor.map.overlay.IOverlaySource#getOverlays(int, double, double, double, double)
      */
     public OverlaySet[] getOverlays(final int clusterLevel,
                                     final double minLatitude, final double maxLatitude,
@@ -183,7 +185,7 @@ implements IOverlaySource
 
     
     /* (non-Javadoc)
-     * @see shared.onyx.map.overlay.IOverlaySource#dbgGetAllOverlays(shared.onyx.util.VectorNS)
+     * @see fendelor.map.overlay.IOverlaySource#dbgGetAllOverlays(shared.onyx.util.VectorNS)
      */
     public VectorNS<AOverlay> dbgGetAllOverlays(VectorNS<AOverlay> result)
     {

@@ -2,6 +2,7 @@ package shared.onyx.map.overlay;
 
 import shared.onyx.draw.IGraphics;
 import shared.onyx.util.VectorNS;
+import fendelor.map.overlay.IOverlayTileSource;
 
 /**
  * Implementation for a Tile, that consists of more than one inner Tiles.

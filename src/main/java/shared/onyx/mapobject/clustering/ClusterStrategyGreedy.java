@@ -6,12 +6,14 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.UUID;
 
-import shared.onyx.mapobject.MapObject;
-import shared.onyx.mapobject.Poi;
-import shared.onyx.mapobject.PoiCluster;
-import shared.onyx.mapobject.importer.OsmCategories;
-import shared.onyx.mapobject.store.PoiSorter;
+import onyx.mapobject.MapObject;
+import onyx.mapobject.Poi;
+import onyx.mapobject.PoiCluster;
+import onyx.mapobject.importer.OsmCategories;
+import onyx.mapobject.store.PoiSorter;
 import shared.onyx.util.VectorNS;
+import onyx.mapobject.clustering.IClusterStrategy;
+import onyx.mapobject.clustering.PoiGrid;
 
 /**
  * Greedy clustering: each poi joins the nearest poi or cluster within the threshold at the moment

@@ -3,10 +3,10 @@ package shared.onyx.mapobject.clustering;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import shared.onyx.location.Coordinate;
+import fendelor.location.Coordinate;
 import shared.onyx.location.LocationUtils;
-import shared.onyx.mapobject.MapObject;
-import shared.onyx.mapobject.Poi;
+import onyx.mapobject.MapObject;
+import onyx.mapobject.Poi;
 import shared.onyx.util.VectorNS;
 
 /**

@@ -9,15 +9,15 @@ import javax.microedition.lcdui.Item;
 
 import onyx.util.LibMain;
 
-import shared.onyx.lang.StringTable;
-import shared.onyx.mapobject.importer.OsmCategories;
-import shared.onyx.mapobject.importer.OsmCategories.OsmCategory;
-import shared.onyx.microedition.lcdui.CheckBoxItem;
-import shared.onyx.microedition.lcdui.CollapsibleItemGroup;
-import shared.onyx.microedition.lcdui.GrouperItem;
-import shared.onyx.microedition.lcdui.HorizontalGrouper;
-import shared.onyx.util.IconState;
-import shared.onyx.util.Log;
+import fendelor.lang.StringTable;
+import onyx.mapobject.importer.OsmCategories;
+import onyx.mapobject.importer.OsmCategories.OsmCategory;
+import onyx.microedition.lcdui.CheckBoxItem;
+import onyx.microedition.lcdui.CollapsibleItemGroup;
+import onyx.microedition.lcdui.GrouperItem;
+import onyx.microedition.lcdui.HorizontalGrouper;
+import fendelor.util.IconState;
+import fendelor.util.Log;
 import shared.onyx.util.VectorNS;
 
 public abstract class PoiCategoriesItem extends CollapsibleItemGroup

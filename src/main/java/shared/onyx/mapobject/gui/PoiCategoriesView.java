@@ -4,10 +4,11 @@ import javax.microedition.lcdui.FormLegacy;
 
 import onyx.util.LibMain;
 
-import shared.onyx.lang.StringTable;
-import shared.onyx.microedition.lcdui.CheckBoxItem;
-import shared.onyx.util.Log;
+import fendelor.lang.StringTable;
+import onyx.microedition.lcdui.CheckBoxItem;
+import fendelor.util.Log;
 import shared.onyx.util.VectorNS;
+import onyx.mapobject.gui.PoiCategoriesItem;
 
 public abstract class PoiCategoriesView extends FormLegacy
 {

@@ -1,6 +1,6 @@
 package shared.onyx.mapobject.importer;
 
-import shared.onyx.mapobject.Poi;
+import onyx.mapobject.Poi;
 
 /**
  * Callers invoke beginImport once, then importPoi for each POI, then endImport once.

@@ -2,10 +2,10 @@ package shared.onyx.mapobject.importer;
 
 import java.util.HashMap;
 
-import shared.onyx.langjava.StringTable;
+import fendelor.lang.StringTable;
 import shared.onyx.util.INamed;
 import shared.onyx.util.IVectorNsRead;
-import shared.onyx.util.StringHelper;
+import fendelor.util.StringHelper;
 import shared.onyx.util.VectorNS;
 
 public class OsmCategories

@@ -1,6 +1,6 @@
 package shared.onyx.mapobject.importer;
 
-import shared.onyx.mapobject.Poi;
+import onyx.mapobject.Poi;
 import shared.onyx.mapobject.store.SqlMapObjectStore;
 
 /**

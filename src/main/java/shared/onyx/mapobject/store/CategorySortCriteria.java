@@ -1,6 +1,6 @@
 package shared.onyx.mapobject.store;
 
-import shared.onyx.mapobject.importer.OsmCategories;
+import onyx.mapobject.importer.OsmCategories;
 
 /**
  * Ranking settings for one OSM category. PoiSorter ranks a lower priority higher, and boost

@@ -2,8 +2,9 @@ package shared.onyx.mapobject.store;
 
 import java.util.HashMap;
 
-import shared.onyx.mapobject.MapObject;
-import shared.onyx.mapobject.importer.OsmCategories;
+import onyx.mapobject.MapObject;
+import onyx.mapobject.importer.OsmCategories;
+import onyx.mapobject.store.CategorySortCriteria;
 
 /**
  * Singleton map from OSM category id to sort criteria. It is built eagerly, so

@@ -1,10 +1,11 @@
 package shared.onyx.mapobject.store;
 
-import shared.onyx.mapobject.MapObject;
-import shared.onyx.mapobject.Poi;
-import shared.onyx.sql.IDatabase;
-import shared.onyx.sql.IResultSet;
+import onyx.mapobject.MapObject;
+import onyx.mapobject.Poi;
+import onyx.sql.IDatabase;
+import onyx.sql.IResultSet;
 import shared.onyx.util.VectorNS;
+import onyx.mapobject.store.IMapObjectStore;
 
 /**
  * Maps map objects to and from database rows. Database failures propagate to the caller as

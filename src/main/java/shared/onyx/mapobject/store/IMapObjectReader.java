@@ -3,9 +3,9 @@ package shared.onyx.mapobject.store;
 import java.util.HashSet;
 import java.util.UUID;
 
-import shared.onyx.location.BoundingBox;
-import shared.onyx.location.Coordinate;
-import shared.onyx.mapobject.MapObject;
+import onyx.location.BoundingBox;
+import fendelor.location.Coordinate;
+import onyx.mapobject.MapObject;
 import shared.onyx.util.VectorNS;
 
 /**

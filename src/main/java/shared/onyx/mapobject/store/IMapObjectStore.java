@@ -1,6 +1,8 @@
 package shared.onyx.mapobject.store;
 
-import shared.onyx.util.ICloseable;
+import onyx.util.ICloseable;
+import onyx.mapobject.store.IMapObjectReader;
+import onyx.mapobject.store.IMapObjectWriter;
 
 /**
  * Hands out a reader and a writer over one store; close it through ICloseable.

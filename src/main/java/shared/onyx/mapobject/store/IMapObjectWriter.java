@@ -1,7 +1,8 @@
 package shared.onyx.mapobject.store;
 
-import shared.onyx.mapobject.MapObject;
-import shared.onyx.mapobject.Poi;
+import onyx.mapobject.MapObject;
+import onyx.mapobject.Poi;
+import onyx.mapobject.store.IMapObjectProcessor;
 
 /**
  * Write side of a map object store. The batch methods take any Iterable of POIs.

@@ -1,10 +1,11 @@
 package shared.onyx.mapobject.store;
 
-import shared.onyx.location.Coordinate;
-import shared.onyx.mapobject.MapObject;
-import shared.onyx.mapobject.Poi;
+import fendelor.location.Coordinate;
+import onyx.mapobject.MapObject;
+import onyx.mapobject.Poi;
 import shared.onyx.util.IComparator;
 import shared.onyx.util.VectorNS;
+import onyx.mapobject.store.CategorySortCriteria;
 
 public class PoiSorter
 {

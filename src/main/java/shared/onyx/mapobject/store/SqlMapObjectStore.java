@@ -7,23 +7,26 @@ import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.UUID;
 
-import shared.onyx.location.BoundingBox;
-import shared.onyx.location.ClusterAddressCalculator;
-import shared.onyx.location.ClusterAddressSet;
-import shared.onyx.location.Coordinate;
+import onyx.location.BoundingBox;
+import onyx.location.ClusterAddressCalculator;
+import onyx.location.ClusterAddressSet;
+import fendelor.location.Coordinate;
 import shared.onyx.log.OnyxLogger;
-import shared.onyx.mapobject.MapObject;
-import shared.onyx.mapobject.Poi;
-import shared.onyx.mapobject.PoiCluster;
-import shared.onyx.mapobject.clustering.ClusterStrategyGreedy;
-import shared.onyx.mapobject.clustering.PoiGrid;
-import shared.onyx.mapobject.importer.OsmCategories;
+import onyx.mapobject.MapObject;
+import onyx.mapobject.Poi;
+import onyx.mapobject.PoiCluster;
+import onyx.mapobject.clustering.ClusterStrategyGreedy;
+import onyx.mapobject.clustering.PoiGrid;
+import onyx.mapobject.importer.OsmCategories;
 import shared.onyx.mapobject.store.mapper.MapObjectSqlDatabaseMapperV2;
-import shared.onyx.sql.IDatabase;
+import onyx.sql.IDatabase;
 import shared.onyx.sql.SqlHelper;
-import shared.onyx.util.CollectionHelper;
-import shared.onyx.util.StringHelper;
+import fendelor.util.CollectionHelper;
+import fendelor.util.StringHelper;
 import shared.onyx.util.VectorNS;
+import onyx.mapobject.store.IMapObjectReader;
+import onyx.mapobject.store.IMapObjectStore;
+import onyx.mapobject.store.IMapObjectWriter;
 
 /**
  * Map-object store backed by an IDatabase through MapObjectSqlDatabaseMapperV2. It keeps three

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.ChoiceGroup;
 
 import onyx.util.LibMain;
 
-import shared.onyx.util.StringHelper;
+import fendelor.util.StringHelper;
 
 public class ChoiceGroupUtility
 {

@@ -6,9 +6,11 @@ import javax.microedition.lcdui.Spacer;
 
 import onyx.platform.Platform;
 
-import shared.onyx.util.CollectionHelper;
+import fendelor.util.CollectionHelper;
 import shared.onyx.util.IElementAppender;
 import shared.onyx.util.VectorNS;
+import onyx.microedition.lcdui.ItemStateStorage;
+import onyx.microedition.lcdui.SimpleButton;
 
 /**
  * A GUI group which can be expanded or collapsed.

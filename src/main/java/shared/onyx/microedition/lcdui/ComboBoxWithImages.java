@@ -11,12 +11,13 @@ import javax.microedition.lcdui.Item;
 
 import onyx.util.LibMain;
 
-import shared.onyx.lang.StringTable;
+import fendelor.lang.StringTable;
 import shared.onyx.util.IValueHolder;
-import shared.onyx.util.Log;
+import fendelor.util.Log;
 import shared.onyx.util.ObjectCheck;
-import shared.onyx.util.ValueExtractor;
+import onyx.microedition.lcdui.ValueExtractor;
 import shared.onyx.util.VectorNS;
+import onyx.microedition.lcdui.SimpleButton;
 
 /**
  * Button showing the selected object's text and image; pressing it opens a list to choose another.

@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Image;
 
 import onyx.gui.Path;
 import onyx.microedition.lcdui.GraphicsInterface;
+import onyx.microedition.lcdui.IGraphicsEx;
 
 /**
  * Wraps a target Graphics and applies ScaleFactor to coordinates before forwarding each call.

@@ -5,6 +5,7 @@ import javax.microedition.lcdui.Item;
 import onyx.microedition.lcdui.HorizontalGrouperBase;
 
 import shared.onyx.util.VectorNS;
+import onyx.microedition.lcdui.GrouperItem;
 
 public class HorizontalGrouper extends HorizontalGrouperBase {
 

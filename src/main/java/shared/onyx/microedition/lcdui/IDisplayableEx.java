@@ -1,4 +1,6 @@
 package shared.onyx.microedition.lcdui;
+import onyx.microedition.lcdui.IWidget;
+import onyx.microedition.lcdui.VisualisationMode;
 
 /**
  * Links a displayable to its widget id and visualisation mode.

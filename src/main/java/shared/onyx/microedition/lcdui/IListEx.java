@@ -1,4 +1,5 @@
 package shared.onyx.microedition.lcdui;
+import onyx.microedition.lcdui.ListItem;
 
 /**
  * To add some new API to the Nokia Signed MIDlets we add API functions with this interface.

@@ -2,7 +2,7 @@ package shared.onyx.microedition.lcdui;
 
 import javax.microedition.lcdui.Displayable;
 
-import shared.onyx.util.AnimationParameters;
+import javax.microedition.lcdui.AnimationParameters;
 
 /**
  * Extension for the Form until you create a HideableForm.

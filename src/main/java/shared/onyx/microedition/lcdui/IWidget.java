@@ -1,6 +1,7 @@
 package shared.onyx.microedition.lcdui;
 
 import javax.microedition.lcdui.Displayable;
+import onyx.microedition.lcdui.WidgetStatus;
 
 public interface IWidget {
     /**

@@ -1,6 +1,7 @@
 package shared.onyx.microedition.lcdui;
 
 import javax.microedition.lcdui.Command;
+import onyx.microedition.lcdui.ICommandEx;
 
 /**
  * A nicer to handle command as a button.

@@ -1,6 +1,7 @@
 package shared.onyx.microedition.lcdui;
 
 import javax.microedition.lcdui.Item;
+import onyx.microedition.lcdui.IItemEx;
 
 public class ItemExHelper {
 

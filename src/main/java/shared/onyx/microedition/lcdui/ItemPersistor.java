@@ -6,8 +6,8 @@ import javax.microedition.lcdui.TextField;
 import onyx.util.LibMain;
 
 import shared.onyx.util.IValueHolder;
-import shared.onyx.util.Log;
-import shared.onyx.util.StringHelper;
+import fendelor.util.Log;
+import fendelor.util.StringHelper;
 
 /**
  * Diese Klasse stellt Methoden bereit, um den Zustand von Benutzereingaben dauerhaft zu speichern. Dadurch kann ein

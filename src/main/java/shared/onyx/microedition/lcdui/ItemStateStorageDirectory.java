@@ -1,7 +1,8 @@
 package shared.onyx.microedition.lcdui;
 
-import shared.onyx.io.FileIo;
+import fendelor.io.FileIo;
 import shared.onyx.log.OnyxLogger;
+import onyx.microedition.lcdui.ItemStateStorage;
 
 /**
  * Keeps each key in its own file, named "<key>.state.txt" inside folderUrl.

@@ -1,6 +1,7 @@
 package shared.onyx.microedition.lcdui;
 
 import javax.microedition.lcdui.ListLegacy;
+import onyx.microedition.lcdui.ListItem;
 
 /**
  * Liste für Elemente.

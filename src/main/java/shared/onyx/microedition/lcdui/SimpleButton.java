@@ -3,6 +3,7 @@ package shared.onyx.microedition.lcdui;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ListLegacy;
+import onyx.microedition.lcdui.ButtonItem;
 
 /**
  * Einfacher Button.

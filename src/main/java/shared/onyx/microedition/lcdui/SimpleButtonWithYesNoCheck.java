@@ -7,8 +7,9 @@ import javax.microedition.lcdui.Displayable;
 import onyx.microedition.lcdui.AlertManager;
 import onyx.util.LibMain;
 
-import shared.onyx.lang.StringTable;
-import shared.onyx.util.IconState;
+import fendelor.lang.StringTable;
+import fendelor.util.IconState;
+import onyx.microedition.lcdui.SimpleButton;
 
 public abstract class SimpleButtonWithYesNoCheck extends SimpleButton {
 	private String mYesNoQuestion;

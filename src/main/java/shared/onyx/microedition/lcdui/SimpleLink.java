@@ -5,6 +5,7 @@ import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ListLegacy;
 
 import onyx.util.LibMain;
+import onyx.microedition.lcdui.SimpleButton;
 
 public class SimpleLink extends SimpleButton {
 

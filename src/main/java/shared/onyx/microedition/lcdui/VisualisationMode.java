@@ -1,6 +1,6 @@
 package shared.onyx.microedition.lcdui;
 
-import shared.onyx.util.AnimationParameters;
+import javax.microedition.lcdui.AnimationParameters;
 
 /**
  * Visualisation mode defines how the form or list should be displayed. Modes include:

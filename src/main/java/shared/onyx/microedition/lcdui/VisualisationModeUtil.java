@@ -1,6 +1,7 @@
 package shared.onyx.microedition.lcdui;
 
-import shared.onyx.util.AnimationParameters;
+import javax.microedition.lcdui.AnimationParameters;
+import onyx.microedition.lcdui.VisualisationMode;
 
 /**
  * Navi needs to know details for form displayment.

@@ -1,12 +1,13 @@
 package shared.onyx.nav.impl;
 
-import shared.onyx.location.Coordinate;
+import fendelor.location.Coordinate;
 import shared.onyx.log.OnyxLogger;
-import shared.onyx.mapobject.Poi;
-import shared.onyx.nav.INavCommand;
-import shared.onyx.nav.NavCommandType;
-import shared.onyx.nav.NavDefaults;
-import shared.onyx.nav.NavProximityInfo;
+import onyx.mapobject.Poi;
+import onyx.mapobject.nav.INavCommand;
+import onyx.mapobject.nav.NavCommandType;
+import onyx.mapobject.nav.NavDefaults;
+import onyx.mapobject.nav.NavProximityInfo;
+import onyx.mapobject.nav.impl.ProximityDetector;
 
 public class NavCommand implements INavCommand {
 

@@ -1,10 +1,10 @@
 package shared.onyx.nav.impl;
 
-import shared.onyx.location.Coordinate;
-import shared.onyx.mapobject.Poi;
-import shared.onyx.nav.NavProximityInfo;
+import fendelor.location.Coordinate;
+import onyx.mapobject.Poi;
+import onyx.mapobject.nav.NavProximityInfo;
 import shared.onyx.track.LocationSourceSlot;
-import shared.onyx.track.TrackPoi;
+import fendelor.track.TrackPoi;
 import shared.onyx.track.navigation.NearestTrackPositionInfo;
 import shared.onyx.track.navigation.TrackNavigationUtil;
 

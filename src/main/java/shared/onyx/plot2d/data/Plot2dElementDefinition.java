@@ -1,7 +1,7 @@
 package shared.onyx.plot2d.data;
 
 import shared.onyx.geometry.BoundingCircle;
-import shared.onyx.geometry.Point2d;
+import onyx.clustering.Point2d;
 import shared.onyx.util.Box2d;
 
 public class Plot2dElementDefinition {

@@ -1,8 +1,8 @@
 package shared.onyx.plot2d.data;
 
-import shared.onyx.geometry.Point2d;
-import shared.onyx.track.Track;
-import shared.onyx.track.TrackUtil;
+import onyx.clustering.Point2d;
+import fendelor.track.Track;
+import fendelor.track.TrackUtil;
 import shared.onyx.util.VectorNS;
 
 public class Plot2dUtil {

@@ -3,9 +3,9 @@ package shared.onyx.track.cluster;
 import java.util.Collection;
 import java.util.Hashtable;
 
-import shared.onyx.geometry.Point2d;
-import shared.onyx.location.ClusterAddressSet;
-import shared.onyx.track.TrackPoint;
+import onyx.clustering.Point2d;
+import onyx.location.ClusterAddressSet;
+import fendelor.track.TrackPoint;
 import shared.onyx.util.IndexRange;
 import shared.onyx.util.VectorNS;
 

@@ -1,7 +1,7 @@
 package shared.onyx.track.cluster;
 
-import shared.onyx.geometry.Point2d;
-import shared.onyx.location.ClusterAddressSet;
+import onyx.clustering.Point2d;
+import onyx.location.ClusterAddressSet;
 
 /**
  * Provide addresses for uniform subdivision of spatial domain into elements of the constant size.

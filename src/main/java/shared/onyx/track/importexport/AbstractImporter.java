@@ -13,13 +13,13 @@ import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.DefaultHandler;
 
-import shared.onyx.location.Coordinate;
-import shared.onyx.track.Track;
+import fendelor.location.Coordinate;
+import fendelor.track.Track;
 import shared.onyx.track.TrackParameters;
-import shared.onyx.track.TrackPoint;
-import shared.onyx.track.TrackPointMetaInfo;
-import shared.onyx.util.DateHelper;
-import shared.onyx.util.StringHelper;
+import fendelor.track.TrackPoint;
+import fendelor.track.TrackPointMetaInfo;
+import fendelor.util.DateHelper;
+import fendelor.util.StringHelper;
 
 /**
  * Base SAX handler for track files. Field values and the hooks below build up state across one

@@ -4,12 +4,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 
-import shared.onyx.io.FileIo;
-import shared.onyx.langjava.StringTable;
-import shared.onyx.track.Track;
-import shared.onyx.track.TrackData;
-import shared.onyx.track.TrackPoint;
-import shared.onyx.util.DateHelper;
+import fendelor.io.FileIo;
+import fendelor.lang.StringTable;
+import fendelor.track.Track;
+import fendelor.track.TrackData;
+import fendelor.track.TrackPoint;
+import fendelor.util.DateHelper;
 import shared.onyx.util.VectorNS;
 
 public class TrackExporterGpx {

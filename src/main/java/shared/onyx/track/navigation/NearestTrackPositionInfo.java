@@ -1,6 +1,6 @@
 package shared.onyx.track.navigation;
 
-import shared.onyx.location.Coordinate;
+import fendelor.location.Coordinate;
 
 /**
  * Result of finding the nearest position on a track to a given point

@@ -1,9 +1,9 @@
 package shared.onyx.track.navigation;
 
-import shared.onyx.geometry.Point2d;
-import shared.onyx.location.Coordinate;
-import shared.onyx.map.MapUtil;
-import shared.onyx.track.TrackPoint;
+import onyx.clustering.Point2d;
+import fendelor.location.Coordinate;
+import fendelor.map.MapUtil;
+import fendelor.track.TrackPoint;
 import shared.onyx.util.IndexRange;
 import shared.onyx.util.VectorNS;
 import shared.onyx.util.VectorNsWithRanges;

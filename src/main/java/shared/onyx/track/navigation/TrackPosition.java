@@ -1,8 +1,8 @@
 package shared.onyx.track.navigation;
 
-import shared.onyx.location.Coordinate;
-import shared.onyx.track.TrackPoint;
-import shared.onyx.util.MathUtil;
+import fendelor.location.Coordinate;
+import fendelor.track.TrackPoint;
+import onyx.util.MathUtil;
 import shared.onyx.util.VectorNS;
 
 /**

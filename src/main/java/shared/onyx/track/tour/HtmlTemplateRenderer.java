@@ -1,7 +1,7 @@
 package shared.onyx.track.tour;
 
 import shared.onyx.track.tour.variableresolver.ITourVariableResolver;
-import shared.onyx.util.StringHelper;
+import fendelor.util.StringHelper;
 
 public class HtmlTemplateRenderer
 {

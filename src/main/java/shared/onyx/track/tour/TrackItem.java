@@ -1,7 +1,7 @@
 package shared.onyx.track.tour;
 
-import shared.onyx.location.Coordinate;
-import shared.onyx.util.StringHelper;
+import fendelor.location.Coordinate;
+import fendelor.util.StringHelper;
 
 /**
  * Tour entry whose values are packed into the info file's name as '_'-separated fields that

@@ -1,7 +1,7 @@
 package shared.onyx.track.trainingdiary;
 
 import shared.onyx.group.NamedGroupKey;
-import shared.onyx.util.ValueExtractor;
+import onyx.microedition.lcdui.ValueExtractor;
 
 /**
  * Groups by activity index as key text. Index -1 yields the key "-1" with a null name.

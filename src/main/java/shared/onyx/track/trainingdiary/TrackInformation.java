@@ -5,9 +5,9 @@ import java.io.DataOutputStream;
 import java.util.Date;
 
 import shared.onyx.calories.config.SportActivityType;
-import shared.onyx.io.FileList;
-import shared.onyx.track.Track;
-import shared.onyx.util.DateHelper;
+import fendelor.io.FileList;
+import fendelor.track.Track;
+import fendelor.util.DateHelper;
 import shared.onyx.util.WithDate;
 
 /**

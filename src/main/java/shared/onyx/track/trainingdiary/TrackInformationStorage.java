@@ -6,10 +6,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
 
-import shared.onyx.io.FileIo;
-import shared.onyx.io.FileList;
+import fendelor.io.FileIo;
+import fendelor.io.FileList;
 import shared.onyx.log.OnyxLogger;
-import shared.onyx.track.Track;
+import fendelor.track.Track;
 import shared.onyx.track.TrackParameters;
 
 /**

@@ -1,8 +1,8 @@
 package shared.onyx.track.trainingdiary;
 
 import shared.onyx.group.NamedGroupKey;
-import shared.onyx.util.Executor;
-import shared.onyx.util.ExecutorId;
+import fendelor.util.Executor;
+import fendelor.util.ExecutorId;
 
 /**
  * Wrapper that hands every renderer call to Executor with the stored id. Arguments are captured,

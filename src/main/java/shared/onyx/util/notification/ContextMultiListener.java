@@ -4,6 +4,7 @@ import java.util.Collection;
 import java.util.HashMap;
 
 import shared.onyx.util.VectorNS;
+import onyx.util.notification.IChangedListener;
 
 /**
  * Holds at most one listener per context key; setting a key again replaces its listener.

@@ -1,4 +1,5 @@
 package shared.onyx.util.notification;
+import onyx.util.notification.IChangedListener;
 
 /**
  * Registers and unregisters change listeners for one value type.

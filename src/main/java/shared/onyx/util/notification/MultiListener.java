@@ -1,7 +1,9 @@
 package shared.onyx.util.notification;
 
-import shared.onyx.util.Log;
+import fendelor.util.Log;
 import shared.onyx.util.VectorNS;
+import onyx.util.notification.IChangedListener;
+import onyx.util.notification.INotificationManager;
 
 public class MultiListener<TChangedValue> implements INotificationManager<TChangedValue>{
 

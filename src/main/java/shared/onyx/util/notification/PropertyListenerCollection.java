@@ -3,7 +3,8 @@ package shared.onyx.util.notification;
 import java.util.HashMap;
 
 import shared.onyx.util.IPropertyListener;
-import shared.onyx.util.Log;
+import fendelor.util.Log;
+import onyx.util.notification.ContextMultiListener;
 
 /**
  * Keeps, per property name, one listener per key.

@@ -3,9 +3,9 @@ package shared.onyx.web.api;
 import java.util.Collection;
 
 import shared.onyx.web.dto.ConnectToUsertokenDto;
-import shared.onyx.web.dto.GetLicenseDto;
+import onyx.web.dto.GetLicenseDto;
 import shared.onyx.web.dto.LicenseDto;
-import shared.onyx.web.dto.WebLicenseInfoDto;
+import onyx.web.dto.WebLicenseInfoDto;
 import shared.onyx.web.dto.WebLicenseInfoSearchDto;
 
 /**

@@ -7,14 +7,14 @@ import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-import shared.onyx.geometry.Point2d;
+import onyx.clustering.Point2d;
 import shared.onyx.geometry.Polygon2d;
 import shared.onyx.io.BufferedReader2;
-import shared.onyx.io.FileIo;
+import fendelor.io.FileIo;
 import shared.onyx.log.OnyxLogger;
-import shared.onyx.map.overlay.AOverlay;
+import fendelor.map.overlay.AOverlay;
 import shared.onyx.map.overlay.FlightZoneOverlay;
-import shared.onyx.map.overlay.style.IDrawingStyleDefinitions;
+import fendelor.map.overlay.style.IDrawingStyleDefinitions;
 import shared.onyx.util.VectorNS;
 
 /**

@@ -1,9 +1,11 @@
 package shared.onyx.map.overlay.importexport;
 
-import shared.onyx.io.FileIo;
-import shared.onyx.location.ICoordinateConverter;
-import shared.onyx.map.overlay.style.DrawingStyleDefinitions;
-import shared.onyx.map.overlay.style.IDrawingStyleDefinitions;
+import fendelor.io.FileIo;
+import fendelor.location.ICoordinateConverter;
+import fendelor.map.overlay.style.DrawingStyleDefinitions;
+import fendelor.map.overlay.style.IDrawingStyleDefinitions;
+import fendelor.map.overlay.importexport.OvlLoader;
+import fendelor.map.overlay.importexport.ShpLoader;
 
 public class OverlayReaderFactory
 {

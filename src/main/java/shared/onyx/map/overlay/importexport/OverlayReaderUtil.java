@@ -1,6 +1,6 @@
 package shared.onyx.map.overlay.importexport;
 
-import shared.onyx.map.overlay.AOverlay;
+import fendelor.map.overlay.AOverlay;
 import shared.onyx.util.VectorNS;
 
 public class OverlayReaderUtil

@@ -3,16 +3,16 @@ package shared.onyx.map.overlay.importexport;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-import shared.onyx.location.Coordinate;
-import shared.onyx.location.OverlayCoordinate;
-import shared.onyx.map.overlay.AOverlay;
-import shared.onyx.map.overlay.EllipseOverlay;
-import shared.onyx.map.overlay.LineOverlay;
-import shared.onyx.map.overlay.PolygonOverlay;
-import shared.onyx.map.overlay.RectangleOverlay;
-import shared.onyx.map.overlay.TextOverlay;
-import shared.onyx.map.overlay.style.LineStyle;
-import shared.onyx.util.InifileParser;
+import fendelor.location.Coordinate;
+import fendelor.map.overlay.OverlayCoordinate;
+import fendelor.map.overlay.AOverlay;
+import fendelor.map.overlay.EllipseOverlay;
+import fendelor.map.overlay.LineOverlay;
+import fendelor.map.overlay.PolygonOverlay;
+import fendelor.map.overlay.RectangleOverlay;
+import fendelor.map.overlay.TextOverlay;
+import fendelor.map.overlay.style.LineStyle;
+import fendelor.util.InifileParser;
 import shared.onyx.util.VectorNS;
 
 public class OvlWriter extends BufferedOverlayWriter {

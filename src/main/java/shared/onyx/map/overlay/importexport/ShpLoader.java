@@ -3,22 +3,22 @@ package shared.onyx.map.overlay.importexport;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import shared.onyx.io.ByteBufferFromFile;
-import shared.onyx.io.FileIo;
-import shared.onyx.location.ICoordinateConverter;
-import shared.onyx.location.OverlayCoordinate;
-import shared.onyx.map.overlay.AOverlay;
-import shared.onyx.map.overlay.EllipseOverlay;
-import shared.onyx.map.overlay.LineOverlay;
-import shared.onyx.map.overlay.PolygonOverlay;
-import shared.onyx.map.overlay.importexport.shapefile.ShapefileReader;
-import shared.onyx.map.overlay.importexport.shapefile.ShapefileReader.AContentRecord;
-import shared.onyx.map.overlay.importexport.shapefile.ShapefileReader.PointRecord;
-import shared.onyx.map.overlay.importexport.shapefile.ShapefileReader.PolyLineRecord;
-import shared.onyx.map.overlay.importexport.shapefile.ShapefileReader.PolygonRecord;
-import shared.onyx.map.overlay.style.DrawingStyleDefinitions;
-import shared.onyx.map.overlay.style.IDrawingStyleDefinitions;
-import shared.onyx.util.MyHashtable;
+import fendelor.io.ByteBufferFromFile;
+import fendelor.io.FileIo;
+import fendelor.location.ICoordinateConverter;
+import fendelor.map.overlay.OverlayCoordinate;
+import fendelor.map.overlay.AOverlay;
+import fendelor.map.overlay.EllipseOverlay;
+import fendelor.map.overlay.LineOverlay;
+import fendelor.map.overlay.PolygonOverlay;
+import fendelor.map.overlay.importexport.shapefile.ShapefileReader;
+import fendelor.map.overlay.importexport.shapefile.ShapefileReader.AContentRecord;
+import fendelor.map.overlay.importexport.shapefile.ShapefileReader.PointRecord;
+import fendelor.map.overlay.importexport.shapefile.ShapefileReader.PolyLineRecord;
+import fendelor.map.overlay.importexport.shapefile.ShapefileReader.PolygonRecord;
+import fendelor.map.overlay.style.DrawingStyleDefinitions;
+import fendelor.map.overlay.style.IDrawingStyleDefinitions;
+import fendelor.util.MyHashtable;
 import shared.onyx.util.VectorNS;
 
 public class ShpLoader extends AOverlayReader implements IOverlayReader {

@@ -1,4 +1,7 @@
 package shared.onyx.map.overlay.style;
+import fendelor.map.overlay.style.FillStyle;
+import fendelor.map.overlay.style.IDrawingStyle;
+import fendelor.map.overlay.style.LineStyle;
 
 /**
  * Style record; either part may be null, and lookups elsewhere fall back to the "default" style

@@ -4,10 +4,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Hashtable;
 
-import shared.onyx.color.ColorEntry;
-import shared.onyx.io.FileIo;
-import shared.onyx.util.MyHashtable;
-import shared.onyx.util.ParameterHash;
+import fendelor.color.ColorEntry;
+import fendelor.io.FileIo;
+import fendelor.util.MyHashtable;
+import fendelor.util.ParameterHash;
+import fendelor.map.overlay.style.FillStyle;
+import fendelor.map.overlay.style.IDrawingStyle;
+import fendelor.map.overlay.style.IDrawingStyleDefinitions;
+import fendelor.map.overlay.style.LineStyle;
 
 public class DrawingStyleDefinitions implements IDrawingStyleDefinitions
 {

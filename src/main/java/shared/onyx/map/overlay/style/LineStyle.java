@@ -1,6 +1,6 @@
 package shared.onyx.map.overlay.style;
 
-import shared.onyx.util.StringHelper;
+import fendelor.util.StringHelper;
 
 /**
  * Mutable holder; modifyLineStyle rewrites both the color and the width in place.

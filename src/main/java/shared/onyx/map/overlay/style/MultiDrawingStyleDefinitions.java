@@ -1,4 +1,8 @@
 package shared.onyx.map.overlay.style;
+import fendelor.map.overlay.style.FillStyle;
+import fendelor.map.overlay.style.IDrawingStyle;
+import fendelor.map.overlay.style.IDrawingStyleDefinitions;
+import fendelor.map.overlay.style.LineStyle;
 
 /**
  * Providers are asked in array order. Null entries are skipped, and a null array answers null or

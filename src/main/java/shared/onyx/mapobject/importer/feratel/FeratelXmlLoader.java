@@ -10,7 +10,7 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
-import shared.onyx.location.Coordinate;
+import fendelor.location.Coordinate;
 import shared.onyx.util.VectorNS;
 
 /**

@@ -1,9 +1,9 @@
 package shared.onyx.mapobject.store.mapper;
 
-import shared.onyx.mapobject.MapObject;
-import shared.onyx.mapobject.Poi;
-import shared.onyx.mapobject.store.IMapObjectStore;
-import shared.onyx.sql.IResultSet;
+import onyx.mapobject.MapObject;
+import onyx.mapobject.Poi;
+import onyx.mapobject.store.IMapObjectStore;
+import onyx.sql.IResultSet;
 import shared.onyx.util.VectorNS;
 
 /**

@@ -1,13 +1,13 @@
 package shared.onyx.mapobject.store.mapper;
 
-import shared.onyx.location.ClusterAddressCalculator;
+import onyx.location.ClusterAddressCalculator;
 import shared.onyx.log.OnyxLogger;
-import shared.onyx.mapobject.MapObject;
-import shared.onyx.mapobject.Poi;
-import shared.onyx.mapobject.store.IMapObjectProcessor;
-import shared.onyx.mapobject.store.IMapObjectStore;
-import shared.onyx.sql.IDatabase;
-import shared.onyx.sql.IResultSet;
+import onyx.mapobject.MapObject;
+import onyx.mapobject.Poi;
+import onyx.mapobject.store.IMapObjectProcessor;
+import onyx.mapobject.store.IMapObjectStore;
+import onyx.sql.IDatabase;
+import onyx.sql.IResultSet;
 import shared.onyx.util.VectorNS;
 
 /**

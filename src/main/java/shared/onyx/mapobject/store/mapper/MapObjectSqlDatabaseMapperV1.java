@@ -3,16 +3,17 @@ package shared.onyx.mapobject.store.mapper;
 import java.util.HashSet;
 import java.util.UUID;
 
-import shared.onyx.location.Coordinate;
-import shared.onyx.mapobject.GeoPoint;
-import shared.onyx.mapobject.MapObject;
-import shared.onyx.mapobject.Poi;
-import shared.onyx.mapobject.PoiCluster;
-import shared.onyx.mapobject.store.IMapObjectStore;
-import shared.onyx.sql.IDatabase;
-import shared.onyx.sql.IResultSet;
+import fendelor.location.Coordinate;
+import onyx.mapobject.GeoPoint;
+import onyx.mapobject.MapObject;
+import onyx.mapobject.Poi;
+import onyx.mapobject.PoiCluster;
+import onyx.mapobject.store.IMapObjectStore;
+import onyx.sql.IDatabase;
+import onyx.sql.IResultSet;
 import shared.onyx.sql.SqlHelper;
 import shared.onyx.util.VectorNS;
+import onyx.mapobject.store.mapper.MapObjectSqlDatabaseMapper;
 
 /**
  * Reads the version 1 layout. Inside this class, DbScheme is the nested V1 class, which hides the

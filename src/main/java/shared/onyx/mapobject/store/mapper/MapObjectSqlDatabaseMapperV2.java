@@ -9,25 +9,26 @@ import java.io.IOException;
 import java.util.HashSet;
 import java.util.UUID;
 
-import shared.onyx.location.BoundingBox;
-import shared.onyx.location.ClusterAddressCalculator;
-import shared.onyx.location.ClusterAddressSet;
-import shared.onyx.location.Coordinate;
-import shared.onyx.mapobject.GeoPoint;
-import shared.onyx.mapobject.MapObject;
-import shared.onyx.mapobject.MapObject.DataSource;
-import shared.onyx.mapobject.MapObject.MetaType;
-import shared.onyx.mapobject.MapTrack;
-import shared.onyx.mapobject.Poi;
-import shared.onyx.mapobject.PoiCluster;
-import shared.onyx.mapobject.store.IMapObjectStore;
+import onyx.location.BoundingBox;
+import onyx.location.ClusterAddressCalculator;
+import onyx.location.ClusterAddressSet;
+import fendelor.location.Coordinate;
+import onyx.mapobject.GeoPoint;
+import onyx.mapobject.MapObject;
+import onyx.mapobject.MapObject.DataSource;
+import onyx.mapobject.MapObject.MetaType;
+import onyx.mapobject.MapTrack;
+import onyx.mapobject.Poi;
+import onyx.mapobject.PoiCluster;
+import onyx.mapobject.store.IMapObjectStore;
 import shared.onyx.sql.ContentValues;
-import shared.onyx.sql.IDatabase;
-import shared.onyx.sql.IResultSet;
+import onyx.sql.IDatabase;
+import onyx.sql.IResultSet;
 import shared.onyx.sql.SqlHelper;
-import shared.onyx.util.Phonemes;
+import onyx.util.Phonemes;
 import shared.onyx.util.SearchTokens;
 import shared.onyx.util.VectorNS;
+import onyx.mapobject.store.mapper.MapObjectSqlDatabaseMapper;
 
 /**
  * Maps map objects onto the version 2 scheme. This is the tPointIndex point table with one cluster

@@ -1,6 +1,7 @@
 package shared.onyx.microedition.lcdui.showparams;
 
 import javax.microedition.lcdui.Displayable;
+import onyx.microedition.lcdui.showparams.ShowDisplayableParameter;
 
 /**
  * Show parameter that places a displayable as an overlay, offset from the top.

@@ -1,6 +1,6 @@
 package shared.onyx.track.tour.searchtypes;
 
-import shared.onyx.langjava.StringTable;
+import fendelor.lang.StringTable;
 import shared.onyx.util.IVectorNsRead;
 import shared.onyx.util.VectorNS;
 

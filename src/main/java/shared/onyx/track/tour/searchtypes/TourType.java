@@ -1,7 +1,7 @@
 package shared.onyx.track.tour.searchtypes;
 
-import shared.onyx.langjava.StringTable;
-import shared.onyx.util.StringHelper;
+import fendelor.lang.StringTable;
+import fendelor.util.StringHelper;
 import shared.onyx.util.VectorNS;
 
 /**

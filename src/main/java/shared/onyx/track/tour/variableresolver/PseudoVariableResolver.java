@@ -1,6 +1,6 @@
 package shared.onyx.track.tour.variableresolver;
 
-import shared.onyx.util.StringHelper;
+import fendelor.util.StringHelper;
 
 public class PseudoVariableResolver implements ITourVariableResolver {
 

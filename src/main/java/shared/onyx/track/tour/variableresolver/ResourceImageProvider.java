@@ -6,8 +6,8 @@ import java.io.InputStream;
 
 import onyx.resource.ResourceHelper;
 
-import shared.onyx.io.FileDB;
-import shared.onyx.io.FileIo;
+import fendelor.io.FileDB;
+import fendelor.io.FileIo;
 import shared.onyx.util.Base64Encoder;
 
 /**

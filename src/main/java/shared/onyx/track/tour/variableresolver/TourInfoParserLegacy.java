@@ -5,13 +5,13 @@ import java.util.HashMap;
 import java.util.Scanner;
 
 import shared.onyx.io.BufferedReader2;
-import shared.onyx.io.FileDB;
-import shared.onyx.io.FileIo;
+import fendelor.io.FileDB;
+import fendelor.io.FileIo;
 import shared.onyx.io.pk.PkFileUrl;
 import shared.onyx.track.tour.ATourInfoParser;
-import shared.onyx.track.tour.TrackItem;
+import fendelor.track.tour.TrackItem;
 import shared.onyx.track.tour.searchtypes.TourType;
-import shared.onyx.util.StringHelper;
+import fendelor.util.StringHelper;
 
 /**
  * Reads tour values from the HTML text of tour.txt by searching for German labels, and stores most

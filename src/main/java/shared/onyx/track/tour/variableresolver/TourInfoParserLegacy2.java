@@ -3,7 +3,7 @@ package shared.onyx.track.tour.variableresolver;
 import java.io.InputStream;
 
 import shared.onyx.io.BufferedReader2;
-import shared.onyx.io.FileDB;
+import fendelor.io.FileDB;
 import shared.onyx.track.tour.ATourInfoParser;
 
 /**

@@ -3,8 +3,8 @@ package shared.onyx.map.overlay.importexport.shapefile;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import shared.onyx.io.ByteBufferReader;
-import shared.onyx.io.IByteBuffer;
+import fendelor.io.ByteBufferReader;
+import fendelor.io.IByteBuffer;
 import shared.onyx.log.OnyxLogger;
 
 /**

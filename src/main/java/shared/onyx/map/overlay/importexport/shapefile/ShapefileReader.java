@@ -1,9 +1,10 @@
 package shared.onyx.map.overlay.importexport.shapefile;
 
-import shared.onyx.io.ByteBufferReader;
-import shared.onyx.io.IByteBuffer;
-import shared.onyx.location.ICoordinateConverter;
+import fendelor.io.ByteBufferReader;
+import fendelor.io.IByteBuffer;
+import fendelor.location.ICoordinateConverter;
 import shared.onyx.log.OnyxLogger;
+import fendelor.map.overlay.importexport.shapefile.DbasefileReader;
 
 /**
  * Reads shapes from a .shp buffer in order. When a dBase buffer is given, each shape is paired

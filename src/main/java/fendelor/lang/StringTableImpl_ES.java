@@ -1,4 +1,4 @@
-package shared.onyx.lang;
+package fendelor.lang;
 
 /** Spanisch-Texte */
 public class StringTableImpl_ES

@@ -1,4 +1,4 @@
-package shared.onyx.lang;
+package fendelor.lang;
 
 // Italian texts for the shared string table.
 public class StringTableImpl_IT

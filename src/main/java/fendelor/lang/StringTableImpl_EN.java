@@ -1,4 +1,4 @@
-package shared.onyx.lang;
+package fendelor.lang;
 
 /**
  * This silences every compiler warning for the whole class, not just the ones this long list of
