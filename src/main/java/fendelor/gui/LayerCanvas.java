@@ -11,6 +11,7 @@ import javax.microedition.midlet.MIDlet;
 
 import onyx.microedition.lcdui.CanvasEx;
 import onyx.microedition.lcdui.ILayerPos;
+import onyx.gui.TouchSpeedCalculator;
 import onyx.platform.Platform;
 
 import fendelor.lang.StringTable;

@@ -13,7 +13,7 @@ import javax.microedition.io.SocketConnection;
 
 import fendelor.util.Log;
 import fendelor.util.MyHashtable;
-import fendelor.util.SealLight;
+import shared.onyx.crypt.SealLight;
 import fendelor.util.StringHelper;
 
 /**

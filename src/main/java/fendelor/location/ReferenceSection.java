@@ -176,7 +176,7 @@ public class ReferenceSection {
     	double y = Math.abs(Math.sin(MathUtil.acos(cosbeta)) * b)* mPFactor*mCFactorY;
     	
     	xy[0] = ((int) x) + mRefPoints[0].mImageX;
-    	xy[1] = ((int) y);
+    	xy[1] = ((int) y) + mRefPoints[0].mImageY;
         	
     	return xy;
     }

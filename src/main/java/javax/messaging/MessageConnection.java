@@ -71,7 +71,8 @@ implements Connection
          // attempted. With no service the call does nothing.
          if( nmsService != null && nmsService.isActive() )
          {
-            nmsService.send( (TextMessage)msg );
+            // The service takes the javax.wireless.messaging form; both share the Bundle keys.
+            nmsService.send( new javax.wireless.messaging.TextMessage( ((TextMessage)msg).getData() ) );
          }
          else if( nmsService != null )
          {

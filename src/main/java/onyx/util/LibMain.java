@@ -9,7 +9,7 @@ import javax.microedition.io.file.FileConnection;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-import onyx.io.MemoryStatus;
+import fendelor.io.MemoryStatus;
 import onyx.io.MemoryStatusAndroid;
 import onyx.resource.ResourceHelper;
 import onyx.resource.ResourceHelperAndroid;

@@ -16,7 +16,7 @@ import fendelor.lang.StringTable;
 import fendelor.license.LicenseManager;
 import fendelor.util.Log;
 import fendelor.util.MyHashtable;
-import fendelor.util.SealLight;
+import shared.onyx.crypt.SealLight;
 import fendelor.util.StringHelper;
 
 /**

@@ -2,7 +2,7 @@ package javax.microedition.io;
 
 import java.io.IOException;
 
-import shared.onyx.util.StringTokenizer;
+import fendelor.util.StringTokenizer;
 
 /*
  * Parses URIs of the form btspp://<address>;uuid=<uuid>[;name=<name>]

@@ -44,7 +44,7 @@ public class ItemWithLabelBase<TContentViewType extends View> extends ItemBase {
 		mMainLayout.invalidate();
 	}
 
-	protected void setContentView(TContentViewType contentView) {
+	protected TContentViewType setContentView(TContentViewType contentView) {
 		// A second call throws. The content view goes into the horizontal command-button row,
 		// ahead of any buttons added when the item is appended.
 		if (mContentView != null)
@@ -52,6 +52,7 @@ public class ItemWithLabelBase<TContentViewType extends View> extends ItemBase {
 					"#setContentView should only be called once.");
 		mContentView = contentView;
 		getCommandButtonsLayout().addView(contentView);
+		return contentView;
 	}
 
 	public TContentViewType getContentView() {

@@ -2,7 +2,7 @@ package javax.microedition.location;
 
 import fendelor.location.Coordinate;
 import fendelor.util.Log;
-import shared.onyx.util.StringTokenizer;
+import fendelor.util.StringTokenizer;
 
 /**
  * One position fix. It is parsed from "key=value" pairs separated by ';', the same keys toString

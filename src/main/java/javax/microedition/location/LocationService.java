@@ -1,14 +1,17 @@
 package javax.microedition.location;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.location.GpsStatus;
 import android.location.LocationManager;
 import android.os.Binder;
+import android.os.Build;
 import android.os.IBinder;
 
 import javax.microedition.lcdui.Display;
@@ -27,6 +30,7 @@ public class LocationService extends Service
   private LocationManager  mLocManager;
   private static boolean isStarted;
   private static LocationService This;
+  private static final String NOTIFICATION_CHANNEL = "location";
 
   /**
    * Class for clients to access.  Because we know this service always
@@ -204,12 +208,24 @@ public class LocationService extends Service
   private void showNotification()
   {
     CharSequence text = getText(R.string.local_service_started);
-    Notification notification = new Notification(R.drawable.logo, text, System.currentTimeMillis());
-    PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, NavBrowser.class), 0);
-    notification.setLatestEventInfo(this, getText(R.string.service_name), text, contentIntent);
+    PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, NavBrowser.class), PendingIntent.FLAG_IMMUTABLE);
+    Notification.Builder builder;
+    if(Build.VERSION.SDK_INT >= 26)
+    {
+      // Since Android 8 each notification belongs to a channel.
+      mNM.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL, getText(R.string.service_name), NotificationManager.IMPORTANCE_LOW));
+      builder = new Notification.Builder(this, NOTIFICATION_CHANNEL);
+    }
+    else
+      builder = new Notification.Builder(this);
+    Notification notification = builder.setSmallIcon(R.drawable.logo).setTicker(text).setWhen(System.currentTimeMillis())
+      .setContentTitle(getText(R.string.service_name)).setContentText(text).setContentIntent(contentIntent).build();
     // The same id is used for the foreground notification and notify, so they refer to one
-    // notification.
-    startForeground(R.string.local_service_started, notification);
+    // notification. Since Android 10 a location service names its foreground type.
+    if(Build.VERSION.SDK_INT >= 29)
+      startForeground(R.string.local_service_started, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
+    else
+      startForeground(R.string.local_service_started, notification);
     mNM.notify(R.string.local_service_started, notification);
   }
 

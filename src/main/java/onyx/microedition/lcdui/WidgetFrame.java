@@ -407,6 +407,14 @@ MenuItem.OnMenuItemClickListener
         return -1;
     }
     
+    /**
+     * Name of the icon that stands for this widget in a page indicator; null for the default one.
+     */
+    public String getIconName() 
+    {
+        return null;
+    }
+    
     public int getContentHeight() 
     {
         return mContentHeight;

@@ -1,7 +1,7 @@
 package shared.onyx.crypt;
 
-import shared.onyx.crypto.BigInteger;
-import shared.onyx.crypto.params.RSAKeyParameters;
+import fendelor.crypto.BigInteger;
+import fendelor.crypto.params.RSAKeyParameters;
 
 public class OnyxRsaKeys
 {

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 import onyx.microedition.lcdui.ItemStateStorage;
-import shared.onyx.services.IMailService;
+import onyx.services.IMailService;
 import onyx.services.INmsService;
 import onyx.services.ISoundService;
 import fendelor.util.IconState;

@@ -5,7 +5,7 @@ import java.io.InputStream;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
-import onyx.io.MemoryStatus;
+import fendelor.io.MemoryStatus;
 
 import fendelor.io.HttpFileDownloader;
 import shared.onyx.io.IHeaderMetaInfo;

@@ -1,0 +1,4 @@
+package fendelor.gps;
+
+public interface IGpsReceiver {
+}

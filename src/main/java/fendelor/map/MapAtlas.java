@@ -1,0 +1,4 @@
+package fendelor.map;
+
+public class MapAtlas extends MapDescriptorBase {
+}

@@ -1,0 +1,4 @@
+package fendelor.map;
+
+public class MapDescriptor extends MapDescriptorBase {
+}

@@ -1,0 +1,4 @@
+package fendelor.map.overlay.importexport;
+
+public interface IOverlayReader {
+}

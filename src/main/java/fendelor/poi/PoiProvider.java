@@ -1,0 +1,4 @@
+package fendelor.poi;
+
+public class PoiProvider {
+}

@@ -1,0 +1,4 @@
+package fendelor.statistic;
+
+public abstract class AStatisticFilter {
+}

@@ -1,0 +1,4 @@
+package fendelor.statistic.helper;
+
+public class RingBuffer {
+}

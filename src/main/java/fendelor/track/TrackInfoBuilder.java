@@ -1,0 +1,4 @@
+package fendelor.track;
+
+public class TrackInfoBuilder {
+}

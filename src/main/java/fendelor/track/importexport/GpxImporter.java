@@ -1,0 +1,4 @@
+package fendelor.track.importexport;
+
+public class GpxImporter {
+}

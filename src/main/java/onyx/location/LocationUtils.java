@@ -1,0 +1,4 @@
+package onyx.location;
+
+public class LocationUtils {
+}
