@@ -160,7 +160,7 @@ public class FileInputStream extends InputStream {
 	 * is must implement DataInput, otherwise the cast throws ClassCastException. mByteCount is not
 	 * reset here.
 	 */
-	void init(InputStream is, int limit) {
+	public void init(InputStream is, int limit) {
 		mIs = is;
 		mDi = (DataInput)is;
 		mLimit = limit;

@@ -1,5 +1,9 @@
 package fendelor.io;
 
+import shared.onyx.io.BufferedReader2;
+import shared.onyx.io.InputStreamContainer;
+import shared.onyx.io.InputStreamContainerImpl;
+
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -1100,6 +1104,10 @@ public abstract class FileIo implements CallbackRunnable {
 		}.process();
 	}
 	
+	public static void setFileData(String fileName, byte[] data) throws Exception {
+		data2File(data, fileName);
+	}
+
 	public static Hashtable mFileNameCache1 = new Hashtable<>(301);
 	public static Hashtable mFileNameCache2 = new Hashtable<>(301);
 

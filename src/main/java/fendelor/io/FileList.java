@@ -1,5 +1,7 @@
 package fendelor.io;
 
+import shared.onyx.io.BufferedReader2;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

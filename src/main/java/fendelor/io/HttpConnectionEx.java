@@ -1,5 +1,7 @@
 package fendelor.io;
 
+import shared.onyx.io.HttpException;
+
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.EOFException;

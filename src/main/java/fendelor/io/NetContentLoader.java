@@ -1,5 +1,8 @@
 package fendelor.io;
 
+import shared.onyx.io.HttpException;
+import shared.onyx.io.PatchInputStream;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 

@@ -2021,4 +2021,11 @@ public class StringTable {
 	public static String mVersionen = "Versionen";
 	public static String mVoteNow = "Jetzt bewerten";
 	public static String mWebLicenseInfo_GetLicenses =	"Hole Lizenzen...";
+	public static String mByYear = "Jährlich";
+	public static String mByMonth = "Monatlich";
+	public static String mByWeek = "Wöchentlich";
+	public static String mYear = "Jahr";
+	public static String mWeek = "Woche";
+	public static String mSortDistance = "Entfernung";
+	public static String mSportsAll = "Alle Aktivitäten";
 }

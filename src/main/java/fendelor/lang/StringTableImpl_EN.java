@@ -1671,5 +1671,12 @@ public class StringTableImpl_EN {
 		// in the sentence.
 		StringTable.mDiskSpaceTooLow = "Disk space too low.\nAvailable: @, required: @";
 		StringTable.mHandleUrlFailed = "URL processing failed!";
+		StringTable.mByYear = "Yearly";
+		StringTable.mByMonth = "Per month";
+		StringTable.mByWeek = "Weekly";
+		StringTable.mYear = "year";
+		StringTable.mWeek = "week";
+		StringTable.mSortDistance = "distance";
+		StringTable.mSportsAll = "All activities";
 	}
 }

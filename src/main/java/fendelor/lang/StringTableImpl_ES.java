@@ -1849,6 +1849,13 @@ public class StringTableImpl_ES
         StringTable.mDiskSpaceTooLow = "Disponible muy poco espacio.\nDisponible: @ requiere: @";
 
         StringTable.mHandleUrlFailed  = "¡Error en el procesamiento de URL!";
+        StringTable.mByYear = "Anual";
+        StringTable.mByMonth = "Por mes";
+        StringTable.mByWeek = "Semanal";
+        StringTable.mYear = "a\u00f1o";
+        StringTable.mWeek = "semana";
+        StringTable.mSortDistance = "eliminación";
+        StringTable.mSportsAll = "Todas las actividades";
     }
 
 

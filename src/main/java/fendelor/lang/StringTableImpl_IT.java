@@ -1460,5 +1460,12 @@ public class StringTableImpl_IT
       // \n splits the complaint from the figures.
       StringTable.mDiskSpaceTooLow = "Disponibile troppo poco spazio.\nDisponibile: @ richiede: @";
       StringTable.mHandleUrlFailed = "Elaborazione URL fallita!";
+      StringTable.mByYear = "Annuale";
+      StringTable.mByMonth = "Al mese";
+      StringTable.mByWeek = "settimanalmente";
+      StringTable.mYear = "anno";
+      StringTable.mWeek = "settimana";
+      StringTable.mSortDistance = "rimozione";
+      StringTable.mSportsAll = "Tutte le attività";
    }
 }

@@ -1,5 +1,6 @@
 package fendelor.location;
 
+import shared.onyx.location.ILocationListener;
 import java.util.Vector;
 
 import onyx.elevation.Elevations;

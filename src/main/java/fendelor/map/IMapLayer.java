@@ -70,6 +70,8 @@ public interface IMapLayer extends ILocationListener, ICanvasLayer {
 	abstract void setAirway(TrackPoint tpStart, boolean enable);
 	
 	abstract boolean isMinimizeable();
+
+	abstract EMapType getMapType();
 	
 	abstract MapDescriptor getOpenedMapZoom();
 	abstract MapDescriptorBase getOpenedSkinMap();

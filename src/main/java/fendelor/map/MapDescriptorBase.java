@@ -266,10 +266,12 @@ public abstract class MapDescriptorBase extends LoadableObject implements IMinim
         sb.append(mMapNickName);
         sb.append("\n");
 
-        sb.append(RELATED_MAP_NAME);
-        sb.append("=");
-        sb.append(mRelatedMapName);
-        sb.append("\n");
+        if (mRelatedMapName != null) {
+            sb.append(RELATED_MAP_NAME);
+            sb.append("=");
+            sb.append(mRelatedMapName);
+            sb.append("\n");
+        }
 
         sb.append(MAP_INFO);
         sb.append("=");

@@ -9,7 +9,6 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
-import org.oscim.android.AndroidMap;
 import org.oscim.core.GeoPoint;
 import org.oscim.core.MapPosition;
 import org.oscim.core.Point;
@@ -824,10 +823,10 @@ public class MapLayerVTM extends CanvasLayer implements IMapLayer, IMap,
         if (mode == 1000) {
             switch (value) {
                 case 1:
-                    mMap.setTheme(VtmThemes.HIKING);
+                    mMap.setTheme(VtmThemes.OSMARENDER);
                     break;
                 case 2:
-                    mMap.setTheme(VtmThemes.BIKING);
+                    mMap.setTheme(VtmThemes.BIKER);
                     break;
                 default:
                     mMap.setTheme(VtmThemes.DEFAULT);
@@ -1217,10 +1216,9 @@ public class MapLayerVTM extends CanvasLayer implements IMapLayer, IMap,
             ((MIDlet) MIDlet.mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    AndroidMap androidmap = (AndroidMap) mMap;
-                    androidmap.getGLSurfaceView().setVisibility(View.INVISIBLE);
-                    androidmap.clearMap();
-                    androidmap.pause(true);
+                    mMapView.setVisibility(View.INVISIBLE);
+                    mMap.clearMap();
+                    mMapView.onPause();
                 }
             });
 
@@ -1252,9 +1250,8 @@ public class MapLayerVTM extends CanvasLayer implements IMapLayer, IMap,
                     // initMapView runs again on the UI thread. Its null checks keep the existing
                     // layers; it only reapplies the map file and the theme.
                     initMapView();
-                    AndroidMap androidmap = (AndroidMap) mMap;
-                    androidmap.getGLSurfaceView().setVisibility(View.VISIBLE);
-                    androidmap.pause(false);
+                    mMapView.setVisibility(View.VISIBLE);
+                    mMapView.onResume();
                 }
             });
             // Runs right after posting, possibly before the runnable above has run.

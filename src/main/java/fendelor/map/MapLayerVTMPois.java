@@ -38,7 +38,7 @@ public class MapLayerVTMPois extends MapComponentAdapter implements IMenuCallbac
     private PoiCollection                    mPoiCollection;             // the POIs to display
     private VectorNS<Poi>                    mViewPois;
 
-    private MarkerLayer<MarkerItem>          mMarkerLayer;
+    private MarkerLayer                      mMarkerLayer;
     private int                              mPoiNearest     = -1;       // the index of the poi nearest to pressed position
     private int                              mPressedX, mPressedY;
 
@@ -90,10 +90,10 @@ public class MapLayerVTMPois extends MapComponentAdapter implements IMenuCallbac
         AndroidBitmap bmp = new AndroidBitmap(img.mBitmap);
         // This symbol is the layer default and is used by every item that createItem returns
         // without calling setMarker.
-        mMarkerLayer = new MarkerLayer<MarkerItem>( map, new MarkerSymbol(bmp, MarkerItem.HotspotPlace.BOTTOM_CENTER) )
+        mMarkerLayer = new MarkerLayer( map, new MarkerSymbol(bmp, MarkerSymbol.HotspotPlace.BOTTOM_CENTER) )
         {                                                          
             @Override
-            protected MarkerItem createItem(int i)
+            public MarkerItem createItem(int i)
             {
                 if(mPoiCollection != null)
                 {
@@ -143,7 +143,7 @@ public class MapLayerVTMPois extends MapComponentAdapter implements IMenuCallbac
                                     if(symbol == null)
                                     {
                                         AndroidBitmap bmp = new AndroidBitmap(img.mBitmap);
-                                        symbol = new MarkerSymbol(bmp, MarkerItem.HotspotPlace.BOTTOM_CENTER);
+                                        symbol = new MarkerSymbol(bmp, MarkerSymbol.HotspotPlace.BOTTOM_CENTER);
                                         addSymbol(img, symbol);
                                     }
                                     

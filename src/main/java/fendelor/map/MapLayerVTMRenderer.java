@@ -8,6 +8,7 @@ import java.nio.FloatBuffer;
 import javax.microedition.lcdui.Image;
 
 import org.oscim.android.canvas.AndroidBitmap;
+import org.oscim.backend.GL;
 import org.oscim.core.GeoPoint;
 import org.oscim.core.MapPosition;
 import org.oscim.core.Point;
@@ -21,6 +22,8 @@ import org.oscim.renderer.LayerRenderer;
 import fendelor.util.IconState;
 import fendelor.util.Icons;
 import fendelor.util.Log;
+
+import static org.oscim.backend.GLAdapter.gl;
 
 /**
  * Draws the location overlay icons (arrow, view, cross or point, pen, kringel) as textured quads
@@ -192,7 +195,7 @@ public class MapLayerVTMRenderer extends LayerRenderer
     }
 
     @Override
-    protected void update(GLViewport v)
+    public void update(GLViewport v)
     {
         // Shader compilation fails before the flag is set, so it is retried on the next frame.
         // setReady is not called, so render does not run meanwhile.
@@ -246,15 +249,15 @@ public class MapLayerVTMRenderer extends LayerRenderer
     }
 
     @Override
-    protected void render(GLViewport v)
+    public void render(GLViewport v)
     {
         GLState.useProgram(mProgramObject);
         GLState.blend(true);
 
         // Unbinding any VBO makes the attribute pointer read from the client-side mVertices. The
         // stride of 12 is 3 floats of 4 bytes.
-        GL.glBindBuffer(GL.ARRAY_BUFFER, 0);
-        GL.glVertexAttribPointer(hVertexPosition, 3, GL.FLOAT, false, 12, mVertices);
+        gl.bindBuffer(GL.ARRAY_BUFFER, 0);
+        gl.vertexAttribPointer(hVertexPosition, 3, GL.FLOAT, false, 12, mVertices);
         GLState.enableVertexArrays(hVertexPosition, -1);
 
         // Icon size follows the viewport. For 1080 + 1920 the value is 3000 / 30 = 100.
@@ -289,7 +292,7 @@ public class MapLayerVTMRenderer extends LayerRenderer
 
             // Draw quad
             GLState.bindTex2D(mTexIDArrow);
-            GL.glDrawArrays(GL.TRIANGLE_STRIP, 0, 4);
+            gl.drawArrays(GL.TRIANGLE_STRIP, 0, 4);
         }
 
         if(mIconView)
@@ -315,7 +318,7 @@ public class MapLayerVTMRenderer extends LayerRenderer
 
             // Draw quad
             GLState.bindTex2D(mTexIDView);
-            GL.glDrawArrays(GL.TRIANGLE_STRIP, 0, 4);
+            gl.drawArrays(GL.TRIANGLE_STRIP, 0, 4);
         }
 
         if(mIconCross)
@@ -337,7 +340,7 @@ public class MapLayerVTMRenderer extends LayerRenderer
                 v.mvp.multiplyLhs(v.viewproj);
                 v.mvp.setAsUniform(hMatrixPosition);
                 GLState.bindTex2D(texid);
-                GL.glDrawArrays(GL.TRIANGLE_STRIP, 0, 4);
+                gl.drawArrays(GL.TRIANGLE_STRIP, 0, 4);
             }
         }
 
@@ -355,7 +358,7 @@ public class MapLayerVTMRenderer extends LayerRenderer
             v.mvp.multiplyLhs(mrot);
             v.mvp.setAsUniform(hMatrixPosition);
             GLState.bindTex2D(mTexIDPen);
-            GL.glDrawArrays(GL.TRIANGLE_STRIP, 0, 4);
+            gl.drawArrays(GL.TRIANGLE_STRIP, 0, 4);
         }
 
         if(mIconKringel && mKringleGeoPoint != null)
@@ -364,7 +367,9 @@ public class MapLayerVTMRenderer extends LayerRenderer
             // projected kringel point.
             v.mvp.setScale(1f, 1f, 1.0f);
             Point out = new Point();
-            v.toScreenPointWorldSpace(mKringleGeoPoint, out);
+            v.toScreenPoint(mKringleGeoPoint, true, out);
+            out.x = out.x * 2 / v.getWidth();
+            out.y = -out.y * 2 / v.getHeight();
             mtrans = new GLMatrix();
             mtrans.setIdentity();
             mtrans.setTranslation((float) out.x, (float) out.y, 0);
@@ -375,7 +380,7 @@ public class MapLayerVTMRenderer extends LayerRenderer
             v.mvp.multiplyRhs(mtrans);
             v.mvp.setAsUniform(hMatrixPosition);
             GLState.bindTex2D(mTexIDKringel);
-            GL.glDrawArrays(GL.TRIANGLE_STRIP, 0, 4);
+            gl.drawArrays(GL.TRIANGLE_STRIP, 0, 4);
         }
 
         GLUtils.checkGlError("...");
@@ -392,8 +397,8 @@ public class MapLayerVTMRenderer extends LayerRenderer
         }
 
         // Get the attribute locations
-        hVertexPosition = GL.glGetAttribLocation(programObject, "vertex");
-        hMatrixPosition = GL.glGetUniformLocation(programObject, "u_mvp");
+        hVertexPosition = gl.getAttribLocation(programObject, "vertex");
+        hMatrixPosition = gl.getUniformLocation(programObject, "u_mvp");
         mProgramObject = programObject;
 
         // 12 floats of 4 bytes give 48 bytes. A direct buffer in native order is needed for a
@@ -421,8 +426,8 @@ public class MapLayerVTMRenderer extends LayerRenderer
         int texId = textureIds[0];
         GLState.bindTex2D(texId);
         // The filters apply to the texture bound just above, so binding must come first.
-        GL.glTexParameterf(GL.TEXTURE_2D, GL.TEXTURE_MIN_FILTER, GL.LINEAR);
-        GL.glTexParameterf(GL.TEXTURE_2D, GL.TEXTURE_MAG_FILTER, GL.LINEAR);
+        gl.texParameterf(GL.TEXTURE_2D, GL.TEXTURE_MIN_FILTER, GL.LINEAR);
+        gl.texParameterf(GL.TEXTURE_2D, GL.TEXTURE_MAG_FILTER, GL.LINEAR);
         abmp.uploadToTexture(false);
         
         return texId;

@@ -1,13 +1,13 @@
 package fendelor.map;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import onyx.microedition.lcdui.ILayerPos;
 
 import org.oscim.android.MapView;
-import org.oscim.android.input.GeneralMotionEvent;
 import org.oscim.map.ViewController;
 
 /**
@@ -23,8 +23,12 @@ public class MapViewVTM extends MapView implements ILayerPos {
 		this(context, null, customViewController);
 	}
 	
+	/**
+	 * vtm 0.21 builds the map with its own ViewController, so customViewController can't be
+	 * installed.
+	 */
 	public MapViewVTM(Context context, AttributeSet attributeSet, ViewController customViewController) {
-		super(context, attributeSet, customViewController);
+		super(context, attributeSet);
 	}
 	
 	@Override
@@ -46,20 +50,34 @@ public class MapViewVTM extends MapView implements ILayerPos {
 	}
 	
 	/**
-	 * One wrapper is reused for every event, so each call overwrites the previous event's state.
+	 * The inherited wrapper is reused for every event, so each call overwrites the previous
+	 * event's state. xy holds x and y of each pointer.
 	 */
-	protected final GeneralMotionEvent mGeneralMotionEvent = new GeneralMotionEvent();
+	private org.oscim.event.MotionEvent event(int action, int... xy) {
+		int n = xy.length / 2;
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+		for (int i = 0; i < n; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xy[2 * i];
+			coords[i].y = xy[2 * i + 1];
+		}
+		long t = SystemClock.uptimeMillis();
+		return mMotionEvent.wrap(MotionEvent.obtain(t, t, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
 	
 	public void pointerPressed(int x, int y) {
-		mMap.input.fire(null, mGeneralMotionEvent.wrap(MotionEvent.ACTION_DOWN, x, y));
+		map().input.fire(null, event(MotionEvent.ACTION_DOWN, x, y));
 	}
 	
 	public void pointerReleased(int x, int y) {
-		mMap.input.fire(null, mGeneralMotionEvent.wrap(MotionEvent.ACTION_UP, x, y));
+		map().input.fire(null, event(MotionEvent.ACTION_UP, x, y));
 	}
 	
 	public void pointerDragged(int x, int y) {
-		mMap.input.fire(null, mGeneralMotionEvent.wrap(MotionEvent.ACTION_MOVE, x, y));
+		map().input.fire(null, event(MotionEvent.ACTION_MOVE, x, y));
 	}
 	
 	/**
@@ -67,19 +85,19 @@ public class MapViewVTM extends MapView implements ILayerPos {
 	 * ACTION_MOVE.
 	 */
 	public void pointerPressed(int x1, int y1, int x2, int y2) {
-		mMap.input.fire(null, mGeneralMotionEvent.wrap(
-							MotionEvent.ACTION_POINTER_DOWN, 2, x1, y1, x2, y2));
+		map().input.fire(null, event(
+							MotionEvent.ACTION_POINTER_DOWN, x1, y1, x2, y2));
 	}
 	
 	
 	public void pointerReleased(int x1, int y1, int x2, int y2) {
-		mMap.input.fire(null, mGeneralMotionEvent.wrap(
-							MotionEvent.ACTION_POINTER_UP, 2, x1, y1, x2, y2));
+		map().input.fire(null, event(
+							MotionEvent.ACTION_POINTER_UP, x1, y1, x2, y2));
 	}
 	
 	public void pointerDragged(int x1, int y1, int x2, int y2) {
-		mMap.input.fire(null, mGeneralMotionEvent.wrap(
-							MotionEvent.ACTION_MOVE, 2, x1, y1, x2, y2));
+		map().input.fire(null, event(
+							MotionEvent.ACTION_MOVE, x1, y1, x2, y2));
 	}
 	
 	/**

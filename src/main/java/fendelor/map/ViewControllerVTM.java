@@ -92,7 +92,6 @@ public class ViewControllerVTM extends ViewController {
 		afterSetMapPosition(mapPosition);
 	}
 
-    @Override
     protected void updateMatrices() {
         float map_rotation = 0;
         switch (mViewState) {

@@ -32,6 +32,7 @@ import fendelor.track.importexport.TrackExporterGpx;
 import fendelor.util.DateHelper;
 import fendelor.util.Executor;
 import fendelor.util.ExecutorId;
+import shared.onyx.track.ITrackLoadFilter;
 import shared.onyx.util.Lock;
 import fendelor.util.Log;
 import fendelor.util.MyHashtable;

@@ -11,21 +11,23 @@ import android.app.Activity;
 import android.view.WindowManager;
 
 /**
- * Display light of the MIDlet's window: light() keeps the screen on at the set level (percent),
+ * Display light: light() keeps the screen on (Display.flashBacklight) at the set level in percent,
  * noLight() hands the screen back to the system's timeout and brightness.
  */
 public class BackLight {
 	private static BackLight mInstance;
+	private final Display mDisplay;
 	private int mLevel = 100;
 	private boolean mOn;
 	private Timer mTimer;
 
-	private BackLight() {
+	private BackLight(Display display) {
+		mDisplay = display;
 	}
 
 	public static synchronized BackLight getInstance(Display display) {
-		if (mInstance == null) {
-			mInstance = new BackLight();
+		if (mInstance == null || mInstance.mDisplay != display) {
+			mInstance = new BackLight(display);
 		}
 		return mInstance;
 	}
@@ -45,23 +47,25 @@ public class BackLight {
 
 	public void light() {
 		mOn = true;
-		apply(mLevel);
+		mDisplay.flashBacklight(Integer.MAX_VALUE);
+		setBrightness(mLevel);
 	}
 
 	public void noLight() {
 		mOn = false;
-		apply(-1);
+		mDisplay.flashBacklight(0);
+		setBrightness(-1);
 	}
 
-	/** Full brightness for the given seconds, then back to the current state. */
+	/** Full brightness for the given seconds, then back to the current level. */
 	public synchronized void setFullLevelTime(int seconds) {
-		apply(100);
+		setBrightness(100);
 		if (mTimer == null) {
 			mTimer = new Timer(true);
 		}
 		mTimer.schedule(new TimerTask() {
 			public void run() {
-				apply(mOn ? mLevel : -1);
+				setBrightness(mOn ? mLevel : -1);
 			}
 		}, seconds * 1000L);
 	}
@@ -71,8 +75,8 @@ public class BackLight {
 		g.setColor(argb);
 	}
 
-	/** Percent 0..100 keeps the window on at that brightness; a negative value releases it. */
-	private void apply(final int percent) {
+	/** Window brightness in percent; a negative value leaves it to the system. */
+	private void setBrightness(final int percent) {
 		if (!(MIDlet.getContext() instanceof Activity)) {
 			return;
 		}
@@ -80,13 +84,7 @@ public class BackLight {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-				if (percent >= 0) {
-					activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-					lp.screenBrightness = Math.max(percent, 1) / 100f;
-				} else {
-					activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-					lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
-				}
+				lp.screenBrightness = percent < 0 ? WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE : Math.max(percent, 1) / 100f;
 				activity.getWindow().setAttributes(lp);
 			}
 		});

@@ -1,10 +1,13 @@
 package fendelor.util;
 
+import shared.onyx.util.IVectorNsRead;
+
 import java.util.Collection;
 import java.util.HashMap;
 
 import onyx.collection.IEntryFilter;
 import onyx.microedition.lcdui.ValueExtractor;
+import shared.onyx.util.IFunction1;
 import shared.onyx.util.VectorNS;
 
 public class CollectionHelper {
@@ -263,4 +266,73 @@ public class CollectionHelper {
 		}
 		return -1;
 	}
+
+  /**
+   * A null array gives an empty vector. Null mapped values are kept unless ignoreNullValues is
+   * set.
+   */
+  public static <T1, T2> VectorNS<T2> map(T1[] input, boolean ignoreNullValues, IFunction1<T1, T2> mapper) {
+	VectorNS<T2> ret = new VectorNS<T2>();
+	if (input == null) {
+	  return ret;
+	}
+	for (T1 entry : input) {
+	  T2 mappedValue = mapper.getValue(entry);
+
+	  if (mappedValue != null || !ignoreNullValues) {
+		ret.add(mappedValue);
+	  }
+	}
+
+	return ret;
+  }
+  /**
+   * A null element throws NullPointerException.
+   */
+  public static <T> String[] toStringArray(T[] input) {
+	String[] result = new String[input.length];
+
+	for (int index = 0; index < input.length; index++) {
+	  result[index] = input[index].toString();
+	}
+
+	return result;
+  }
+  /**
+   * Empty entries give null, not target.
+   */
+  public static <ElementType> ElementType mergeInto(ElementType target, IVectorNsRead<ElementType> entries, IAction2<ElementType, ElementType> merger) {
+	if (entries.size() > 0) {
+	  for (int index = 0; index < entries.size(); index++) {
+		ElementType source = entries.elementAt(index);
+
+		merger.apply(target, source);
+	  }
+
+	  return target;
+	} else {
+	  return null;
+	}
+  }
+  /**
+   * Uses equals; a null array entry throws.
+   */
+  public static int indexOfStr(String[] array, String element) {
+	for (int index = 0; index < array.length; index++) {
+	  if (array[index].equals(element)) {
+		return index;
+	  }
+	}
+
+	return -1;
+  }
+  public static <T> VectorNS<T> toVectorNS(Collection<T> value) {
+	VectorNS<T> result = new VectorNS<T>();
+
+	for (T entry : value) {
+	  result.add(entry);
+	}
+
+	return result;
+  }
 }

@@ -1,5 +1,6 @@
 package fendelor.util;
 
+import java.text.DateFormatSymbols;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
@@ -168,4 +169,36 @@ public class DateHelper {
 		return sb.toString();
 	}
 
+	// -------------------------------------------------------------------------
+	public static int date2WeekOfYear (Date D)
+	{
+		// Week numbering follows the default locale's first day of week, so 31 December can fall
+		// in week 1.
+		Calendar C = Calendar.getInstance();
+		C.setTime(D);
+		return C.get(Calendar.WEEK_OF_YEAR);
+	}
+	
+
+	// -------------------------------------------------------------------------
+	public static int date2Year(Date D)
+	{
+		Calendar C = Calendar.getInstance();
+		C.setTime(D);
+		return C.get(Calendar.YEAR);
+	}
+	
+	// -------------------------------------------------------------------------
+	public static int date2Month(Date D) {
+		Calendar C = Calendar.getInstance();
+		C.setTime(D);
+		// 0-based: January is 0.
+		return C.get(Calendar.MONTH);
+	}
+	
+	// -------------------------------------------------------------------------
+	public static String date2MonthName(Date D) {
+		// Indexed with the 0-based month, and the names come from the default locale.
+		return new DateFormatSymbols().getMonths()[date2Month(D)];
+	}
 }

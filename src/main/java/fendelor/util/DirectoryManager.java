@@ -1,5 +1,7 @@
 package fendelor.util;
 
+import shared.onyx.util.WmException;
+
 import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Vector;

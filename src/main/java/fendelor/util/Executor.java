@@ -1,5 +1,7 @@
 package fendelor.util;
 
+import shared.onyx.util.ICompareable;
+
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
@@ -63,6 +65,10 @@ public class Executor implements Runnable {
     }
 
     public static boolean exec(Runnable command, ExecutorId id, int delay, boolean singeTask, int maxCommands) {
+        if (id == ExecutorId.UI) {
+            fendelor.gui.GuiMaster.callSerially(command);
+            return true;
+        }
         Executor exec = getAndCreateById(id, maxCommands);
         return exec.execute(command, delay, singeTask);
     }

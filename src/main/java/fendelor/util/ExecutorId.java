@@ -28,6 +28,10 @@ public class ExecutorId {
 	public static final ExecutorId PAINTER = new ExecutorId(1111);
 	public static final ExecutorId NMS = new ExecutorId(101);
 	public static final ExecutorId LICENSE_INFO = new ExecutorId(102);
+	/**
+	 * Tasks for this id run on the UI thread, through GuiMaster.callSerially.
+	 */
+	public static final ExecutorId UI = new ExecutorId(-1);
     
     
     

@@ -1,5 +1,7 @@
 package fendelor.util;
 
+import shared.onyx.util.VectorNS;
+
 public class FileGroupPair {
 	private String[] filesGroup1;
 	private String[] filesGroup2;

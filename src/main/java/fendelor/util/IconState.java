@@ -32,6 +32,9 @@ public class IconState {
 	public static IconState SmallDisabled = new IconState(BackgroundSmallGrey, ColorWhite);
 	public static IconState DisabledActive = new IconState(BackgroundGrey, ColorGreen);
 	public static IconState SmallDisabledActive = new IconState(BackgroundSmallGrey, ColorGreen);
+	/** Tab icons of an IconPageView: blue when active, grey when not, without background. */
+	public static IconState IconPageActive = new IconState(null, ColorBlue);
+	public static IconState IconPageInActive = new IconState(null, "#A8A8A8");
 	
 	private String mBackground;
 	private String mSrcColor = ColorWhite; // For this moment all icons are white

@@ -1,5 +1,7 @@
 package fendelor.util;
 
+import shared.onyx.util.WmException;
+
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.Hashtable;

@@ -1,5 +1,7 @@
 package fendelor.util;
 
+import shared.onyx.util.VectorNS;
+
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.Date;

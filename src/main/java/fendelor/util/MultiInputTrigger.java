@@ -1,5 +1,7 @@
 package fendelor.util;
 
+import shared.onyx.util.VectorNS;
+
 import fendelor.gui.GuiMaster;
 
 /**

@@ -8,7 +8,7 @@ import shared.onyx.util.VectorNS;
  * Walks the vector by index without a copy, so changes made during iteration are visible. The
  * position starts at -1, before the first element.
  */
-class MyEnumerationType<ElementType> implements Enumeration<ElementType>, Iterator<ElementType> {
+public class MyEnumerationType<ElementType> implements Enumeration<ElementType>, Iterator<ElementType> {
     private int mCurrentPos = -1;
     private VectorNS<ElementType> mTarget;
 

@@ -219,4 +219,19 @@ public class MyHashtable extends Hashtable{
 		 	p = br.readProperty();
 		}
     }
+
+	
+	public ParameterHash getParameterHash(String key)
+	{
+		String val = (String)get(key);
+		if (val == null) return null;
+		
+		ParameterHash ph = new ParameterHash(val);
+		return ph;		
+	}
+
+	
+	public void putTyped(String key, String val) {
+		put(key, val);
+	}
 }

@@ -2,6 +2,7 @@ package fendelor.util;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Iterator;
 
 public class ParameterHash extends MyHashtable {
 	public ParameterHash() {
@@ -10,6 +11,11 @@ public class ParameterHash extends MyHashtable {
 	public ParameterHash(final String params) {
 		super();
 		fromString(params);
+	}
+	/** Pairs separated by delimiter instead of ';'. */
+	public ParameterHash(final String params, final char delimiter) {
+		super();
+		fillHashFromString(this, params, delimiter);
 	}
 	public void fromString(final String text) {
 		ParameterHash.fillHashFromString( this , text );
@@ -23,9 +29,12 @@ public class ParameterHash extends MyHashtable {
 	 * becomes a key with an empty value.
 	 */
 	public static void fillHashFromString( final Hashtable table , final String text ){
+		fillHashFromString( table , text , ';' );
+	}
+	public static void fillHashFromString( final Hashtable table , final String text , final char delimiter ){
 		if( table != null && text != null ){
 			table.clear();
-			final String[] elems = StringHelper.split( text , ';' , -1 );
+			final String[] elems = StringHelper.split( text , delimiter , -1 );
 			for( int i = 0 ; i < elems.length ; i++ ){
 				final String[] pair = StringHelper.split2( elems[i] , '=' );
 				if( pair.length > 0 ){
@@ -53,5 +62,18 @@ public class ParameterHash extends MyHashtable {
 			ret.append(";");
 		}
 		return ret.toString();
+	}
+
+	public void add(ParameterHash other) {
+		
+		Object k, v;
+		// Values from other overwrite entries with the same key. Entries present only here are
+		// kept.
+		Iterator i = other.keySet().iterator();
+		while (i.hasNext()) {
+			k = i.next();
+			v = other.get(k);
+			put(k,v);
+		}
 	}
 }

@@ -1,5 +1,8 @@
 package fendelor.util;
 
+import shared.onyx.util.IPropertyListener;
+import shared.onyx.util.PropertyValidator;
+
 import javax.microedition.lcdui.Command;
 
 import onyx.platform.Platform;

@@ -2,6 +2,8 @@ package fendelor.util;
 
 import java.util.Vector;
 
+import shared.onyx.util.StringPair;
+
 /**
  * Static helpers can be used without a subclass; the instance methods replaceVariables and
  * replaceUrls need a subclass that supplies getVariable.
@@ -1102,5 +1104,85 @@ public abstract class StringHelper
      * @return Replacement value.
      */
     public abstract String getVariable(String name);
-    
+
+	public static String between(String str, String from, String to, boolean allowIncompleteToInterval) {
+		// An empty from starts at 0. to is searched only after from, so between("a[b]c","[","]")
+		// gives "b".
+		int fromIdx = from.length() == 0 ? 0 : str.indexOf(from);
+		if (fromIdx < 0)
+			return null;
+
+		int toIdx = str.indexOf(to, fromIdx + from.length());
+		if (toIdx < 0) {
+			if (allowIncompleteToInterval)
+				toIdx = str.length();
+			else return null;
+		}
+		return str.substring(fromIdx + from.length(), toIdx);
+	}
+	public static String between(String str, String from, String to) {
+		return between(str, from, to, false);
+	}
+	
+	public static String padTourId(String rawTourId) {
+		int len = rawTourId.length();
+		if (len < 6) {
+			StringBuilder sb = new StringBuilder();
+			String zeros = "000000";
+			// Pads to six digits: "42" gives "000042". Longer ids are returned unchanged.
+			sb.append(zeros.substring(0, 6 - len));
+			sb.append(rawTourId);
+			return sb.toString();
+		} else
+			return rawTourId;
+	}
+	public static String removeGetParam(String s) {
+		int qPos = s.lastIndexOf("?");
+		if(qPos < 0) {
+			return s;
+		}
+		else return s.substring(0, qPos);
+	}
+	public static String removeLastIf(String s, char xyz) {
+		if (s != null && s.length() > 0) {
+			char x = s.charAt(s.length() - 1);
+			// xyz 0 removes whatever the last character is.
+			if (x == xyz || xyz == 0) s = s.substring(0, s.length() - 1);
+		}
+		return s;
+	}
+	public static StringPair removeLastIfAny(String s, String possibleChars) {
+		if (s != null && s.length() > 0) {
+			char x = s.charAt(s.length() - 1);
+			// A null possibleChars removes any last character and reports "" as the removed part.
+			int idxOf = possibleChars != null ? possibleChars.indexOf(x) : -1;
+			if (possibleChars == null || idxOf >= 0)
+				return new StringPair(s.substring(0, s.length() - 1), possibleChars != null ? "" + possibleChars.charAt(idxOf) : "");
+		}
+		return new StringPair(s, "");
+	}
+	
+	/**
+	 * Truncates the text at the first occurrence of a string.
+	 * @param text the text to truncate
+	 * @param truncateAfter the string to search for
+	 * @param includeAnotherString if true the found string is kept at the end
+	 * @return the start of the text, or the whole text if the string is not found
+	 */
+	public static String takeFromStart(String text, String truncateAfter, boolean includeAnotherString) {
+		int pos = text.indexOf(truncateAfter);
+		return pos >= 0 ? text.substring(0, pos + (includeAnotherString ? truncateAfter.length() : 0)) : text;
+	}
+	/**
+	 * Takes the end of the text beginning at the last occurrence of a string.
+	 * @param text the text to truncate
+	 * @param truncateBefore the string to find the last occurrence of
+	 * @param includeAnotherString if true the found string is kept at the start
+	 * @return the end of the text, or null if the string is not found
+	 */
+	public static String takeToEnd(String text, String truncateBefore, boolean includeAnotherString) {
+		int pos = text.lastIndexOf(truncateBefore);
+		// Unlike takeFromStart, a missing string gives null here.
+		return pos >= 0 ? text.substring(pos + (includeAnotherString ? 0 : truncateBefore.length())) : null;        
+	}
 }

@@ -3,20 +3,20 @@ package fendelor.util;
 /**
  * Only the first elementCount slots of elementData hold valid components.
  */
-class VectorData
+public class VectorData
 {
 	/**
      * The number of valid components in <tt>elementData</tt>.
      */
-    int elementCount;
+    public int elementCount;
 
     /**
      * The amount by which the capacity is incremented.
      */
-    int capacityIncrement;
+    public int capacityIncrement;
 
     /**
      * The array buffer into which the components are stored.
      */
-    Object[] elementData;
+    public Object[] elementData;
 }

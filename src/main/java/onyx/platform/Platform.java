@@ -86,6 +86,16 @@ public class Platform extends PlatformBase
 			return false;
 	}
 	
+	/**
+	 * True for a path in the app's own storage (its data directory or Android/data/<package>),
+	 * where files are changed directly rather than through the media store.
+	 */
+	public static boolean isAndroidDataDir(String path)
+	{
+		Context ctx = MIDlet.getContext();
+		return ctx != null && (path.startsWith(ctx.getApplicationInfo().dataDir) || path.indexOf("/Android/data/" + ctx.getPackageName()) != -1);
+	}
+
 	public boolean isNmsSupported()
 	{
 		return true;

@@ -10,12 +10,22 @@ import fendelor.io.FileIo;
 
 public class ResourceHelper
 {
+	/**
+	 * The platform's helper (ResourceHelperAndroid); while none is set the lookups below are used.
+	 */
+	private static IResourceHelper mHelper;
+
+	public static void setup(IResourceHelper helper)
+	{
+		mHelper = helper;
+	}
 
 	/**
 	 * Tries the raw folder, then drawable, then the path as a file; returns null when all fail.
 	 */
 	public static InputStream getResourceAsStream(String resourcePath)
 	{
+		if (mHelper != null) return mHelper.getResourceAsStream(resourcePath);
 		InputStream istr = null;
 		{
 			Class sClass = ResourceHelper.class;
@@ -49,6 +59,7 @@ public class ResourceHelper
 	 */
 	public static InputStream getSizedResourceAsStream(String name, boolean singlesize)
 	{
+		if (mHelper != null) return mHelper.getSizedResourceAsStream(name, singlesize);
 		InputStream ret = null;
 
 		switch (singlesize ? 2 : Display.This.mDisplaySize)
@@ -99,6 +110,7 @@ public class ResourceHelper
 	 */
 	public static int getIconSize()
 	{
+		if (mHelper != null) return mHelper.getIconSize();
 		switch(Display.This.mDisplaySize)
 		{
 		case 1:
@@ -135,11 +147,13 @@ public class ResourceHelper
 
 	public static InputStream getNoneSizedResourceAsStream(String name)
 	{
+		if (mHelper != null) return mHelper.getNoneSizedResourceAsStream(name);
 		return ResourceHelper.class.getResourceAsStream("/res/raw/" + name);
 	}
 	
 	public static byte[] getProductResource(String productId, String resourceKey) throws Exception
 	{
+		if (mHelper != null) return mHelper.getProductResource(productId, resourceKey);
 		String url = "res://" + productId + "_" + resourceKey;
 		return FileIo.getFileData(url);
 	}

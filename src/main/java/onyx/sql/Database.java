@@ -1,5 +1,7 @@
 package onyx.sql;
 
+import shared.onyx.sql.SqlHelper;
+
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
@@ -96,12 +98,25 @@ public class Database implements IDatabase {
      * @return The opened IDatabase.
      */
     public static IDatabase openOrCreate(String dbFileName) {
+        return openOrCreate(dbFileName, true);
+    }
+
+    /**
+     * Without autoCreate a missing file fails to open.
+     */
+    public static IDatabase openOrCreate(String dbFileName, boolean autoCreate) {
         // CREATE_IF_NECESSARY creates a missing file; NO_LOCALIZED_COLLATORS opens it without
         // locale-specific collators.
-        Database db = new Database(SQLiteDatabase.openDatabase(dbFileName, null, SQLiteDatabase.CREATE_IF_NECESSARY
+        Database db = new Database(SQLiteDatabase.openDatabase(dbFileName, null, (autoCreate ? SQLiteDatabase.CREATE_IF_NECESSARY : SQLiteDatabase.OPEN_READWRITE)
                 | SQLiteDatabase.NO_LOCALIZED_COLLATORS));
         db.mSourceFilename = dbFileName;
         return db;
+    }
+
+    /** Added to the 1-based column numbers of SQL, since cursor columns count from 0. */
+    @Override
+    public int getTableIndexOffset() {
+        return TABLE_INDEX_OFFSET;
     }
 
     public static boolean isSupported() {

@@ -84,4 +84,9 @@ public interface IDatabase extends ICloseable {
      * The file name passed when the database was opened.
      */
     String getDbFilename();
+
+    /**
+     * Added to 1-based column numbers to get the result set's index.
+     */
+    int getTableIndexOffset();
 }

@@ -9,13 +9,13 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import javax.microedition.io.J2meTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The program's own painting code drawing through lcdui Graphics into an Image.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DrawingIntoImageTest {
 

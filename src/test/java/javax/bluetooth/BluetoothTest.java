@@ -25,11 +25,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import javax.microedition.io.J2meTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Inquiry, service search and the btspp connection of a Bluetooth GPS, with Robolectric's adapter as the radio. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(J2meTestRunner.class)
 public class BluetoothTest {
 
 	private static final java.util.UUID SERIAL_PORT = java.util.UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");

@@ -41,7 +41,7 @@ public class StatisticValueAltitudeGain extends AStatisticValue
 
 	public void update(ILocation _location, int _state)
 	{
-		Application app = Application.getInstance();
+		fendelor.apps.common.IApplication app = Application.getInstance();
 		ITrack it = app.getTrack();
 		// This is a lazy lookup for the case where the constructor could not resolve the altitude
 		// value. Without it, nothing is updated.

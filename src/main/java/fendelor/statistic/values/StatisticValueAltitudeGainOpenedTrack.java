@@ -45,7 +45,7 @@ public class StatisticValueAltitudeGainOpenedTrack extends AStatisticValue
 	public void update(ILocation _location, int _state)
 	{
 		StatisticProvider.getInstance();
-		Application app = Application.getInstance();
+		fendelor.apps.common.IApplication app = Application.getInstance();
 		ITrack it = app.getTrack();
 
 		// The gain is copied only while the shown value is still unset. Once copied, later calls

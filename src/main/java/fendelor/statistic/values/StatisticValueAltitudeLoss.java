@@ -42,7 +42,7 @@ public class StatisticValueAltitudeLoss extends AStatisticValue
 
 	public void update(ILocation _location, int _state)
 	{
-		Application app = Application.getInstance();
+		fendelor.apps.common.IApplication app = Application.getInstance();
 		ITrack it = app.getTrack();
 		// The loss is refreshed only while the current altitude is valid. Otherwise the last shown
 		// value stays.

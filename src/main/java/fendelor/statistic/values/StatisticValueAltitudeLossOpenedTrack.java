@@ -45,7 +45,7 @@ public class StatisticValueAltitudeLossOpenedTrack extends AStatisticValue
 
 	public void update(ILocation _location, int _state)
 	{
-		Application app = Application.getInstance();
+		fendelor.apps.common.IApplication app = Application.getInstance();
 		ITrack it = app.getTrack();
 
 		// The loss is copied only while the shown value is still unset. Once it is set, later

@@ -56,7 +56,7 @@ public class StatisticValueSpeedAverage extends AStatisticValue
 	@Override
 	public void update(ILocation _location, int state)
 	{
-		StatisticProvider statisticProvider = StatisticProvider.getInstance();
+		StatisticProvider statisticProvider = (StatisticProvider) StatisticProvider.getInstance();
 		ITrack trackApp = Application.getInstance().getTrack();
 		
 		// Without a recording track the previous value is kept, but listeners are still notified.

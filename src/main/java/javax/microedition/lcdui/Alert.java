@@ -149,6 +149,11 @@ public class Alert extends AlertDialog implements Displayable {
 	 * Shows the alert with its buttons, plays the sound of its type and starts the timeout.
 	 */
 	public void showAlert() {
+		show();
+	}
+
+	@Override
+	public void show() {
 		VectorNS<Command> sorted = DisplayableUtil.getSortedCommands(mCommands, null, null);
 		int[] free = { BUTTON_POSITIVE, BUTTON_NEUTRAL };
 		int nextFree = 0;
@@ -177,7 +182,7 @@ public class Alert extends AlertDialog implements Displayable {
 		if (mCommands.isEmpty()) {
 			setButton(BUTTON_POSITIVE, StringTable.mOk, (DialogInterface.OnClickListener) null);
 		}
-		show();
+		super.show();
 		if (mType != null && Display.This != null) {
 			mType.playSound(Display.This);
 		}

@@ -33,6 +33,14 @@ public class Image implements IImageEx {
 
 	private boolean mMutable;
 	private Image mGray;
+	/** Draws an image gray (saturation 0). */
+	private static final Paint mGrayPaint = new Paint();
+
+	static {
+		ColorMatrix cm = new ColorMatrix();
+		cm.setSaturation(0);
+		mGrayPaint.setColorFilter(new ColorMatrixColorFilter(cm));
+	}
 
 	public Image(Bitmap bitmap) {
 		this(bitmap, bitmap.isMutable());
@@ -295,11 +303,7 @@ public class Image implements IImageEx {
 	public Image getGrayImage() {
 		if (mGray == null) {
 			Bitmap b = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-			ColorMatrix cm = new ColorMatrix();
-			cm.setSaturation(0);
-			Paint p = new Paint();
-			p.setColorFilter(new ColorMatrixColorFilter(cm));
-			new Canvas(b).drawBitmap(mBitmap, 0, 0, p);
+			new Canvas(b).drawBitmap(mBitmap, 0, 0, mGrayPaint);
 			mGray = new Image(b, false);
 		}
 		return mGray;

@@ -59,6 +59,13 @@ public class TextField extends ItemWithLabelBase<EditText> {
 		}
 	}
 
+	/**
+	 * A text shown in the empty field.
+	 */
+	public void setHint(String hint) {
+		getContentView().setHint(hint);
+	}
+
 	public int size() {
 		return getContentView().length();
 	}

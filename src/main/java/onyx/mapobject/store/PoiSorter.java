@@ -78,7 +78,7 @@ public class PoiSorter
    * Scores every object in place and returns only those with a non-negative score, highest first.
    * Non-Poi objects score 0. A null list gives an empty result.
    */
-  VectorNS<MapObject> sort(VectorNS<MapObject> pois, Coordinate searchPosition, String searchTerms)
+  public VectorNS<MapObject> sort(VectorNS<MapObject> pois, Coordinate searchPosition, String searchTerms)
   {
     VectorNS<MapObject> sortedPois = new VectorNS<MapObject>();
     if(pois != null)

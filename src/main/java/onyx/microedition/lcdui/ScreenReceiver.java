@@ -11,8 +11,8 @@ import onyx.services.ServiceManager;
 
 /**
  * Follows the screen going off and on (MIDlet registers it for ACTION_SCREEN_OFF/ON). When the
- * user switches the screen off, the screen counts as locked and a wake that kept the window on
- * ends; switching it on again unlocks it.
+ * user switches the screen off, the screen counts as locked and a wake of the program (see
+ * Display#wake) no longer shows the window over the lock screen; switching it on unlocks it.
  */
 public class ScreenReceiver extends BroadcastReceiver
 {
@@ -29,7 +29,8 @@ public class ScreenReceiver extends BroadcastReceiver
 		boolean off = Intent.ACTION_SCREEN_OFF.equals(intent.getAction());
 		if (off)
 		{
-			mWindow.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+			mWindow.clearFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+					| WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
 		}
 		IScreenOnOffService service = ServiceManager.me().getScreenOnOffService();
 		if (service != null)

@@ -31,7 +31,7 @@ public class AndroidAltitudeSpecialFilter
   {
     if (lockCount > 0)
     {
-      float d = prev.distanceWithoutAltitude(_cur);
+      float d = (float) prev.distanceWithoutAltitude(_cur);
       // Moving more than twice distThreshold ends the lock early, and this fix keeps its own
       // altitude.
       if (d > 2 * distThreshold)
@@ -50,7 +50,7 @@ public class AndroidAltitudeSpecialFilter
       // the next lockWindowLen fixes.
       if (prev.getAltitude() - _cur.getAltitude() > altThreshold)
       {
-        float d = prev.distanceWithoutAltitude(_cur);
+        float d = (float) prev.distanceWithoutAltitude(_cur);
         if (d < distThreshold)
         {
           lockedAlt = prev;

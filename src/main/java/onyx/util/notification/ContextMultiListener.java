@@ -1,5 +1,6 @@
 package onyx.util.notification;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -25,6 +26,18 @@ public class ContextMultiListener<TChangedValue> {
 		} else {
 		// Remove the listener
 			mListenerHash.remove(context);
+		}
+	}
+
+	public boolean isEmpty() {
+		return mListenerHash.isEmpty();
+	}
+
+	// Calls each listener with the new value. A copy is walked, so a listener may change the
+	// registrations.
+	public void notifyListeners(TChangedValue newValue) {
+		for (IChangedListener<TChangedValue> listener : new ArrayList<IChangedListener<TChangedValue>>(mListenerHash.values())) {
+			listener.OnChanged(newValue);
 		}
 	}
 

@@ -25,9 +25,9 @@ public class ByKeyGrouper<T>
     {
         // Groups are built first and then sorted, so visitors see descending key strings whatever
         // order list_ had.
-        VectorNS<ElementGroup<NamedGroupKey, T>> groups = CollectionHelper.groupBy(list_, keyExtractor)
+        VectorNS<ElementGroup<T, NamedGroupKey>> groups = CollectionHelper.groupBy(list_, keyExtractor)
                                        .getSorted(comparator);
-        for (ElementGroup<NamedGroupKey, T> group : groups)
+        for (ElementGroup<T, NamedGroupKey> group : groups)
         {
             visitor_.visitGroup(group.Key, group.Entries);
         }

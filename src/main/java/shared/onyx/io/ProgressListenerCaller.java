@@ -1,5 +1,8 @@
 package shared.onyx.io;
 
+import fendelor.io.AdditionalProgressData;
+import fendelor.io.ProgressListener;
+
 /**
  * Helper class for handling calling ProgressListener 
  */

@@ -1,5 +1,7 @@
 package shared.onyx.io;
 
+import fendelor.io.FileIo;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;

@@ -1,5 +1,7 @@
 package shared.onyx.io;
 
+import fendelor.io.FileIo;
+
 /**
  * Singleton that turns a UrlDefinition into a full URL against one configurable server.
  */

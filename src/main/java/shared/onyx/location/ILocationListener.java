@@ -1,5 +1,6 @@
 package shared.onyx.location;
 import fendelor.location.ILocation;
+import fendelor.location.LocationProvider;
 
 public interface ILocationListener {
 	public static final float QUALITY_UNDEF   = 1000f;
@@ -8,5 +9,5 @@ public interface ILocationListener {
 	/**
 	 * Receives the provider that produced the fix along with it.
 	 */
-	public void locationUpdated(ILocationProvider provider, ILocation location);
+	public void locationUpdated(LocationProvider provider, ILocation location);
 }

@@ -1,6 +1,7 @@
 package shared.onyx.mapobject;
 import onyx.mapobject.Poi;
 import onyx.mapobject.MapObject;
+import onyx.mapobject.PoiCollection;
 
 public final class PoiUtil extends MapObject
 {

@@ -1,5 +1,9 @@
 package shared.onyx.sql;
 
+import onyx.sql.IContentValues;
+import onyx.sql.IDatabase;
+import onyx.sql.IResultSet;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;

@@ -1,5 +1,7 @@
 package shared.onyx.util;
 
+import fendelor.util.Log;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import onyx.util.ICloseable;

@@ -5,9 +5,9 @@ package shared.onyx.util;
  */
 public class Box2d
 {
-    private final float x, y, width, height;
+    private final int x, y, width, height;
 
-    public Box2d(float x_, float y_, float width_, float height_)
+    public Box2d(int x_, int y_, int width_, int height_)
     {
         x = x_;
         y = y_;
@@ -15,8 +15,8 @@ public class Box2d
         height = height_;
     }
 
-    public float getX() { return x; }
-    public float getY() { return y; }
-    public float getWidth() { return width; }
-    public float getHeight() { return height; }
+    public int getX() { return x; }
+    public int getY() { return y; }
+    public int getWidth() { return width; }
+    public int getHeight() { return height; }
 }

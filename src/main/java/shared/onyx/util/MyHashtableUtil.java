@@ -1,5 +1,7 @@
 package shared.onyx.util;
 
+import fendelor.util.MyHashtable;
+
 import java.util.Enumeration;
 
 public final class MyHashtableUtil {

@@ -1,4 +1,6 @@
 package shared.onyx.util;
+
+import fendelor.util.PropertyTypeInfo;
 import fendelor.apps.common.HelpInfo;
 
 /**

@@ -1,19 +1,22 @@
 package shared.onyx.util;
 
+import fendelor.util.MyEnumerationType;
+import fendelor.util.VectorData;
+import onyx.util.MathUtil;
+
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.Vector;
 
 import onyx.collection.IEntryFilter;
-import fendelor.util.IVectorNsConvert;
 
 /**
  * Special Vector class that allows viewing and changing the
  * underlying data structure (VectorData)
  */
 @SuppressWarnings("javadoc")
-public class VectorNS<ElementType> implements IVectorNsRead<ElementType>, IVectorNsConvert, Collection<ElementType>
+public class VectorNS<ElementType> implements IVectorNsRead<ElementType>, Collection<ElementType>
 {
 	// =========================================================================
 	/**

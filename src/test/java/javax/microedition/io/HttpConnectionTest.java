@@ -22,13 +22,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import fendelor.io.HttpConnectionEx;
 import fendelor.io.HttpFileDownloader;
 
 /** HTTP from servers on this machine: HttpConnection on java.net, HttpConnectionEx on socket://. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(J2meTestRunner.class)
 public class HttpConnectionTest {
 
 	@Rule

@@ -8,13 +8,13 @@ import javax.microedition.lcdui.game.Sprite;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import javax.microedition.io.J2meTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The MIDP rules of Graphics and Image, checked on real pixels.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GraphicsTest {
 	private static final int RED = 0xFFFF0000, GREEN = 0xFF00FF00, BLUE = 0xFF0000FF, WHITE = 0xFFFFFFFF;

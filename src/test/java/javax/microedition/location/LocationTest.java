@@ -13,13 +13,13 @@ import javax.microedition.midlet.MIDlet;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import javax.microedition.io.J2meTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import fendelor.location.CoordinateInternal;
 
 /** Android fixes as LocationListener hands them on, and the coordinates that CoordinateInternal wraps. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(J2meTestRunner.class)
 public class LocationTest {
 
 	@After

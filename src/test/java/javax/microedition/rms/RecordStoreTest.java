@@ -12,12 +12,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import javax.microedition.io.J2meTestRunner;
 
 import fendelor.util.PropertyManagerMe;
 
 /** Record stores on the MIDlet's AndroidRecordStoreManager, as PropertyManagerMe keeps the settings. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(J2meTestRunner.class)
 public class RecordStoreTest {
 
 	private Activity mActivity;

@@ -2,7 +2,7 @@ package javax.microedition.io.file;
 
 import java.io.File;
 
-import onyx.io.MemoryStatus;
+import fendelor.io.MemoryStatus;
 
 import shared.onyx.io.IRootCandidate;
 import shared.onyx.io.RootCandidateType;

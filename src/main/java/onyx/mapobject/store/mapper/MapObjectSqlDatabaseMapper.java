@@ -1,5 +1,6 @@
 package onyx.mapobject.store.mapper;
 
+import shared.onyx.mapobject.store.mapper.MapObjectSqlDatabaseMapperV2;
 import onyx.location.ClusterAddressCalculator;
 import onyx.mapobject.MapObject;
 import onyx.mapobject.Poi;

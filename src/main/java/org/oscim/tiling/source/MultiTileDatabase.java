@@ -12,6 +12,7 @@ import org.oscim.core.Tile;
 import org.oscim.layers.tile.MapTile;
 import org.oscim.tiling.ITileDataSink;
 import org.oscim.tiling.ITileDataSource;
+import org.oscim.tiling.QueryResult;
 import org.oscim.tiling.source.mapfile.MapFileTileSource;
 
 import fendelor.map.OSciMap4TileSourceResource;
@@ -99,7 +100,7 @@ public class MultiTileDatabase implements ITileDataSource {
                 throw new IOException();
             }
         } catch (IOException ioe) {
-        	destroy();
+        	dispose();
         	throw new IOException();	
         }
         
@@ -171,7 +172,7 @@ public class MultiTileDatabase implements ITileDataSource {
         ArrayList<MapFileTileSource> aTileSources = mMultiTileFileManager.getMapSources(minLatTile, maxLonTile, maxLatTile, minLonTile);
 
         
-        ITileDataSink.QueryResult result = ITileDataSink.QueryResult.FAILED;
+        QueryResult result = QueryResult.FAILED;
         boolean anyFound = false;
         
         // Zoom level 5: use the zoom 4 tile and scale it up to this tile's section
@@ -244,7 +245,14 @@ public class MultiTileDatabase implements ITileDataSource {
     }
     
     @Override
-    public void destroy() {
+    public void dispose() {
+    }
+
+    /**
+     * Queries run to the end on the caller's thread, so there is nothing to cancel.
+     */
+    @Override
+    public void cancel() {
     }
 
     private OSciMap4TileSourceResource mOSciMap4TileSourceResource;   

@@ -39,7 +39,7 @@ public class MultiTileFileManager {
          */
         public boolean overlaps(BoundingBox aBbox) {
             if (null != mBBox) {
-                return mBBox.overlaps(aBbox);
+                return mBBox.intersects(aBbox);
             }
             return false;
         }

@@ -6,7 +6,6 @@ import java.io.RandomAccessFile;
 
 import org.oscim.tiling.ITileDataSource;
 import org.oscim.tiling.TileSource;
-import org.oscim.tiling.source.mapfile.IndexCache;
 import org.oscim.tiling.source.mapfile.MapInfo;
 import org.oscim.tiling.source.mapfile.header.MapFileHeader;
 import org.oscim.tiling.source.mapfile.header.MapFileInfo;
@@ -20,7 +19,6 @@ public class MultiTileSource extends TileSource {
 
 	boolean experimental;
 
-	IndexCache databaseIndexCache;
 	MapFileHeader fileHeader;
 	MapFileInfo fileInfo;
 	File mapFile;
@@ -29,9 +27,7 @@ public class MultiTileSource extends TileSource {
 	MultiTileDatabase mDB;
 
     
-	@Override
 	public void setTileRequester(ITileRequester aTileRequester) {
-		super.setTileRequester(aTileRequester);
 		if (mDB != null)
 			mDB.setTileRequester(aTileRequester);
 	}
@@ -105,10 +101,6 @@ public class MultiTileSource extends TileSource {
 		mapFile = null;
 		mDB.close();
 		mDB = null;
-		if (databaseIndexCache != null) {
-			databaseIndexCache.destroy();
-			databaseIndexCache = null;
-		}
 	}
 
 

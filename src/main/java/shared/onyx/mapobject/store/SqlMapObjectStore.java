@@ -24,9 +24,11 @@ import shared.onyx.sql.SqlHelper;
 import fendelor.util.CollectionHelper;
 import fendelor.util.StringHelper;
 import shared.onyx.util.VectorNS;
+import onyx.mapobject.store.IMapObjectProcessor;
 import onyx.mapobject.store.IMapObjectReader;
 import onyx.mapobject.store.IMapObjectStore;
 import onyx.mapobject.store.IMapObjectWriter;
+import onyx.mapobject.store.PoiSorter;
 
 /**
  * Map-object store backed by an IDatabase through MapObjectSqlDatabaseMapperV2. It keeps three

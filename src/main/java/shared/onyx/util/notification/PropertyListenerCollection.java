@@ -1,5 +1,7 @@
 package shared.onyx.util.notification;
 
+import onyx.util.notification.IChangedListener;
+
 import java.util.HashMap;
 
 import shared.onyx.util.IPropertyListener;

@@ -18,13 +18,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import javax.microedition.io.J2meTestRunner;
 
 import fendelor.io.FileIo;
 import shared.onyx.util.VectorNS;
 
 /** Files and directories through FileConnection, as FileIo reads, writes, lists and renames them. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(J2meTestRunner.class)
 public class FileConnectionTest {
 
 	@Rule

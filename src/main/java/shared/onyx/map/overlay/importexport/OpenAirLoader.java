@@ -13,6 +13,8 @@ import shared.onyx.io.BufferedReader2;
 import fendelor.io.FileIo;
 import shared.onyx.log.OnyxLogger;
 import fendelor.map.overlay.AOverlay;
+import fendelor.map.overlay.importexport.AOverlayReader;
+import fendelor.map.overlay.importexport.IOverlayReader;
 import shared.onyx.map.overlay.FlightZoneOverlay;
 import fendelor.map.overlay.style.IDrawingStyleDefinitions;
 import shared.onyx.util.VectorNS;

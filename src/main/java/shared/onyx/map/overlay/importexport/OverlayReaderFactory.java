@@ -1,5 +1,6 @@
 package shared.onyx.map.overlay.importexport;
 
+import fendelor.map.overlay.importexport.IOverlayReader;
 import fendelor.io.FileIo;
 import fendelor.location.ICoordinateConverter;
 import fendelor.map.overlay.style.DrawingStyleDefinitions;

@@ -1,5 +1,6 @@
 package shared.onyx.map.overlay.importexport;
 
+import fendelor.map.overlay.importexport.IOverlayReader;
 import fendelor.map.overlay.AOverlay;
 import shared.onyx.util.VectorNS;
 
