@@ -131,7 +131,8 @@ public class MapAtlas extends MapDescriptorBase {
 		MapReference ref = mMapReferences[idx];
 		if (ref.getMap() == null) {
 			try {
-				String dir = StringHelper.ensureSlashAtTheEnd(getMapPath(true));
+				// the unchanged path: net atlases keep their map.mf files in the properties package
+				String dir = StringHelper.ensureSlashAtTheEnd(mMapPath);
 				String mf = ref.mMapType.equalsIgnoreCase("3D") ? dir + MAP_MANIFEST : dir + ref.mMapName + "/" + MAP_MANIFEST;
 				MapDescriptor md = new MapDescriptor(mf, false);
 				md.mMapZoomIndex = idx;

@@ -284,11 +284,16 @@ public abstract class MapBase extends MapComponentAdapter implements TileListene
 	 * rotation degrees and enlarged by scale; null while nothing is shown. With blocking the
 	 * missing tiles are loaded first.
 	 */
-	public Image getTmpImage(int scale, int rotation, boolean filterBitmap, Image img, boolean blocking) throws Exception {
+	public Image getTmpImage(int scale, int rotation, boolean filterBitmap, Image img, boolean blocking) {
 		if (mViews == null || mWidth <= 0 || mHeight <= 0)
 			return null;
-		if (blocking)
-			waitForLocation(getXLocation(), getYLocation(), true);
+		if (blocking) {
+			try {
+				waitForLocation(getXLocation(), getYLocation(), true);
+			} catch (Exception ex) {
+				Log.logErrorNoUi("getTmpImage", ex);
+			}
+		}
 		if (img == null || !img.isMutable() || img.getWidth() != mWidth || img.getHeight() != mHeight)
 			img = Image.createImage(mWidth, mHeight);
 		Graphics g = img.getGraphics();

@@ -48,6 +48,16 @@ public class Executor implements Runnable {
         exs = new Executor[Executor.MAX_EXE];
     }
 
+    private static IAction1<Runnable> mCallInUiThread;
+
+    /**
+     * Sets how tasks for ExecutorId.UI reach the UI thread; without it they go through
+     * GuiMaster.callSerially.
+     */
+    public static void setUpUiRunner(IAction1<Runnable> ui) {
+        mCallInUiThread = ui;
+    }
+
     public static boolean exec(Runnable command) {
         return exec(command, ExecutorId.Default, 0, true, Integer.MAX_VALUE);
     }
@@ -66,7 +76,11 @@ public class Executor implements Runnable {
 
     public static boolean exec(Runnable command, ExecutorId id, int delay, boolean singeTask, int maxCommands) {
         if (id == ExecutorId.UI) {
-            fendelor.gui.GuiMaster.callSerially(command);
+            if (mCallInUiThread != null) {
+                mCallInUiThread.apply(command);
+            } else {
+                fendelor.gui.GuiMaster.callSerially(command);
+            }
             return true;
         }
         Executor exec = getAndCreateById(id, maxCommands);

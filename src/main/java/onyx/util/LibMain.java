@@ -13,14 +13,9 @@ import fendelor.io.MemoryStatus;
 import onyx.io.MemoryStatusAndroid;
 import onyx.resource.ResourceHelper;
 import onyx.resource.ResourceHelperAndroid;
-import onyx.sql.DatabaseFactory;
 
-import fendelor.io.FileDB;
-import fendelor.io.NetContentLoader;
 import shared.onyx.log.IOnyxLogger;
 import shared.onyx.log.OnyxLogger;
-import onyx.mapobject.nav.NavDefaults;
-import shared.onyx.nav.NavDefaultsAndroid;
 import shared.onyx.util.Base64Encoder;
 import fendelor.util.Executor;
 import fendelor.util.IAction1;
@@ -70,7 +65,6 @@ public class LibMain
 		Base64Encoder.setup(new Base64EncoderAndroid());
 		MemoryStatus.setup(new MemoryStatusAndroid());
 		ResourceHelper.setup(new ResourceHelperAndroid());
-		NavDefaults.setup(new NavDefaultsAndroid());
 		
 		Executor.setUpUiRunner(new IAction1<Runnable>() {
 			@Override
@@ -84,8 +78,6 @@ public class LibMain
 		// Registers the SMS and Bluetooth protocol handlers with Connector.
 		Connector.addProtocolHandler(new ProtocolHandlerSms());
 		Connector.addProtocolHandler(new ProtocolHandlerBluetooth());
-		
-		FileDB.setup(NetContentLoader.getInstance(), DatabaseFactory.Instance);
 		
 		FileConnection.setNewFileCreatedListener(new IAction1<File>()
 		{

@@ -3,14 +3,21 @@ package fendelor.gui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+
+import javax.microedition.io.J2meTestRunner;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import javax.microedition.io.J2meTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import fendelor.map.MapSymbols;
 
 /**
  * The program's own painting code drawing through lcdui Graphics into an Image.
@@ -77,5 +84,40 @@ public class DrawingIntoImageTest {
 		assertEquals((c >> 16) & 0xFF, c & 0xFF);
 		assertTrue((c & 0xFF) < 0xF0);
 		assertEquals(0xFFFFFFFF, px(img, 1, 1));
+	}
+
+	@Test
+	public void logoCanvasShowsLogoAndTextOnWhite() {
+		MIDlet.mContext = RuntimeEnvironment.getApplication();
+		LogoCanvas logo = new LogoCanvas("Start", "l_logo.png");
+		logo.layout(0, 0, 300, 400);
+		Bitmap screen = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+		logo.draw(new android.graphics.Canvas(screen));
+
+		// the blue placeholder logo in the middle, white around it, the text below the logo
+		int middle = screen.getPixel(150, 200);
+		assertTrue((middle & 0xFF) > ((middle >> 16) & 0xFF) + 0x40);
+		assertEquals(0xFFFFFFFF, screen.getPixel(5, 5));
+		boolean text = false;
+		for (int y = 200; y < 400; y++)
+			for (int x = 0; x < 300; x++)
+				text |= (screen.getPixel(x, y) | 0xFF3F3F3F) == 0xFF3F3F3F;
+		assertTrue(text);
+	}
+
+	@Test
+	public void mapSymbolsDrawCrossAndClosedPath() {
+		Image img = Image.createImage(40, 40, false);
+		Graphics g = img.getGraphics();
+		MapSymbols.drawCross(g, 20, 20, Canvas.UP, 1);
+		// the UP arm in arrow orange over the translucent blue cross
+		assertEquals(MapSymbols.COLOR_ARROW, px(img, 20, 12));
+		int arm = px(img, 20, 26);
+		assertTrue((arm & 0xFF) > ((arm >> 16) & 0xFF) && arm != 0xFFFFFFFF);
+		assertEquals(0xFFFFFFFF, px(img, 5, 5));
+
+		MapSymbols.drawPath(g, new int[] { 2, 30, 37, 30, 37, 37, 2, 37 }, 4, 0xFF0000, 3);
+		assertEquals(0xFFFF0000, px(img, 20, 30));
+		assertEquals(0xFFFFFFFF, px(img, 20, 34));
 	}
 }

@@ -1,5 +1,7 @@
 package shared.onyx.location;
 
+import onyx.location.BoundingBox;
+import fendelor.location.Coordinate;
 import shared.onyx.log.OnyxLogger;
 import fendelor.track.Track;
 import fendelor.track.TrackPoint;

@@ -88,11 +88,11 @@ public class FileConnection implements Connection, IFileConnectionEx {
 		return FileSystemRegistry.checkWriteablePath(mFile);
 	}
 
-	public long fileSize() throws IOException {
-		if (mFile.isDirectory()) {
-			throw new IOException("Not a file: " + mUrl);
-		}
-		return mFile.exists() ? mFile.length() : -1;
+	/**
+	 * -1 for a missing file or a directory.
+	 */
+	public long fileSize() {
+		return mFile.isFile() ? mFile.length() : -1;
 	}
 
 	public long lastModified() {
