@@ -177,6 +177,8 @@ public class CameraServiceIntent implements ICameraService, IActivityResultRecei
                     break;
             }
 
+            try
+            {
             Image mImageOrignal = Image.createImage(filename);
             // The scale factor keeps the aspect ratio: a 4000x3000 picture with formWidth 400
             // gives factor 10 and a 400x300 target.
@@ -200,6 +202,12 @@ public class CameraServiceIntent implements ICameraService, IActivityResultRecei
             // scales and center-crops the rotated bitmap into that box.
             Bitmap ThumbImageRotated = ThumbnailUtils.extractThumbnail(bMapRotated, (int) tWidth, (int) tHeight);
             thumbImage = new Image(ThumbImageRotated);
+            } catch (IOException e)
+            {
+                // An unreadable picture gives no thumbnail.
+                Log.println(e.getMessage());
+                thumbImage = null;
+            }
         }
         return thumbImage;
     }    

@@ -3,6 +3,7 @@ package fendelor.gui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 
 import javax.microedition.io.J2meTestRunner;
@@ -14,7 +15,7 @@ import javax.microedition.midlet.MIDlet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import fendelor.map.MapSymbols;
@@ -88,7 +89,7 @@ public class DrawingIntoImageTest {
 
 	@Test
 	public void logoCanvasShowsLogoAndTextOnWhite() {
-		MIDlet.mContext = RuntimeEnvironment.getApplication();
+		MIDlet.mContext = Robolectric.buildActivity(Activity.class).setup().get();
 		LogoCanvas logo = new LogoCanvas("Start", "l_logo.png");
 		logo.layout(0, 0, 300, 400);
 		Bitmap screen = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);

@@ -17,7 +17,7 @@ public class OsmAtlasWriter {
 	private int zoomStart;
 	private int zoomEnd;
 
-	public OsmAtlasWriter (String mapName, String destinationDir, int zoomStart, int zoomEnd, String urlTemplate) {
+	public OsmAtlasWriter (String mapName, String destinationDir, int zoomStart, int zoomEnd, String urlTemplate) throws Exception {
 		this.mapName = mapName;
 		this.destinationDir = destinationDir;
 		this.zoomStart = zoomStart;
