@@ -9,12 +9,12 @@ public class Version {
 
 	public Version(String version) {
 		String[] parts = (version == null || version.trim().length() == 0) ? new String[0] : StringHelper.split(version.trim(), '.', 16);
-		mParts = new int[Math.max(parts.length, 1)];
+		mParts = new int[parts.length];
 		for (int i = 0; i < parts.length; i++) {
 			try {
 				mParts[i] = Integer.parseInt(parts[i].trim());
 			} catch (NumberFormatException e) {
-				mParts[i] = 0;
+				// stays 0
 			}
 		}
 	}

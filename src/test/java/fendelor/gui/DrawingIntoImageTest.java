@@ -3,11 +3,11 @@ package fendelor.gui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 
 import javax.microedition.io.J2meTestRunner;
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -16,6 +16,7 @@ import javax.microedition.midlet.MIDlet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import fendelor.map.MapSymbols;
@@ -87,23 +88,43 @@ public class DrawingIntoImageTest {
 		assertEquals(0xFFFFFFFF, px(img, 1, 1));
 	}
 
+	/** The smallest MIDlet that gives the splash screen its Display. */
+	public static class Host extends MIDlet {
+		protected void createApp() {
+			Display.getDisplay(this);
+		}
+
+		protected void startApp() {
+		}
+
+		protected void pauseApp() {
+		}
+
+		protected void destroyApp(boolean unconditional) {
+		}
+	}
+
 	@Test
 	public void logoCanvasShowsLogoAndTextOnWhite() {
-		MIDlet.mContext = Robolectric.buildActivity(Activity.class).setup().get();
-		LogoCanvas logo = new LogoCanvas("Start", "l_logo.png");
-		logo.layout(0, 0, 300, 400);
-		Bitmap screen = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
-		logo.draw(new android.graphics.Canvas(screen));
+		ActivityController<Host> host = Robolectric.buildActivity(Host.class).setup();
+		try {
+			LogoCanvas logo = new LogoCanvas("Start", "l_logo.png");
+			logo.layout(0, 0, 300, 400);
+			Bitmap screen = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+			logo.draw(new android.graphics.Canvas(screen));
 
-		// the blue placeholder logo in the middle, white around it, the text below the logo
-		int middle = screen.getPixel(150, 200);
-		assertTrue((middle & 0xFF) > ((middle >> 16) & 0xFF) + 0x40);
-		assertEquals(0xFFFFFFFF, screen.getPixel(5, 5));
-		boolean text = false;
-		for (int y = 200; y < 400; y++)
-			for (int x = 0; x < 300; x++)
-				text |= (screen.getPixel(x, y) | 0xFF3F3F3F) == 0xFF3F3F3F;
-		assertTrue(text);
+			// the blue placeholder logo in the middle, white around it, the text below the logo
+			int middle = screen.getPixel(150, 200);
+			assertTrue((middle & 0xFF) > ((middle >> 16) & 0xFF) + 0x40);
+			assertEquals(0xFFFFFFFF, screen.getPixel(5, 5));
+			boolean text = false;
+			for (int y = 250; y < 400; y++)
+				for (int x = 0; x < 300; x++)
+					text |= (screen.getPixel(x, y) | 0xFF3F3F3F) == 0xFF3F3F3F;
+			assertTrue(text);
+		} finally {
+			host.pause().stop().destroy();
+		}
 	}
 
 	@Test

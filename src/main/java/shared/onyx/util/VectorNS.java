@@ -16,7 +16,7 @@ import onyx.collection.IEntryFilter;
  * underlying data structure (VectorData)
  */
 @SuppressWarnings("javadoc")
-public class VectorNS<ElementType> implements IVectorNsRead<ElementType>, Collection<ElementType>
+public class VectorNS<ElementType> implements IVectorNsRead<ElementType>, IVectorNsConvert, Collection<ElementType>
 {
 	// =========================================================================
 	/**
