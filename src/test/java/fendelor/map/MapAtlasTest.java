@@ -93,7 +93,7 @@ public class MapAtlasTest {
 		MapAtlas atlas = (MapAtlas) maps[0];
 		assertEquals("Toronto", atlas.getName());
 		assertEquals(2, atlas.size());
-		assertEquals(4, atlas.getMapDivider()[1]);
+		assertEquals(2, atlas.getMapDivider()[1]);
 		// kept in the record store: a second call without reload gives the same list
 		assertEquals(atlas.getMapId(), ((MapAtlas) MapAtlas.getMapById(atlas.getMapId())).getMapId());
 

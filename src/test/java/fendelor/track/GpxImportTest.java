@@ -21,6 +21,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import fendelor.util.PropertyManagerMe;
+import fendelor.util.PropertyTypeInfo;
+
 /** A GPX file opened as a track, the way "Track öffnen" loads it. */
 @RunWith(J2meTestRunner.class)
 public class GpxImportTest {
@@ -28,8 +31,10 @@ public class GpxImportTest {
 	public TemporaryFolder mDir = new TemporaryFolder();
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		MIDlet.mRms = new AndroidRecordStoreManager(Robolectric.buildActivity(Activity.class).get());
+		// registered by the map's track pane in the app: points faster than 100 m/s are dropped
+		PropertyManagerMe.getInstance().setPropertyTypeInfo(Track.PROPERTY_TRACK_ERR_SPEED, "100", PropertyTypeInfo.NoGrp);
 	}
 
 	@After

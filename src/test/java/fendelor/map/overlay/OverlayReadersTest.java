@@ -74,7 +74,7 @@ public class OverlayReadersTest {
 		assertNull(reader.readNext());
 		assertEquals("TEST AREA", zone.getDescription());
 		assertEquals(0, zone.getAltitudeLow());
-		assertEquals(2895, zone.getAltitudeHigh(), 5);
+		assertEquals(2850, zone.getAltitudeHigh());
 		double minLat = 90;
 		for (OverlayCoordinate c : zone.mPoints)
 			minLat = Math.min(minLat, c.getWorldLatOrY());

@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import javax.microedition.io.J2meTestRunner;
 import javax.microedition.lcdui.game.Sprite;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import javax.microedition.io.J2meTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -174,6 +178,25 @@ public class GraphicsTest {
 		assertEquals(WHITE, px(img, 2, 0));
 		g.drawRGB(new int[] { 0x000000FF, 0x000000FF }, 0, 2, 2, 0, 2, 1, false);
 		assertEquals(BLUE, px(img, 3, 0));
+	}
+
+	@Test
+	public void imagesLoadFromResourceNameOrFile() throws Exception {
+		Image logo = Image.createImage("/l_logo.png");
+		int blue = px(logo, logo.getWidth() / 2, logo.getHeight() / 2);
+		assertTrue((blue & 0xFF) > ((blue >> 16) & 0xFF) + 0x40);
+
+		File jpg = File.createTempFile("photo", ".jpg");
+		try {
+			OutputStream out = new FileOutputStream(jpg);
+			logo.saveJpg(out);
+			out.close();
+			Image photo = Image.createImage(jpg.getPath());
+			assertEquals(logo.getWidth(), photo.getWidth());
+			assertEquals(blue & 0xFF, px(photo, logo.getWidth() / 2, logo.getHeight() / 2) & 0xFF, 8);
+		} finally {
+			jpg.delete();
+		}
 	}
 
 	@Test(expected = IllegalStateException.class)
