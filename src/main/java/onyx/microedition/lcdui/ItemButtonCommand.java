@@ -15,8 +15,8 @@ public class ItemButtonCommand extends Command {
     public ItemButtonCommand(String label, int commandType, int prio)
     {
         super(label, commandType, prio);
-        // Only a subclass that also implements ICommandEx is marked as a button; otherwise the
-        // command stays plain.
+        // Command implements ICommandEx, so the command is marked to show as a button of its
+        // item.
         if (this instanceof ICommandEx) {
             mCommandEx = (ICommandEx)this;
         }
