@@ -32,6 +32,9 @@ public class NavBrowserStartTest {
 
 	@Test
 	public void startReachesTheMapScreen() throws Exception {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Files.createTempDirectory("navbr"));
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_TELEPHONY, true);
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.telephony.TelephonyManager.class)).setDeviceId("490154203237518");
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ActivityController<NavBrowser> c = Robolectric.buildActivity(NavBrowser.class, launch).setup();
