@@ -13,12 +13,13 @@ import fendelor.color.ColorManager;
 import fendelor.gui.AlertBox;
 import fendelor.lang.StringTable;
 import shared.onyx.util.IPropertyListener;
+import shared.onyx.util.IPropertyManager;
 
 /**
  * Singleton store of named string properties. Each property is kept as one record of the form
  * "name@value", and the record id is cached in its entry so updates overwrite it in place.
  */
-public class PropertyManagerMe implements ItemStateStorage {
+public class PropertyManagerMe implements ItemStateStorage, IPropertyManager {
 	static final char mSeperator = ((char) ('@'));
 	private static PropertyManagerMe mInstance = null;
 	public static String mCache_Info_pane_line_1 = null;
@@ -132,6 +133,12 @@ public class PropertyManagerMe implements ItemStateStorage {
 			i = ret.mString.equals("true");
 		}
 		return i;
+	}
+	public boolean getPropertyBool(final String name, final boolean defaultValue) throws Exception {
+		return getPropertyEntry(name) != null ? getPropertyBool(name) : defaultValue;
+	}
+	public String getAllProperties() {
+		return toString();
 	}
 	/**
 	 * Returns null for a missing or empty value, never an empty array.

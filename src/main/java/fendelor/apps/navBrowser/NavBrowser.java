@@ -27,6 +27,7 @@ import onyx.microedition.lcdui.DisplayOptions;
 import onyx.platform.Platform;
 import onyx.services.IScreenOnOffService;
 import onyx.services.ServiceManager;
+import onyx.util.LibMain;
 import onyx.util.ObjectPersistorFile;
 import onyx.util.notification.INotificationManager;
 
@@ -269,6 +270,7 @@ public class NavBrowser extends MIDlet implements IApplication, ITrack, IPropert
 	protected void createApp()
 	{
 		try {
+			LibMain.getInstance().init(new NavBrowserLibInitContext());
 			final NavBrowser browser = this;
 
 			// By default a format change requires an exit; on iPhone the orientation is applied at
