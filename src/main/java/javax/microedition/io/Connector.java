@@ -43,6 +43,7 @@ public class Connector {
 	 * answer.
 	 */
 	public static Connection open(String name, int mode, boolean timeouts) throws IOException {
+		name = toServer(name);
 		IConnectorProtocolHandler[] handlers;
 		synchronized (Connector.class) {
 			handlers = mHandlers.toArray(new IConnectorProtocolHandler[0]);
@@ -71,6 +72,25 @@ public class Connector {
 			return new FileConnection(name, mode);
 		}
 		throw new IOException("No protocol handler for \"" + name + "\"");
+	}
+
+	/**
+	 * The start option "navbr.server" (host:port) points the program at a server on this machine
+	 * (the replacements in stubs/): http, https and socket connections to any other host go there,
+	 * with their path.
+	 */
+	static String toServer(String name) {
+		String server = System.getProperty("navbr.server");
+		int start = name.indexOf("://") + 3;
+		if (server == null || start < 3 || !(name.startsWith("http") || name.startsWith("socket://"))) {
+			return name;
+		}
+		int end = name.indexOf('/', start);
+		String host = name.substring(start, end == -1 ? name.length() : end);
+		if (host.length() == 0 || host.startsWith(":") || host.startsWith("localhost") || host.startsWith("127.0.0.1")) {
+			return name;
+		}
+		return (name.startsWith("socket") ? "socket://" : "http://") + server + (end == -1 ? "" : name.substring(end));
 	}
 
 	/**
