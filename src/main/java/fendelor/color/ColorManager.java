@@ -114,6 +114,11 @@ public class ColorManager {
     public boolean unregisterColor(ColorEntry color) {
         boolean ret = mColors.removeElement(color);
         updateColorArrays();
+        try {
+            PropertyManagerMe.getInstance().setProperty(PropertyUserDefinedColors, getUserColorsAsString());
+        } catch (Exception e) {
+            Log.logErrorNoUi("#setUserColors", e);
+        }
         return ret;
     }
 

@@ -166,9 +166,10 @@ public class HistoryManager
 				
 				StringBuffer text = new StringBuffer();
 				StringBuffer empty = new StringBuffer();
-				// Each entry is inserted at the front, so the last line processed ends up first.
-				// An exception stops the loop but keeps the entries read so far.
-				for (int i=0; i < count; i++)
+				// The file holds the newest entry first and each entry is inserted at the front, so
+				// the lines are read from the last. An exception stops the loop but keeps the
+				// entries read so far.
+				for (int i=count - 1; i >= 0; i--)
 				{
 					String line = lines.elementAt(i);
 					IHistoryEntry entry = deserializeFromString(line);

@@ -85,7 +85,7 @@ public class MapAtlas extends MapDescriptorBase {
 		if (properties.containsKey(FILE_PATH))
 			mFilePath = properties.getString(FILE_PATH);
 		if ((mMapPath == null || mMapPath.length() == 0) && mFilePath != null)
-			setMapPath(FileIo.getDirectoryFromPath(mFilePath));
+			setMapPath(FileIo.getDirectoryFromPath(mFilePath) + "/");
 		mMapName = properties.containsKey(MapDescriptor.MAP_NAME) ? properties.getString(MapDescriptor.MAP_NAME) : mMapNickName;
 		mMapRelatedName = mRelatedMapName;
 		mIs3dAllowed = properties.getBool(IS_3D_ALLOWED);

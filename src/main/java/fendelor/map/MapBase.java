@@ -66,6 +66,8 @@ public abstract class MapBase extends MapComponentAdapter implements TileListene
 		super.setMap(desc);
 		init(0, 0, desc);
 		int size = Math.max(mWidth, mHeight);
+		// the tile view is square: the anchor and location take mOffset off the longer side
+		mQuatTiled = true;
 		if (mTiledMap == null)
 			mTiledMap = new TiledMap(size, size, false, true, desc);
 		else
@@ -262,12 +264,14 @@ public abstract class MapBase extends MapComponentAdapter implements TileListene
 	}
 
 	/**
-	 * Greys the screen beyond the edges of the map.
+	 * Greys the screen beyond the edges of the map, which is drawn enlarged by the scale about the
+	 * middle of the screen.
 	 */
 	public void drawBorder(Graphics g) {
-		int ax = getXAnchor(), ay = getYAnchor();
-		int left = -ax, top = -ay;
-		int right = mDesc.mMapWidth - ax, bottom = mDesc.mMapHeight - ay;
+		int s = getScale(), cx = mWidth / 2, cy = mHeight / 2;
+		int ax = getXAnchor() + cx, ay = getYAnchor() + cy;
+		int left = -ax * s + cx, top = -ay * s + cy;
+		int right = (mDesc.mMapWidth - ax) * s + cx, bottom = (mDesc.mMapHeight - ay) * s + cy;
 		g.setColor(BORDER_COLOR);
 		if (left > 0)
 			g.fillRect(0, 0, left, mHeight);

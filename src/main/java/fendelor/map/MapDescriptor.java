@@ -121,7 +121,7 @@ public class MapDescriptor extends MapDescriptorBase implements IMapDescriptor {
 			if (properties.containsKey(FILE_PATH))
 				mFilePath = properties.getString(FILE_PATH);
 			if ((mMapPath == null || mMapPath.length() == 0) && mFilePath != null)
-				setMapPath(FileIo.getDirectoryFromPath(mFilePath));
+				setMapPath(FileIo.getDirectoryFromPath(mFilePath) + "/");
 
 			Details d = new Details();
 			d.mMapVersion = mVersion;

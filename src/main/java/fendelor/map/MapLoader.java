@@ -239,6 +239,8 @@ public class MapLoader extends UITask
     public Hashtable getTrackTiles(MapDescriptor md, Hashtable files) throws Exception
     {
         mMap = md;
+        // each map starts without a last tile, so its first tile is added whatever the last map's was
+        pcol = prow = -1;
         if (files == null)
             files = new Hashtable();
 
@@ -572,8 +574,9 @@ public class MapLoader extends UITask
         if (size > 1 && md != null)
         {
             int[] xy = new int[2];
-            int pcol = 0;
-            int prow = 0;
+            // no tile checked yet: the first sample is checked whatever its tile
+            int pcol = -1;
+            int prow = -1;
             for (int i = 0; i < size; i+=d)
             {
                 TrackPoint tp = (TrackPoint)ts[i];

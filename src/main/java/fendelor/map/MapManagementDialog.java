@@ -757,6 +757,7 @@ public abstract class MapManagementDialog extends RichList implements CommandLis
 		addCommand(mBackCommand);
 		addCommand(mSelCommand);
 		addCommand(mCloseCommand);
+		addCommand(mReloadCommand);
 		setSelectCommand(mSelCommand);
 		setCommandListener(this);
 	}

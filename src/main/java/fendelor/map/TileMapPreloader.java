@@ -86,7 +86,8 @@ public class TileMapPreloader extends MapPreloader
 	public void load() throws Exception
 	{
 		int i, idx, colStart, rowStart, colEnd, rowEnd;
-		for (i = 0; i < mMap.length; i++)
+		// as many levels as the constructor gave items (none for an atlas that is no net atlas)
+		for (i = 0; i < mLength - 1; i++)
 		{
 			// Same reversal as in the constructor, so step i matches progress item i.
 			idx = mMap.length - i - 1;

@@ -530,8 +530,8 @@ public class NMS implements Cloneable
 	}
 
 	/**
-	 * The contacts (name, number) of the phone; loaded once unless reload is set. Null when the
-	 * contacts can't be read.
+	 * The contacts (name, number) of the phone, through the companion app when it is bound, else
+	 * read here; loaded once unless reload is set. Null when the contacts can't be read.
 	 */
 	public static synchronized Vector loadPIMAdrList(boolean reload) throws Exception
 	{
@@ -539,7 +539,7 @@ public class NMS implements Cloneable
 			return mPIMList;
 		mStopPIMLoading = false;
 		INmsService service = ServiceManager.me().getNmsService();
-		ContactList contacts = service != null ? service.loadContactList() : new ContactList();
+		ContactList contacts = service != null && service.isActive() ? service.loadContactList() : new ContactList();
 		if (contacts == null)
 			return null;
 		Vector list = new Vector();

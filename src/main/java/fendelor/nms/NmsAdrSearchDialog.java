@@ -118,10 +118,9 @@ public class NmsAdrSearchDialog extends RichList implements CommandListener, Run
 	}
 
 	private void appendNext() {
-		// Paging example with 2500 entries (end 2499): the pages show 0–999, then 1000–1999, then
-		// 2000–2498 after capping. A search match at 800 shows 800–999, and a match at 1500 shows
-		// 1500–2498.
-		int end = mAdrList.size() - 1;
+		// Paging example with 2500 entries: the pages show 0–999, then 1000–1999, then 2000–2499
+		// after capping. A search match at 800 shows 800–999, and a match at 1500 shows 1500–2499.
+		int end = mAdrList.size();
 		if (mEnd >= end) {
 		} else {
 			deleteAll();

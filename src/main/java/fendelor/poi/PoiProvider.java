@@ -232,9 +232,9 @@ public class PoiProvider implements IPoi {
 			storages.removeElement(mNetStorage);
 		boolean reload = mReload;
 		for (int i = 0; i < storages.size() && !reload; i++)
-			reload = storages.elementAt(i).requiresReload(center);
+			reload = storages.elementAt(i).requiresReload(center) || storages.elementAt(i).getLastPixel2MeterFactor() != map.getPixe2MeterFactor();
 		if (!reload)
-			return mPois;
+			return fillPixelPos(mPois, map);
 
 		PoiCollection pois = new PoiCollection();
 		if (getPoisEnabled()) {
@@ -245,6 +245,16 @@ public class PoiProvider implements IPoi {
 		}
 		mReload = false;
 		mPois = pois;
+		return fillPixelPos(pois, map);
+	}
+
+	/**
+	 * The POIs' pixels on the map's current level, where the 2D map draws and hit-tests them.
+	 */
+	private static PoiCollection fillPixelPos(PoiCollection pois, IMap map) {
+		if (pois.setMapDescriptor(map.getOpenedMapZoom()))
+			for (int i = 0; i < pois.getPois().size(); i++)
+				pois.fillPixelPos(pois.getPois().elementAt(i));
 		return pois;
 	}
 

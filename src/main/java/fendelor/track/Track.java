@@ -1532,6 +1532,7 @@ public class Track implements ILocationListener, IHeartRateReceiver {
                                             this.mTrackData.mWaypoints.addElement(tp);
                                         } else {
                                             this.mTrackData.mPoints.addElement(tp);
+                                            ptp = tp;
                                         }
                                     } else {
                                         ptp = this.mTrackData.addQualifiedPoint(tp, false);

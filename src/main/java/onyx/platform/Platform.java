@@ -131,7 +131,8 @@ public class Platform extends PlatformBase
 			// keeps it.
 			Display.This.mToast = Toast.makeText(MIDlet.mContext, toasttext, Toast.LENGTH_LONG);
 			View view = Display.This.mToast.getView();
-			View messageTextView = (View) view.findViewById(android.R.id.message);
+			// From Android 11 on a text toast has no view to look into.
+			View messageTextView = view != null ? (View) view.findViewById(android.R.id.message) : null;
 			if (messageTextView instanceof TextView) 
 			{
 				((TextView) messageTextView).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);

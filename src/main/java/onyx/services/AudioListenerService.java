@@ -144,8 +144,8 @@ public class AudioListenerService implements IAudioListenerService, IDisposableC
     
     private byte[] getAudioDataBytes()
     {
-        // With the defaults this is 8192 * 16 / 8 = 16384 bytes, all zeros when no record exists.
-        byte[] returnData = new byte[mBufferSize * mBitsPerSample / 8];
+        // mBufferSize is already in bytes: 8192 bytes, 4096 samples, all zeros when no record exists.
+        byte[] returnData = new byte[mBufferSize];
         
         if (mAudioRecord != null)
         {

@@ -364,9 +364,9 @@ public class FileRecordStore {
 		FileInputStream din = null;
 		try {
 			String p = Protocol.getFilePath(pointer);
-			// Directory modes drop the leading slash, e.g. "/1/3.bin" becomes root + "1/3.bin".
-			// Package mode keeps it. On failure, null is returned.
-			String filePath = storeRoot + ((mFileMode == 2 || !p.startsWith("/"))? p: p.substring(1));
+			// "/1/3.bin" becomes root + "/1/3.bin", in a directory as in a package. On failure,
+			// null is returned.
+			String filePath = StringHelper.combinePath(storeRoot, p);
 			din = FileDB.getFile(filePath,null,mFileMode | 8);
 
 		} catch (Exception e) {

@@ -169,6 +169,9 @@ public class DownloadDialog extends Form implements CommandListener
 				
 				for(int i = 0; i < size(); i++)
 				{
+					// data already there stands beside its delete button and is not loaded again
+					if (!(get(i) instanceof ChoiceGroup))
+						continue;
 					ChoiceGroup cg = (ChoiceGroup) get(i);
 					num_selected += cg.isSelected(0) ? 1 : 0;
 				}
@@ -181,6 +184,8 @@ public class DownloadDialog extends Form implements CommandListener
 				{
 					for(int i = 0; i < size(); i++)
 					{
+						if (!(get(i) instanceof ChoiceGroup))
+							continue;
 						ChoiceGroup cg = (ChoiceGroup) get(i);
 						boolean selected = cg.isSelected(0);
 						if (selected)

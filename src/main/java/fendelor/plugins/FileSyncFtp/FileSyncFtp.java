@@ -142,7 +142,7 @@ public class FileSyncFtp {
 														Log.logError("Fehler beim Öffnen der Hilfe!", e);
 													}
 												} else {
-													FileSyncFtpDialog.this.hideDialog();
+													FileSyncFtpDialog.this.hideView();
 												}
 
 											}
@@ -180,7 +180,7 @@ public class FileSyncFtp {
 			try {
 
 				if (c == CMD_BACK) {
-					hideDialog();
+					hideView();
 				}
 			} catch (Exception e) {
 				Log.logError("Stoppen fehgeschlagen!", e);

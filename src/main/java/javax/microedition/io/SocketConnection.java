@@ -13,7 +13,8 @@ public interface SocketConnection extends StreamConnection {
 	public static final byte SNDBUF = 4;
 
 	/**
-	 * Throws IllegalArgumentException for an option other than the five above.
+	 * Throws IllegalArgumentException for an option other than the five above and 100, the read
+	 * timeout in ms.
 	 */
 	public void setSocketOption(byte option, int value) throws IOException;
 }

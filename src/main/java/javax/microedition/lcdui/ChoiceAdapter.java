@@ -66,6 +66,7 @@ public class ChoiceAdapter extends BaseAdapter implements Runnable {
 	}
 
 	public synchronized int append(ListItem item) {
+		item.mPos = objects.size();
 		objects.add(new DataHolder(item));
 		changed();
 		return objects.size() - 1;

@@ -171,7 +171,7 @@ public class Display implements IDisplayEx {
 		runOnUIThread(new Runnable() {
 			public void run() {
 				if (prev != null && prev != next) {
-					hide(prev);
+					hide(prev, next);
 				}
 				if (next instanceof Canvas) {
 					showCanvas((Canvas) next);
@@ -182,11 +182,14 @@ public class Display implements IDisplayEx {
 		});
 	}
 
-	private void hide(Displayable d) {
+	private void hide(Displayable d, Displayable next) {
 		if (d instanceof Canvas) {
 			Canvas c = (Canvas) d;
 			c.hideNotify();
-			if (c.isFrameLayout() && mCV instanceof DisplayLayout) {
+			// a popup is a dialog over the canvas, which stays in view beneath it
+			boolean popup = next != null && !(next instanceof Canvas)
+					&& next.getVisualisationMode() == VisualisationMode.DisplayAsPopup;
+			if (c.isFrameLayout() && mCV instanceof DisplayLayout && !popup) {
 				((DisplayLayout) mCV).removeFrameView(c);
 			}
 		} else if (!VisualisationMode.DisplayAsWidget.isEqual(d.getVisualisationMode())) {

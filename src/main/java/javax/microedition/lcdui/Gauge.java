@@ -62,9 +62,6 @@ public class Gauge extends ItemWithLabelBase<ProgressBar> {
 	}
 
 	public void setMaxValue(int maxValue) {
-		if (maxValue <= 0) {
-			throw new IllegalArgumentException("maxValue " + maxValue);
-		}
 		getContentView().setMax(maxValue);
 	}
 

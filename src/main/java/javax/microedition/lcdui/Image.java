@@ -152,13 +152,15 @@ public class Image implements IImageEx {
 		o.inSampleSize = Math.max(1, subsampling);
 		mutable = mutable && subsampling <= 1;
 		o.inMutable = mutable && scaleLog2 == 0;
-		Bitmap b;
-		if (fis.hasByteArray()) {
-			byte[] d = fis.readFully();
-			b = BitmapFactory.decodeByteArray(d, 0, d.length, o);
-		} else {
-			b = BitmapFactory.decodeStream(fis, null, o);
+		byte[] d = fis.hasByteArray() ? fis.readFully() : readAll(fis);
+		// a downloaded PNG or JPEG tile is stored with its first four bytes XORed (NetContentLoader)
+		byte[] head = d.length > 4 ? new byte[] { d[0], d[1], d[2], d[3] } : new byte[4];
+		shared.onyx.io.PatchInputStream.patchXor(head);
+		if (head[1] == 80 && head[2] == 78 && head[3] == 71 || head[0] == -1 && head[1] == -40 && head[2] == -1 && head[3] == -32) {
+			d = d.clone();
+			shared.onyx.io.PatchInputStream.patchXor(d);
 		}
+		Bitmap b = BitmapFactory.decodeByteArray(d, 0, d.length, o);
 		if (b == null) {
 			throw new IOException("tile can't be decoded");
 		}
@@ -172,6 +174,14 @@ public class Image implements IImageEx {
 			b = mutable && !part.isMutable() ? part.copy(part.getConfig(), true) : part;
 		}
 		return new Image(b, mutable && b.isMutable());
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		java.io.ByteArrayOutputStream all = new java.io.ByteArrayOutputStream();
+		byte[] buf = new byte[16384];
+		for (int n; (n = in.read(buf)) >= 0;)
+			all.write(buf, 0, n);
+		return all.toByteArray();
 	}
 
 	/**

@@ -5,13 +5,11 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
-import android.location.GpsSatellite;
 import android.location.GpsStatus;
 import android.location.LocationManager;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Iterator;
 import java.util.Vector;
 
 import javax.microedition.midlet.MIDlet;
@@ -55,7 +53,6 @@ public class LocationProvider implements SensorEventListener, ILocationProviderE
   boolean mHasNetworkProvider;
   boolean mHasAccelerometer;
   Thread  mPro;
-  GpsStatus mGpsStatus;
   LocationListener mListener;
   android.location.Location mLastLocation;
   LocationManager  mLocManager;
@@ -243,17 +240,9 @@ public class LocationProvider implements SensorEventListener, ILocationProviderE
             // here, and mSatellites keeps its old value if no status comes back.
             if(mForceStatus)
             {
-              mGpsStatus = LocationService.getGpsStatus(mGpsStatus);
-              if(mGpsStatus != null)
+              int count = LocationService.getSatellitesUsedInFix();
+              if(count >= 0)
               {
-                Iterator<GpsSatellite> iter = mGpsStatus.getSatellites().iterator();
-                int count = 0;
-                while (iter.hasNext())
-                {
-                  GpsSatellite gpssat = iter.next();
-                  if(gpssat.usedInFix())
-                    count++;
-                }
                 mSatellites = count;
                 if(mSatellites > 0)
                   mListener.mState = LocationProvider.AVAILABLE;

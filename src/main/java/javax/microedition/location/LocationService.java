@@ -8,11 +8,15 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
+import android.location.GnssStatus;
+import android.location.GpsSatellite;
 import android.location.GpsStatus;
 import android.location.LocationManager;
 import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
+
+import java.util.HashMap;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
@@ -31,6 +35,8 @@ public class LocationService extends Service
   private static boolean isStarted;
   private static LocationService This;
   private static final String NOTIFICATION_CHANNEL = "location";
+  private static final HashMap<GpsStatus.Listener, Object> mGnssCallbacks = new HashMap<GpsStatus.Listener, Object>();
+  private static GnssStatus mGnssStatus;
 
   /**
    * Class for clients to access.  Because we know this service always
@@ -153,7 +159,11 @@ public class LocationService extends Service
       {
         public void run()
         {
-          if(listener != null)
+          if(mGnssCallbacks.containsKey(listener))
+          {
+            This.mLocManager.unregisterGnssStatusCallback((GnssStatus.Callback)mGnssCallbacks.remove(listener));
+          }
+          else if(listener != null && Build.VERSION.SDK_INT < 24)
           {
             This.mLocManager.removeGpsStatusListener(listener);
           }
@@ -181,7 +191,25 @@ public class LocationService extends Service
       {
         public void run()
         {
-          if(listener != null)
+          // From Android 11 on GpsStatus listeners are refused: the GNSS status events are handed on
+          // to the listener as GpsStatus events, one callback a listener.
+          if(listener != null && Build.VERSION.SDK_INT >= 24 && !mGnssCallbacks.containsKey(listener))
+          {
+            GnssStatus.Callback callback = new GnssStatus.Callback()
+            {
+              public void onStarted() { listener.onGpsStatusChanged(GpsStatus.GPS_EVENT_STARTED); }
+              public void onStopped() { listener.onGpsStatusChanged(GpsStatus.GPS_EVENT_STOPPED); }
+              public void onFirstFix(int ttffMillis) { listener.onGpsStatusChanged(GpsStatus.GPS_EVENT_FIRST_FIX); }
+              public void onSatelliteStatusChanged(GnssStatus status)
+              {
+                mGnssStatus = status;
+                listener.onGpsStatusChanged(GpsStatus.GPS_EVENT_SATELLITE_STATUS);
+              }
+            };
+            mGnssCallbacks.put(listener, callback);
+            This.mLocManager.registerGnssStatusCallback(callback);
+          }
+          else if(listener != null && Build.VERSION.SDK_INT < 24)
           {
             This.mLocManager.addGpsStatusListener(listener);
           }
@@ -191,10 +219,33 @@ public class LocationService extends Service
     return true;
   }
 
-  public static GpsStatus getGpsStatus(GpsStatus mGpsStatus)
+  /**
+   * The number of satellites used in the last fix, from the last GNSS (before Android 7: GPS)
+   * status; -1 while the service is not started or no status has come.
+   */
+  public static int getSatellitesUsedInFix()
   {
-    // Returns the passed status unchanged while the service is not started.
-    return This != null && isStarted ? This.mLocManager.getGpsStatus(mGpsStatus) : mGpsStatus;
+    int count = -1;
+    GnssStatus status = mGnssStatus;
+    if(This != null && isStarted && Build.VERSION.SDK_INT >= 24 && status != null)
+    {
+      count = 0;
+      for(int i = 0; i < status.getSatelliteCount(); i++)
+        if(status.usedInFix(i))
+          count++;
+    }
+    else if(This != null && isStarted && Build.VERSION.SDK_INT < 24)
+    {
+      GpsStatus gpsStatus = This.mLocManager.getGpsStatus(null);
+      if(gpsStatus != null)
+      {
+        count = 0;
+        for(GpsSatellite satellite : gpsStatus.getSatellites())
+          if(satellite.usedInFix())
+            count++;
+      }
+    }
+    return count;
   }
 
   public static android.location.Location getLastKnownLocation(String gpsProvider)

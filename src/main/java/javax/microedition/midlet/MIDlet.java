@@ -492,7 +492,9 @@ public abstract class MIDlet extends Activity
             Display.This.keepBackground(false);
         }
 
-        LocationService.stop(new Intent(getContext(), LocationService.class));
+        // A second instance, finished in onCreate, may already have cleared the display and context.
+        if (Display.This != null)
+            LocationService.stop(new Intent(this, LocationService.class));
 
     	AppPayment.uninit(this);
         // destroy_2 clears the statics last, after the location service and payment handling are

@@ -28,6 +28,7 @@ import fendelor.map.MapManagementDialog;
  * The program's start as a user starts it, on a phone that Robolectric plays; also the README's
  * start command:
  *   mvn -B test -Dtest=NavBrowserStartTest -Dnavbr.seconds=20 -Dnavbr.storage=DIR -Dnavbr.png=FILE
+ * (with -Dnavbr.serverdir=DIR2 the files of DIR2 are the program's servers, see Phone.serverDir)
  * The phone's storage card is navbr.storage (default: a new empty folder); the app makes navbr/
  * there. The app is installed afresh, started (its first start), closed and started again (the
  * next start); each start runs navbr.seconds. The screen of the next start is saved as
@@ -44,7 +45,9 @@ public class NavBrowserStartTest {
 
 	@Test
 	public void startReachesTheMapScreenAndTheNextStartGoesStraightThere() throws Exception {
+		Phone.newInstall();
 		File storage = mPhone.phone();
+		servers.LocalServer server = Phone.serverDir();
 		ProxySelector proxies = ProxySelector.getDefault();
 		ProxySelector.setDefault(mPhone.mNoOtherHost);
 		long millis = Long.getLong("navbr.seconds", 5) * 1000;
@@ -76,6 +79,8 @@ public class NavBrowserStartTest {
 			assertEquals(Collections.emptyList(), mPhone.mHostsAsked);
 		} finally {
 			ProxySelector.setDefault(proxies);
+			if (server != null)
+				server.stop();
 		}
 	}
 }

@@ -42,6 +42,10 @@ public class SocketConnection implements javax.microedition.io.SocketConnection 
 		case SNDBUF:
 			mSocket.setSendBufferSize(value);
 			break;
+		case 100:
+			// the read timeout in ms, which HttpConnectionEx sets
+			mSocket.setSoTimeout(value);
+			break;
 		default:
 			throw new IllegalArgumentException("Unknown socket option " + option);
 		}

@@ -1,0 +1,171 @@
+package fendelor.plugins.TrackSearch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import javax.microedition.io.J2meTestRunner;
+import javax.microedition.lcdui.ListLegacy;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import fendelor.apps.common.Application;
+import fendelor.apps.navBrowser.NavBrowser;
+import fendelor.apps.navBrowser.Phone;
+import fendelor.gui.GuiMaster;
+
+@RunWith(J2meTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = { "fendelor.map.MapLayerVTM" })
+public class TrackSearchJobsTest {
+	private final Phone mPhone = new Phone();
+	private File mStorage;
+	private ActivityController<NavBrowser> mApp;
+
+	@Before
+	public void setUp() throws Exception {
+		Phone.newInstall();
+		mStorage = mPhone.phone();
+		File map = new File(mStorage, "navbr/maps/toronto/toronto_0");
+		map.mkdirs();
+		Files.write(new File(map, "map.mf").toPath(), ("Version=8\nMapName=toronto_0\nMapNickName=toronto_0\nProjection=UTM\n"
+				+ "MapWidth=512\nMapHeight=512\nTiledWidth=256\nTiledHeight=256\nTiledColumns=2\nTiledRows=2\nTiledDelimiter=0\n"
+				+ "RefSection0=0,0,43.64772199332626,-79.39424606723325,512,0,43.64754295770603,-79.38155380397193,"
+				+ "512,512,43.63832646973983,-79.3818012688278\n").getBytes("ISO-8859-1"));
+		Files.write(new File(map.getParentFile(), "atlas.mf").toPath(),
+				"Version=8\nMapNickName=Toronto\nmapName0=toronto_0\nmapType0=1:1\n".getBytes("ISO-8859-1"));
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		if (mApp != null)
+			Phone.stop(mApp);
+	}
+
+	/** A tour package (.pk) holding the files of one folder: name, content, name, content, ... */
+	static void writePk(File pk, String... files) throws Exception {
+		int n = files.length / 2;
+		// the folder's table: name hash, address (from the end of the header) and size, by hash
+		Integer[] order = new Integer[n];
+		for (int i = 0; i < n; i++)
+			order[i] = i;
+		java.util.Arrays.sort(order, (a, b) -> Integer.compare(files[2 * a].toLowerCase().hashCode(), files[2 * b].toLowerCase().hashCode()));
+		try (DataOutputStream out = new DataOutputStream(new FileOutputStream(pk))) {
+			out.writeInt(1);
+			out.writeInt(".pk".hashCode());
+			out.writeInt(12);
+			out.writeInt(n);
+			int adr = 4 + 12 * n;
+			for (int i : order) {
+				out.writeInt(files[2 * i].toLowerCase().hashCode());
+				out.writeInt(adr);
+				out.writeInt(files[2 * i + 1].getBytes("ISO-8859-1").length);
+				adr += files[2 * i + 1].getBytes("ISO-8859-1").length;
+			}
+			for (int i : order)
+				out.write(files[2 * i + 1].getBytes("ISO-8859-1"));
+		}
+	}
+
+	static final String TRK = "[track]\r\n(43.6440,-79.3890)\r\n(43.6410,-79.3850)\r\ndoc=tour.html\r\n--start--\r\n"
+			+ "(43.6440,-79.3890,80,1700000000)\r\n(43.6425,-79.3870,85,1700000600)\r\n(43.6410,-79.3850,95,1700001200)\r\n";
+
+	/** A tour by the harbour: type 2, difficulty 1, 100 m up, 460 m, 20 minutes; free or not. */
+	static String harbour(boolean free) {
+		// the flags are written crossed with the first two letters of the name
+		return "Harbour_2_1_1_100_460_20_433838-792320_" + ((free ? 1 : 0) ^ 'H' ^ 'a') + ".pk";
+	}
+
+	/** The first start, where the user taps the map in the map list; then SUCHE → "Tourensuche". */
+	private void searchTours() throws Exception {
+		mApp = Phone.start();
+		Phone.run(1500);
+		Phone.pick((ListLegacy) GuiMaster.getDefaultDisplay().getCurrent(), "Toronto");
+		Phone.run(1000);
+		Phone.command(fendelor.apps.common.HelpInfo.HelpSearch_Touren);
+		Phone.run(500);
+	}
+
+	@Test
+	public void offlineSearchFindsTheToursOfTheTourFolderAndOpensAFreeOne() throws Exception {
+		File touren = new File(mStorage, "navbr/touren");
+		touren.mkdirs();
+		writePk(new File(touren, harbour(true)), "tour.trk", TRK, "tour.html", "<html><body>Harbour walk</body></html>");
+		writePk(new File(touren, "Lake_1_1_1_0_460_20_433838-792320_" + (1 ^ 'L' ^ 'a') + ".pk"), "tour.trk", TRK);
+		searchTours();
+		// without a network the search is offline
+		Phone.tap(fendelor.lang.StringTable.mLocSearchDlg_Search);
+		Phone.run(1000);
+		ListLegacy results = (ListLegacy) GuiMaster.getDefaultDisplay().getCurrent();
+		assertEquals(2, results.size());
+		Phone.pick(results, "Harbour");
+		Phone.run(1500);
+		fendelor.track.Track tour = Application.getInstance().getTrack().getOpenedTrackApp();
+		assertTrue(tour.getName().endsWith("/touren/" + harbour(true) + "/tour.trk"));
+		assertEquals(3, tour.getTrackPointCount());
+		assertSame(tour, ((fendelor.map.MapLayer2DBase) mApp.get().getMap()).getTrack());
+	}
+
+	@Test
+	public void tourThatIsNotFreeAsksForTheTourServiceAndOpensUndrawnWithoutIt() throws Exception {
+		File touren = new File(mStorage, "navbr/touren");
+		touren.mkdirs();
+		writePk(new File(touren, harbour(false)), "tour.trk", TRK, "tour.html", "<html><body>Harbour walk</body></html>");
+		searchTours();
+		Phone.tap(fendelor.lang.StringTable.mLocSearchDlg_Search);
+		Phone.run(1000);
+		Phone.pick((ListLegacy) GuiMaster.getDefaultDisplay().getCurrent(), "Harbour");
+		Phone.run(500);
+		assertTrue(Phone.shows(fendelor.lang.StringTable.mTourenServiceActivate));
+		Phone.tap(fendelor.lang.StringTable.mTourenServiceWOActivation);
+		Phone.tap(fendelor.gui.AlertBox.CONTINUING.getLabel());
+		Phone.run(1500);
+		// opened, but without the tour service its track is not drawn
+		fendelor.track.Track tour = Application.getInstance().getTrack().getOpenedTrackApp();
+		assertTrue(tour.getName().endsWith("/touren/" + harbour(false) + "/tour.trk"));
+		assertNull(((fendelor.map.MapLayer2DBase) mApp.get().getMap()).getTrack());
+	}
+
+	@Test
+	public void onlineSearchAsksTheTourServiceAndFetchesThePickedTour() throws Exception {
+		File server = java.nio.file.Files.createTempDirectory("tourserver").toFile();
+		File touren = new File(server, "touren");
+		touren.mkdirs();
+		writePk(new File(touren, harbour(true)), "tour.trk", TRK);
+		writePk(new File(touren, "Lake_1_1_1_0_460_20_433838-792320_" + (1 ^ 'L' ^ 'a') + ".pk"), "tour.trk", TRK);
+		servers.LocalServer local = new servers.LocalServer(server);
+		local.handle("/tours/DemoTrackSearch.jsp", new servers.TourSearchServer(touren, "http://search.example/touren/"));
+		System.setProperty("navbr.server", local.getAddress());
+		Phone.wifi();
+		try {
+			searchTours();
+			// mountain bike tours only
+			Phone.tap(fendelor.lang.StringTable.mSportsMountainbiken);
+			Phone.tap(fendelor.lang.StringTable.mLocSearchDlg_Search);
+			Phone.run(1500);
+			ListLegacy results = (ListLegacy) GuiMaster.getDefaultDisplay().getCurrent();
+			assertEquals(1, results.size());
+			Phone.pick(results, "Harbour");
+			Phone.run(1500);
+			assertTrue(new File(mStorage, "navbr/touren/" + harbour(true)).isFile());
+			fendelor.track.Track tour = Application.getInstance().getTrack().getOpenedTrackApp();
+			assertEquals(3, tour.getTrackPointCount());
+			assertSame(tour, ((fendelor.map.MapLayer2DBase) mApp.get().getMap()).getTrack());
+		} finally {
+			System.clearProperty("navbr.server");
+			local.stop();
+		}
+	}
+}

@@ -1,0 +1,208 @@
+package fendelor.statistic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import javax.microedition.io.J2meTestRunner;
+import javax.microedition.lcdui.FormLegacy;
+import javax.microedition.lcdui.ListLegacy;
+import javax.microedition.lcdui.TextView2;
+import javax.microedition.location.LocationService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import fendelor.apps.common.HelpInfo;
+import fendelor.apps.navBrowser.NavBrowser;
+import fendelor.apps.navBrowser.Phone;
+import onyx.microedition.lcdui.WidgetButtons;
+
+import fendelor.gui.GuiMaster;
+import fendelor.lang.StringTable;
+import fendelor.map.MapManagementDialog;
+import fendelor.statistic.gui.StatisticGeneralSettings;
+import fendelor.util.PropertyManagerMe;
+
+/**
+ * The statistics of a recording and of an opened track as the map screen's widgets show them,
+ * their value layout and the calorie profile of the settings.
+ */
+@RunWith(J2meTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = { "fendelor.map.MapLayerVTM" })
+public class StatisticJobsTest {
+
+	private final Phone mPhone = new Phone();
+	private final Application mAndroid = RuntimeEnvironment.getApplication();
+	private ActivityController<NavBrowser> mApp;
+	private ServiceController<LocationService> mLocationService;
+	private File mStorage;
+
+	@After
+	public void tearDown() throws Exception {
+		if (mApp != null)
+			Phone.stop(mApp);
+		if (mLocationService != null)
+			mLocationService.destroy();
+		Phone.freshSettings();
+	}
+
+	/** The app on a fresh phone with the test map, picked in the map list of the first start. */
+	private void start() throws Exception {
+		mStorage = mPhone.phone();
+		Phone.testMap(mStorage);
+		Phone.freshSettings();
+		Robolectric.buildService(LocationService.class).create().destroy();
+		shadowOf(mAndroid.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		mApp = Phone.start();
+		Phone.run(1500);
+		Phone.pick(Phone.current(MapManagementDialog.class), "Test");
+		Phone.run(500);
+	}
+
+	/** TRACK → "Track aufzeichnen": the user names the track and taps Start; Android runs the location service. */
+	private void record(String name) throws Exception {
+		Phone.command(HelpInfo.HelpTrack_StartRecord);
+		Phone.await(StringTable.mTrackRecording_RecordStart);
+		Phone.type(name);
+		Phone.tap(StringTable.mTrackRecording_RecordStart);
+		Phone.run(300);
+		Intent intent;
+		while ((intent = shadowOf(mAndroid).getNextStartedService()) != null)
+			if (intent.getComponent() != null && LocationService.class.getName().equals(intent.getComponent().getClassName()))
+				mLocationService = Robolectric.buildService(LocationService.class, intent).create().startCommand(0, 1);
+		Phone.run(300);
+	}
+
+	/** A second later, the phone's GPS reports a fix. */
+	private void fix(double lat, double lon, double alt) throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(lat);
+		fix.setLongitude(lon);
+		fix.setAltitude(alt);
+		fix.setAccuracy(5);
+		fix.setTime(System.currentTimeMillis());
+		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		Bundle extras = new Bundle();
+		extras.putInt("satellites", 7);
+		fix.setExtras(extras);
+		shadowOf(mAndroid.getSystemService(LocationManager.class)).simulateLocation(fix);
+		Phone.run(150);
+	}
+
+	/** The value that the statistics widget shows in the row of this name (null if no row has it). */
+	private static String shown(String name) {
+		for (View w : WindowManagerGlobal.getInstance().getWindowViews()) {
+			View row = Phone.withText(w, name);
+			if (row != null)
+				return ((TextView2) ((ViewGroup) row.getParent()).getChildAt(0)).getText();
+		}
+		return null;
+	}
+
+	/** The user taps the icon of the row of this name. */
+	private static void tapIcon(String name) throws Exception {
+		for (View w : WindowManagerGlobal.getInstance().getWindowViews()) {
+			View row = Phone.withText(w, name);
+			if (row != null) {
+				((ViewGroup) row.getParent().getParent()).getChildAt(0).performClick();
+				Phone.run(300);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + name);
+	}
+
+	/** The user taps the lowest of the widget buttons at the right of the map screen: the widgets show. */
+	private static void showWidgets() throws Exception {
+		for (View w : WindowManagerGlobal.getInstance().getWindowViews()) {
+			ViewGroup buttons = widgetButtons(w);
+			for (int i = buttons != null ? buttons.getChildCount() - 1 : -1; i >= 0; i--)
+				if (buttons.getChildAt(i).getVisibility() == View.VISIBLE) {
+					buttons.getChildAt(i).performClick();
+					Phone.run(300);
+					return;
+				}
+		}
+		throw new AssertionError("no widget button");
+	}
+
+	private static ViewGroup widgetButtons(View v) {
+		if (v instanceof WidgetButtons)
+			return (ViewGroup) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			ViewGroup found = widgetButtons(((ViewGroup) v).getChildAt(i));
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	@Test
+	public void liveStatisticsOfTheRecordingCountCaloriesOfTheChosenActivity() throws Exception {
+		start();
+		// Settings → Statistik: running, 80 kg
+		PropertyManagerMe.getInstance().setProperty(StringTable.mPropertySportType, "1");
+		PropertyManagerMe.getInstance().setProperty(StringTable.mPropertyWeight, "80");
+		record("Run");
+		// southwards, a fix every 28 m and 5 m higher
+		for (int i = 0; i < 14; i++)
+			fix(43.6440 - i * 0.00025, -79.3890, 80 + 2 * i);
+		Phone.run(1200);
+		assertEquals("0.36", shown(StringTable.mValueTargetTotal_Name));
+		assertTrue(Integer.parseInt(shown(StringTable.mValueGaiAltitude_Name)) > 0);
+		assertEquals("Running", StatisticGeneralSettings.getInstance().getCalorieCalculator().getClass().getSimpleName());
+		assertTrue(shown(StringTable.mValueCalo_Name), Integer.parseInt(shown(StringTable.mValueCalo_Name)) > 0);
+	}
+
+	@Test
+	public void openedTrackHasItsStatisticsWhoseLayoutTheUserSets() throws Exception {
+		start();
+		File tracks = new File(mStorage, "navbr/tracks");
+		tracks.mkdirs();
+		Files.write(new File(tracks, "walk.trk").toPath(), ("[track]\r\n(43.6440,-79.3890)\r\n(43.6410,-79.3850)\r\n--start--\r\n"
+				+ "(43.6440,-79.3890,80,1700000000)\r\n(43.6425,-79.3870,85,1700000600)\r\n(43.6410,-79.3850,95,1700001200)\r\n")
+				.getBytes("ISO-8859-1"));
+		Phone.command(HelpInfo.HelpTrack_OpenTrack);
+		Phone.pick(Phone.current(ListLegacy.class), "walk.trk");
+		Phone.run(1000);
+		showWidgets();
+		assertTrue(Phone.shows(StringTable.mTrackStatistic_TrackStatistic));
+		assertEquals("15", shown(StringTable.mValueGaiAltitude_Name));
+
+		// the user gives the altitude gain the highest priority and the large view
+		tapIcon(StringTable.mValueGaiAltitude_Name);
+		FormLegacy options = Phone.current(FormLegacy.class);
+		Phone.tap(StringTable.mPrioRange1StatItemInfo);
+		Phone.tap(StringTable.mBigSizeStatItemInfo);
+		Phone.press(options, GuiMaster.BACK_CMD.getLabel());
+		Phone.run(300);
+		String stored = PropertyManagerMe.getInstance().getProperty(StringTable.mValueGaiAltitude_Name + StatisticProvider.CategoryOpenedTrack);
+		assertTrue(stored, stored.contains("Priority=30") && stored.contains("Enlargement=true"));
+	}
+
+}
