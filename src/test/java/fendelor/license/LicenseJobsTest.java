@@ -18,6 +18,7 @@ import com.android.vending.billing.IInAppBillingService;
 import java.io.File;
 import java.net.ProxySelector;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,7 +50,6 @@ import fendelor.license.payment.DlgForm;
 import fendelor.license.product.ProductDetailView;
 import fendelor.license.product.ProductList;
 import fendelor.license.product.WebLicenseInfoDialog;
-import fendelor.location.TransversalMercatorProjection;
 import fendelor.map.MapManagementDialog;
 import fendelor.util.StringHelper;
 import servers.LicenseRestServer;
@@ -228,14 +228,12 @@ public class LicenseJobsTest {
 
 	@Test
 	public void e7BlockedMapOffersTheProductsOfItsContent() throws Exception {
-		File dir = new File(mStorage, "navbr/maps/toronto");
-		dir.mkdirs();
-		Files.write(new File(dir, "map.mf").toPath(), ("Version=8\nMapName=toronto\nMapNickName=Toronto\nProjection=UTM\nMapWidth=512\nMapHeight=512\n"
-				+ "TiledWidth=256\nTiledHeight=256\nTiledColumns=2\nTiledRows=2\nTiledDelimiter=0\nDisableDemoMode=true\n"
-				+ "ContentId=" + StringHelper.bytes2hex(ILicenseManager.KompassOnlineMapInternal.mContentId) + "\n"
-				+ "RefSection0=" + ref(0, 0, 629500, 4834000) + "," + ref(512, 0, 630524, 4834000) + "," + ref(512, 512, 630524, 4832976) + "\n").getBytes("ISO-8859-1"));
+		// a map of the Kompass content that shows no demo
+		Phone.testMap(mStorage);
+		Files.write(new File(mStorage, "navbr/maps/Test/map.mf").toPath(), ("DisableDemoMode=true\nContentId="
+				+ StringHelper.bytes2hex(ILicenseManager.KompassOnlineMapInternal.mContentId) + "\n").getBytes("ISO-8859-1"), StandardOpenOption.APPEND);
 		mApp = Phone.start();
-		Phone.pick(Phone.current(MapManagementDialog.class), "Toronto");
+		Phone.pick(Phone.current(MapManagementDialog.class), "Test");
 		// the button "Freischalten" of the map block window, centred at its foot, once the map is open
 		DisplayMetrics m = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
 		int y = m.heightPixels - m.heightPixels / 10 - 40 - m.heightPixels / 40;
@@ -250,11 +248,6 @@ public class LicenseJobsTest {
 		assertEquals(StringTable.mActivate, list.getString(0));
 		assertEquals("Kompass Komplett", list.getString(1));
 		assertEquals(StringTable.mCustomersBought, list.getString(3));
-	}
-
-	private static String ref(int x, int y, double easting, double northing) {
-		double[] ll = TransversalMercatorProjection.utm2ll(easting, northing, 17);
-		return x + "," + y + "," + ll[0] + "," + ll[1];
 	}
 
 	@Test

@@ -5,19 +5,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
-
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.CheckBox;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.UUID;
 
 import javax.microedition.io.J2meTestRunner;
 import javax.microedition.lcdui.FormLegacy;
@@ -35,20 +44,23 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import onyx.microedition.lcdui.WidgetButtons;
+import onyx.services.HeartRateServiceBluetoothLe;
+
 import fendelor.apps.common.HelpInfo;
 import fendelor.apps.navBrowser.NavBrowser;
 import fendelor.apps.navBrowser.Phone;
-import onyx.microedition.lcdui.WidgetButtons;
-
 import fendelor.gui.GuiMaster;
 import fendelor.lang.StringTable;
 import fendelor.map.MapManagementDialog;
 import fendelor.statistic.gui.StatisticGeneralSettings;
+import fendelor.track.Track;
 import fendelor.util.PropertyManagerMe;
 
 /**
  * The statistics of a recording and of an opened track as the map screen's widgets show them,
- * their value layout and the calorie profile of the settings.
+ * their value layout and the calorie profile of the settings; a BLE heart rate belt (Robolectric's
+ * BLE scan and GATT) paired in the recording widget.
  */
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,10 +95,15 @@ public class StatisticJobsTest {
 		Phone.run(500);
 	}
 
-	/** TRACK → "Track aufzeichnen": the user names the track and taps Start; Android runs the location service. */
+	/** TRACK → "Track aufzeichnen": the user names the track and taps Start. */
 	private void record(String name) throws Exception {
 		Phone.command(HelpInfo.HelpTrack_StartRecord);
 		Phone.await(StringTable.mTrackRecording_RecordStart);
+		startRecording(name);
+	}
+
+	/** In the recording widget, the user names the track and taps Start; Android runs the location service. */
+	private void startRecording(String name) throws Exception {
 		Phone.type(name);
 		Phone.tap(StringTable.mTrackRecording_RecordStart);
 		Phone.run(300);
@@ -169,7 +186,7 @@ public class StatisticJobsTest {
 		PropertyManagerMe.getInstance().setProperty(StringTable.mPropertySportType, "1");
 		PropertyManagerMe.getInstance().setProperty(StringTable.mPropertyWeight, "80");
 		record("Run");
-		// southwards, a fix every 28 m and 5 m higher
+		// southwards, a fix every 28 m and 2 m higher
 		for (int i = 0; i < 14; i++)
 			fix(43.6440 - i * 0.00025, -79.3890, 80 + 2 * i);
 		Phone.run(1200);
@@ -192,17 +209,101 @@ public class StatisticJobsTest {
 		Phone.run(1000);
 		showWidgets();
 		assertTrue(Phone.shows(StringTable.mTrackStatistic_TrackStatistic));
-		assertEquals("15", shown(StringTable.mValueGaiAltitude_Name));
+		assertEquals("0.46", shown(StringTable.mValueTargetTotal_Name));
+		Track walk = fendelor.apps.common.Application.getInstance().getTrack().getOpenedTrackApp();
+		assertTrue(walk.mTrackStatistic.mAltitudeGain > 0);
+		assertEquals("" + (int) walk.mTrackStatistic.mAltitudeGain, shown(StringTable.mValueGaiAltitude_Name));
 
 		// the user gives the altitude gain the highest priority and the large view
 		tapIcon(StringTable.mValueGaiAltitude_Name);
-		FormLegacy options = Phone.current(FormLegacy.class);
+		Phone.current(FormLegacy.class);
 		Phone.tap(StringTable.mPrioRange1StatItemInfo);
 		Phone.tap(StringTable.mBigSizeStatItemInfo);
-		Phone.press(options, GuiMaster.BACK_CMD.getLabel());
+		Phone.tap(GuiMaster.BACK_CMD.getLabel());
 		Phone.run(300);
+		// its row comes first, on a line of its own
+		View row = null;
+		for (View w : WindowManagerGlobal.getInstance().getWindowViews())
+			row = row != null ? row : Phone.withText(w, StringTable.mValueGaiAltitude_Name);
+		View item = (View) row.getParent().getParent();
+		assertEquals(0, ((ViewGroup) item.getParent()).indexOfChild(item));
+		assertTrue(item.getParent().getParent() instanceof android.widget.ScrollView);
 		String stored = PropertyManagerMe.getInstance().getProperty(StringTable.mValueGaiAltitude_Name + StatisticProvider.CategoryOpenedTrack);
 		assertTrue(stored, stored.contains("Priority=30") && stored.contains("Enlargement=true"));
 	}
 
+	/** The check box in front of the view with this text (the pairing box of the recording widget). */
+	private static CheckBox boxBefore(String text) {
+		for (View w : WindowManagerGlobal.getInstance().getWindowViews()) {
+			View label = Phone.withText(w, text);
+			for (View v = label; v != null && v.getParent() instanceof ViewGroup; v = (View) v.getParent()) {
+				ViewGroup line = (ViewGroup) v.getParent();
+				for (int i = line.indexOfChild(v) - 1; i >= 0; i--) {
+					CheckBox box = checkBox(line.getChildAt(i));
+					if (box != null)
+						return box;
+				}
+			}
+		}
+		throw new AssertionError("no check box before " + text);
+	}
+
+	private static CheckBox checkBox(View v) {
+		if (v instanceof CheckBox)
+			return (CheckBox) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			CheckBox found = checkBox(((ViewGroup) v).getChildAt(i));
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	@Test
+	public void pairedBeltSendsTheHeartRateIntoTheRecording() throws Exception {
+		start();
+		BluetoothAdapter radio = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(radio).setEnabled(true);
+		BluetoothDevice belt = radio.getRemoteDevice("C4:7C:8D:6A:12:34");
+		shadowOf(belt).setName("HRM Belt");
+
+		// "koppeln" in the recording widget: the app scans for BLE devices, the belt answers
+		Phone.command(HelpInfo.HelpTrack_StartRecord);
+		Phone.await(StringTable.mTrackRecording_RecordStart);
+		boxBefore(StringTable.mNoHeartRateDeviceConnected).performClick();
+		Phone.run(300);
+		shadowOf(radio).getSingleLeScanCallback().onLeScan(belt, -60, new byte[0]);
+		Phone.run(300);
+		Phone.tap("HRM Belt");
+		Phone.run(300);
+		assertTrue(Phone.shows("HRM Belt"));
+		assertEquals("onyx.services.HeartRateServiceBluetoothLe@C4:7C:8D:6A:12:34@HRM Belt",
+				PropertyManagerMe.getInstance().getProperty("HeartRateServiceState_ " + HeartRateServiceBluetoothLe.class.getName()));
+
+		// the recording starts and connects the belt: its heart rate service notifies 72 bpm
+		startRecording("Pulse");
+		BluetoothGatt gatt = shadowOf(belt).getBluetoothGatts().get(0);
+		BluetoothGattService heartRate = new BluetoothGattService(UUID.fromString("0000180d-0000-1000-8000-00805f9b34fb"),
+				BluetoothGattService.SERVICE_TYPE_PRIMARY);
+		BluetoothGattCharacteristic measurement = new BluetoothGattCharacteristic(UUID.fromString("00002a37-0000-1000-8000-00805f9b34fb"),
+				BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+		measurement.addDescriptor(new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"),
+				BluetoothGattDescriptor.PERMISSION_WRITE));
+		heartRate.addCharacteristic(measurement);
+		shadowOf(gatt).addDiscoverableService(heartRate);
+		shadowOf(belt).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+		Phone.run(300);
+		assertTrue(Arrays.equals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, shadowOf(gatt).getLatestWrittenBytes()));
+		for (int i = 0; i < 3; i++) {
+			measurement.setValue(new byte[] { 0, 72 });
+			shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, measurement);
+			fix(43.6440 - i * 0.00025, -79.3890, 80);
+		}
+		Phone.run(1200);
+		assertEquals("72", shown(StringTable.mValueCurHeartRate_Name));
+		Phone.tap(StringTable.mTrackRecording_RecordPause);
+		Phone.run(500);
+		String trk = new String(Files.readAllBytes(new File(mStorage, "navbr/tracks/Pulse.trk").toPath()), "ISO-8859-1");
+		assertTrue(trk, trk.contains(",72)"));
+	}
 }

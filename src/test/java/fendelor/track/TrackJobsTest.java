@@ -91,6 +91,13 @@ public class TrackJobsTest {
 		until(() -> GuiMaster.getDefaultDisplay().getCurrent() instanceof fendelor.map.MapManagementDialog);
 		tapRow("Toronto");
 		until(() -> mApp.get().getMap().getOpenedMap() != null && GuiMaster.getDefaultDisplay().getCurrent() instanceof fendelor.gui.LayerCanvas);
+		// the app is ready: the menu entries are registered as app commands
+		until(() -> {
+			for (fendelor.apps.common.IAppCommand c : Application.getInstance().getAppCommandManager().getAllAppCommands())
+				if (c.getHelpInfo().getId() == HelpInfo.HelpTrack_StartRecord.getId())
+					return true;
+			return false;
+		});
 	}
 
 	/** TRACK → "Track öffnen", the user taps the file and the map is opened with the track. */
@@ -98,7 +105,8 @@ public class TrackJobsTest {
 		Phone.command(HelpInfo.HelpTrack_OpenTrack);
 		until(() -> GuiMaster.getDefaultDisplay().getCurrent() instanceof ListLegacy);
 		tapRow(file);
-		until(() -> Application.getInstance().getTrack().getOpenedTrackApp() != null);
+		until(() -> Application.getInstance().getTrack().getOpenedTrackApp() != null
+				&& Application.getInstance().getTrack().getOpenedTrackApp().getName().contains("/" + file.substring(0, file.indexOf('.'))));
 		// its widgets are made
 		Phone.run(300);
 		return Application.getInstance().getTrack().getOpenedTrackApp();
@@ -338,6 +346,14 @@ public class TrackJobsTest {
 		// the file takes the details of the track: 460 m, 10 m up, 20 minutes
 		assertEquals("walk#0km46#10m#0h20.trk", t.getName().substring(t.getName().lastIndexOf('/') + 1));
 		assertTrue(new File(mTracks, "walk#0km46#10m#0h20.trk").exists());
+
+		// a GPX file opens the same way
+		Files.write(new File(mTracks, "bay.gpx").toPath(), ("<?xml version=\"1.0\"?><gpx version=\"1.1\"><trk><trkseg>"
+				+ "<trkpt lat=\"43.6420\" lon=\"-79.3880\"><ele>76</ele></trkpt><trkpt lat=\"43.6400\" lon=\"-79.3860\"><ele>75</ele></trkpt>"
+				+ "</trkseg></trk></gpx>").getBytes("UTF-8"));
+		Track bay = openTrack("bay.gpx");
+		assertEquals(2, bay.getTrackPointCount());
+		assertSame(bay, ((MapLayer2DBase) mApp.get().getMap()).getTrack());
 	}
 
 	@Test
@@ -353,7 +369,7 @@ public class TrackJobsTest {
 		Phone.command(HelpInfo.HelpTrack_OpenTrack);
 		holdRow("walk.trk");
 		click(StringTable.mTrackDlg_StoreAsGPX);
-		until(() -> new File(mTracks, "walk.gpx").exists());
+		until(() -> new File(mTracks, "walk.gpx").exists() && read("walk.gpx").endsWith("</gpx>\r\n"));
 		String gpx = new String(Files.readAllBytes(new File(mTracks, "walk.gpx").toPath()), "UTF-8");
 		java.util.regex.Matcher last = java.util.regex.Pattern.compile("<trkpt lon=\"([-.0-9]+)\" lat=\"([-.0-9]+)\">\r\n"
 				+ "      <ele>95.0</ele>\r\n      <time>2023-11-14T22:33:20Z</time>\r\n      </trkpt>\r\n   </trkseg>\r\n</trk>").matcher(gpx);
@@ -365,7 +381,7 @@ public class TrackJobsTest {
 		holdRow("walk.trk");
 		click(StringTable.mTrackDlg_SRTMAdjust);
 		// saved and named with its details: 460 m, no height gained, 20 minutes
-		until(() -> new File(mTracks, "walk#0km46#0m#0h20.trk").exists());
+		until(() -> new File(mTracks, "walk#0km46#0m#0h20.trk").exists() && read("walk#0km46#0m#0h20.trk").endsWith(")\r\n"));
 		String trk = read("walk#0km46#0m#0h20.trk");
 		assertTrue(trk, trk.matches("(?s).*--start--\r\n\\(43.64[0-9]*,-79.38[0-9]*,123.0,1700000000\\)\r\n"
 				+ "\\(43.64[0-9]*,-79.38[0-9]*,123.0,1700000600\\)\r\n\\(43.64[0-9]*,-79.38[0-9]*,123.0,1700001200\\)\r\n"));
@@ -465,6 +481,12 @@ public class TrackJobsTest {
 		assertEquals(Intent.ACTION_SEND_MULTIPLE, i.getAction());
 		assertEquals(t.getName().substring("file://".length()),
 				((android.net.Uri) i.getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0)).getPath());
+		// the reversed track is written beside it and opened in its place
+		click(StringTable.mTrackDlg_MirrorTrack);
+		until(() -> Application.getInstance().getTrack().getOpenedTrackApp() != t);
+		Track reversed = Application.getInstance().getTrack().getOpenedTrackApp();
+		assertTrue(reversed.getName(), reversed.getName().contains("/tracks/.mirror/walk"));
+		assertEquals(43.641, reversed.getTrackPoint(0).getLatitude(), 1e-5);
 	}
 
 	@Test

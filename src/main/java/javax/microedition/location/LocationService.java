@@ -162,6 +162,7 @@ public class LocationService extends Service
           if(mGnssCallbacks.containsKey(listener))
           {
             This.mLocManager.unregisterGnssStatusCallback((GnssStatus.Callback)mGnssCallbacks.remove(listener));
+            mGnssStatus = null;
           }
           else if(listener != null && Build.VERSION.SDK_INT < 24)
           {

@@ -26,7 +26,6 @@ import fendelor.apps.navBrowser.NavBrowser;
 import fendelor.apps.navBrowser.Phone;
 import fendelor.history.HistoryManager;
 import fendelor.lang.StringTable;
-import fendelor.location.TransversalMercatorProjection;
 
 /**
  * The history (jobs G1-G3): SUCHE, Verlauf lists what was used last (searchhistory.txt, newest
@@ -42,21 +41,12 @@ public class HistoryJobsTest {
 	private ProxySelector mProxies;
 	private ActivityController<NavBrowser> mApp;
 
-	private static String ref(int x, int y, double easting, double northing) {
-		double[] ll = TransversalMercatorProjection.utm2ll(easting, northing, 17);
-		return x + "," + y + "," + ll[0] + "," + ll[1];
-	}
-
 	/** A map around the CN Tower, Toronto, a walk on it, and the history of an earlier session. */
 	@Before
 	public void setUp() throws Exception {
 		Phone.newInstall();
 		File storage = mPhone.phone();
-		File map = new File(storage, "navbr/maps/toronto");
-		map.mkdirs();
-		Files.write(new File(map, "map.mf").toPath(), ("Version=8\nMapName=toronto\nMapNickName=Toronto\nProjection=UTM\nMapWidth=512\nMapHeight=512\n"
-				+ "TiledWidth=256\nTiledHeight=256\nTiledColumns=2\nTiledRows=2\nTiledDelimiter=0\n"
-				+ "RefSection0=" + ref(0, 0, 629500, 4834000) + "," + ref(512, 0, 630524, 4834000) + "," + ref(512, 512, 630524, 4832976) + "\n").getBytes("ISO-8859-1"));
+		Phone.testMap(storage);
 		mTrack = new File(storage, "navbr/tracks/walk.trk");
 		mTrack.getParentFile().mkdirs();
 		Files.write(mTrack.toPath(), ("[track]\r\n(43.6440,-79.3890)\r\n(43.6410,-79.3850)\r\n--start--\r\n"

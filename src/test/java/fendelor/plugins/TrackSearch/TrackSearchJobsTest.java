@@ -26,6 +26,11 @@ import fendelor.apps.navBrowser.NavBrowser;
 import fendelor.apps.navBrowser.Phone;
 import fendelor.gui.GuiMaster;
 
+/**
+ * SUCHE → "Tourensuche" as a user runs it from the start: the tours of the tour folder offline, the
+ * tour service online, and the tour service licence for a tour that is not free. A map of Toronto
+ * (the atlas of fendelor.track.TrackJobsTest) is on the storage card.
+ */
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = { "fendelor.map.MapLayerVTM" })
@@ -50,8 +55,10 @@ public class TrackSearchJobsTest {
 
 	@After
 	public void tearDown() throws Exception {
-		if (mApp != null)
+		if (mApp != null) {
+			Phone.run(300);
 			Phone.stop(mApp);
+		}
 	}
 
 	/** A tour package (.pk) holding the files of one folder: name, content, name, content, ... */
@@ -88,14 +95,35 @@ public class TrackSearchJobsTest {
 		return "Harbour_2_1_1_100_460_20_433838-792320_" + ((free ? 1 : 0) ^ 'H' ^ 'a') + ".pk";
 	}
 
+	/** Runs the phone until the condition holds (at most 10 s). */
+	static void until(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 100 && !condition.call(); i++)
+			Phone.run(100);
+		assertTrue("waited in vain", condition.call());
+	}
+
 	/** The first start, where the user taps the map in the map list; then SUCHE → "Tourensuche". */
 	private void searchTours() throws Exception {
 		mApp = Phone.start();
-		Phone.run(1500);
+		until(() -> GuiMaster.getDefaultDisplay().getCurrent() instanceof fendelor.map.MapManagementDialog);
 		Phone.pick((ListLegacy) GuiMaster.getDefaultDisplay().getCurrent(), "Toronto");
-		Phone.run(1000);
-		Phone.command(fendelor.apps.common.HelpInfo.HelpSearch_Touren);
-		Phone.run(500);
+		until(() -> mApp.get().getMap().getOpenedMap() != null && GuiMaster.getDefaultDisplay().getCurrent() instanceof fendelor.gui.LayerCanvas);
+		until(() -> {
+			try {
+				Phone.command(fendelor.apps.common.HelpInfo.HelpSearch_Touren);
+				return true;
+			} catch (AssertionError notYetReady) {
+				return false;
+			}
+		});
+		until(() -> GuiMaster.getDefaultDisplay().getCurrent() instanceof TrackSearchDialog);
+	}
+
+	/** The user taps Search: the list of the tours found. */
+	private ListLegacy search() throws Exception {
+		Phone.tap(fendelor.lang.StringTable.mLocSearchDlg_Search);
+		until(() -> TrackSearch.mThis.mResultsList != null && GuiMaster.getDefaultDisplay().getCurrent() == TrackSearch.mThis.mResultsList);
+		return TrackSearch.mThis.mResultsList;
 	}
 
 	@Test
@@ -106,12 +134,10 @@ public class TrackSearchJobsTest {
 		writePk(new File(touren, "Lake_1_1_1_0_460_20_433838-792320_" + (1 ^ 'L' ^ 'a') + ".pk"), "tour.trk", TRK);
 		searchTours();
 		// without a network the search is offline
-		Phone.tap(fendelor.lang.StringTable.mLocSearchDlg_Search);
-		Phone.run(1000);
-		ListLegacy results = (ListLegacy) GuiMaster.getDefaultDisplay().getCurrent();
+		ListLegacy results = search();
 		assertEquals(2, results.size());
 		Phone.pick(results, "Harbour");
-		Phone.run(1500);
+		until(() -> Application.getInstance().getTrack().getOpenedTrackApp() != null);
 		fendelor.track.Track tour = Application.getInstance().getTrack().getOpenedTrackApp();
 		assertTrue(tour.getName().endsWith("/touren/" + harbour(true) + "/tour.trk"));
 		assertEquals(3, tour.getTrackPointCount());
@@ -124,14 +150,11 @@ public class TrackSearchJobsTest {
 		touren.mkdirs();
 		writePk(new File(touren, harbour(false)), "tour.trk", TRK, "tour.html", "<html><body>Harbour walk</body></html>");
 		searchTours();
-		Phone.tap(fendelor.lang.StringTable.mLocSearchDlg_Search);
-		Phone.run(1000);
-		Phone.pick((ListLegacy) GuiMaster.getDefaultDisplay().getCurrent(), "Harbour");
-		Phone.run(500);
-		assertTrue(Phone.shows(fendelor.lang.StringTable.mTourenServiceActivate));
+		Phone.pick(search(), "Harbour");
+		until(() -> Phone.shows(fendelor.lang.StringTable.mTourenServiceActivate));
 		Phone.tap(fendelor.lang.StringTable.mTourenServiceWOActivation);
 		Phone.tap(fendelor.gui.AlertBox.CONTINUING.getLabel());
-		Phone.run(1500);
+		until(() -> Application.getInstance().getTrack().getOpenedTrackApp() != null);
 		// opened, but without the tour service its track is not drawn
 		fendelor.track.Track tour = Application.getInstance().getTrack().getOpenedTrackApp();
 		assertTrue(tour.getName().endsWith("/touren/" + harbour(false) + "/tour.trk"));
@@ -153,12 +176,10 @@ public class TrackSearchJobsTest {
 			searchTours();
 			// mountain bike tours only
 			Phone.tap(fendelor.lang.StringTable.mSportsMountainbiken);
-			Phone.tap(fendelor.lang.StringTable.mLocSearchDlg_Search);
-			Phone.run(1500);
-			ListLegacy results = (ListLegacy) GuiMaster.getDefaultDisplay().getCurrent();
+			ListLegacy results = search();
 			assertEquals(1, results.size());
 			Phone.pick(results, "Harbour");
-			Phone.run(1500);
+			until(() -> Application.getInstance().getTrack().getOpenedTrackApp() != null);
 			assertTrue(new File(mStorage, "navbr/touren/" + harbour(true)).isFile());
 			fendelor.track.Track tour = Application.getInstance().getTrack().getOpenedTrackApp();
 			assertEquals(3, tour.getTrackPointCount());
