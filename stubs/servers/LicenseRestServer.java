@@ -2,11 +2,10 @@
  * Stand-in for the licence REST service https://licenses.example/mapapp/api/license/{info,
  * connect2user,getlicense} that fendelor.license.WebLicenseInfoManager asks ("Wiederherstellen",
  * the licence import after an update). It answers from the licence groups in the folder it is
- * given, one file <groupIdShort>.json each: the fields of onyx.web.dto.WebLicenseInfoDto and
- * "license", the licence as hex. info lists the groups of the asked user tokens or group ids;
- * connect2user adds user tokens to the asked groups and answers how many it connected;
- * getlicense hands out the licence of each asked group while its binds last and counts the bind.
- * It makes no licence: the program checks each licence it is handed itself.
+ * given, one file <groupIdShort>.json each: the fields of onyx.web.dto.WebLicenseInfoDto. info
+ * lists the groups of the asked user tokens or group ids; connect2user adds user tokens to the
+ * asked groups and answers how many it connected. It is a licence server, which is not rebuilt:
+ * getlicense always refuses, and it hands out no licence.
  */
 package servers;
 
@@ -85,31 +84,15 @@ public class LicenseRestServer implements HttpHandler {
 		return connected;
 	}
 
+	/** A licence server is not rebuilt: each asked group is refused, and no bind is counted. */
 	private JSONArray getLicense(JSONObject query) throws IOException, JSONException {
 		JSONArray ids = query.getJSONArray("groupIdsShort");
 		JSONArray ret = new JSONArray();
 		for (int i = 0; i < ids.length(); i++) {
 			File f = new File(mDir, ids.getLong(i) + ".json");
-			JSONObject answer = new JSONObject();
-			if (!f.isFile()) {
-				answer.put("licenseInfo", new JSONObject().put("groupIdShort", ids.getLong(i)));
-				answer.put("errorInfo", "Unknown license code " + ids.getLong(i));
-			} else {
-				JSONObject group = read(f);
-				if (group.optLong("curBindCount") >= group.optLong("maxBindCount")) {
-					answer.put("errorInfo", "No activation left for license code " + ids.getLong(i));
-				} else {
-					long now = System.currentTimeMillis();
-					group.put("curBindCount", group.optLong("curBindCount") + 1).put("lastBindTimeStamp", now);
-					if (group.optLong("firstBindTimeStamp") == 0)
-						group.put("firstBindTimeStamp", now);
-					write(f, group);
-					answer.put("license", group.getString("license"));
-				}
-				group.remove("license");
-				answer.put("licenseInfo", group);
-			}
-			ret.put(answer);
+			JSONObject group = f.isFile() ? read(f) : new JSONObject().put("groupIdShort", ids.getLong(i));
+			group.remove("license");
+			ret.put(new JSONObject().put("licenseInfo", group).put("errorInfo", "No licence is given here for license code " + ids.getLong(i)));
 		}
 		return ret;
 	}

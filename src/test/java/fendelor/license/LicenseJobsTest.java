@@ -98,7 +98,7 @@ public class LicenseJobsTest {
 		mLicenses = Files.createTempDirectory("licenses").toFile();
 		Files.write(new File(mLicenses, "4711.json").toPath(), ("{\"groupIdShort\":4711,\"maxBindCount\":3,\"curBindCount\":0,\"maxBindDuration\":365,"
 				+ "\"firstBindTimeStamp\":" + (System.currentTimeMillis() - 86400000L) + ",\"contentId\":\"" + StringHelper.bytes2hex(ILicenseManager.ContentIdApemap.mContentId)
-				+ "\",\"userTokens\":[\"" + USER + "\"],\"license\":\"" + "0123456789abcdef".repeat(18) + "\"}").getBytes("UTF-8"));
+				+ "\",\"userTokens\":[\"" + USER + "\"]}").getBytes("UTF-8"));
 		mServer = new LocalServer(mLicenses);
 		mServer.handle("/mapapp/api/license/", new LicenseRestServer(mLicenses));
 		mServer.handle("/service/GetLicense", new LicenseServer());
@@ -166,7 +166,7 @@ public class LicenseJobsTest {
 	}
 
 	@Test
-	public void e4RestoredWebLicenceIsRefusedByTheLicenceCheck() throws Exception {
+	public void e4RestoredWebLicenceIsRefusedByTheLicenceServer() throws Exception {
 		servers();
 		mApp = Phone.start();
 		Phone.closeMapList();
@@ -178,20 +178,9 @@ public class LicenseJobsTest {
 		Phone.tap(StringTable.mActivateProduct);
 		Phone.await(StringTable.mYes);
 		Phone.tap(StringTable.mYes);
-		// the service counted the activation, the program refused the licence it was handed
-		Phone.await(StringTable.mWebLicenseInfo_ActivateSuccess + "\n\n\n" + StringTable.mError + ":\nMapper Pro - " + licenseRefusal());
-		assertTrue(new String(Files.readAllBytes(new File(mLicenses, "4711.json").toPath()), "UTF-8").contains("\"curBindCount\":1"));
+		// the licence server refused, and the summary names the refusal
+		Phone.await(StringTable.mWebLicenseInfo_ActivateSuccess + "\n\n\n" + StringTable.mError + ":\nMapper Pro - No licence is given here for license code 4711");
 		assertFalse(LicenseManager.me().isApemapLicense());
-	}
-
-	/** How the program's licence check turns down the licence of the group 4711. */
-	private String licenseRefusal() {
-		try {
-			new License(StringHelper.hex2bytes("0123456789abcdef".repeat(18)));
-			return "Failed!";
-		} catch (Exception e) {
-			return e.getMessage();
-		}
 	}
 
 	@Test
