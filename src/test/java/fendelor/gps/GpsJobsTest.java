@@ -78,7 +78,7 @@ public class GpsJobsTest {
 	public void tearDown() throws Exception {
 		if (mLocationService != null)
 			mLocationService.destroy();
-		Phone.freshSettings();
+		Phone.newInstall();
 		Coordinate.STD_COORDINATE_FORMAT = Coordinate.DD_MM_SS;
 	}
 
@@ -91,7 +91,7 @@ public class GpsJobsTest {
 		File storage = mPhone.phone();
 		if (withMap)
 			Phone.testMap(storage);
-		Phone.freshSettings();
+		Phone.newInstall();
 		Robolectric.buildService(LocationService.class).create().destroy();
 		shadowOf(mAndroid.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		ActivityController<NavBrowser> app = Phone.start();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.net.ProxySelector;
 import java.nio.file.Files;
 
@@ -68,10 +67,6 @@ public class LocationJobsTest {
 	public void setUp() throws Exception {
 		mStorage = mPhone.phone();
 		Phone.wifi();
-		// the app is installed afresh: no settings kept in memory from an earlier test
-		Field props = PropertyManagerMe.class.getDeclaredField("mInstance");
-		props.setAccessible(true);
-		props.set(null, null);
 		mContent = Files.createTempDirectory("content").toFile();
 		mServer = new LocalServer(mContent);
 		System.setProperty("navbr.server", mServer.getAddress());

@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.net.ProxySelector;
 import java.nio.file.Files;
 import java.util.zip.GZIPOutputStream;
@@ -34,7 +33,6 @@ import fendelor.apps.navBrowser.NavBrowser;
 import fendelor.apps.navBrowser.Phone;
 import fendelor.gui.GuiMaster;
 import fendelor.lang.StringTable;
-import fendelor.util.PropertyManagerMe;
 import servers.LocalServer;
 
 /**
@@ -60,10 +58,6 @@ public class MapDownloadJobsTest {
 	public void setUp() throws Exception {
 		mStorage = mPhone.phone();
 		Phone.wifi();
-		// the app is installed afresh: no settings kept in memory from an earlier test
-		Field props = PropertyManagerMe.class.getDeclaredField("mInstance");
-		props.setAccessible(true);
-		props.set(null, null);
 		mContent = Files.createTempDirectory("content").toFile();
 		mServer = new LocalServer(mContent);
 		System.setProperty("navbr.server", mServer.getAddress());

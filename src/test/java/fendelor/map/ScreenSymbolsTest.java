@@ -33,7 +33,7 @@ public class ScreenSymbolsTest {
 	public void theMapScreenShowsItsSymbolsAndNoMissingIcon() throws Exception {
 		File storage = new Phone().phone();
 		Phone.testMap(storage);
-		Phone.freshSettings();
+		Phone.newInstall();
 		ActivityController<NavBrowser> app = Phone.start();
 		try {
 			Phone.run(1500);

@@ -75,7 +75,7 @@ public class PoiJobsTest {
 				+ "(43.6426,-79.3871);Turm\r\n(43.6410,-79.3850);;Huette;\r\n").getBytes("ISO-8859-1"));
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager.class))
 				.setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
-		Phone.freshSettings();
+		Phone.newInstall();
 		mApp = Phone.start();
 		Phone.run(1500);
 		Phone.pick((ListLegacy) GuiMaster.getDefaultDisplay().getCurrent(), "Test");

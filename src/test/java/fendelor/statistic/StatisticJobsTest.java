@@ -79,14 +79,14 @@ public class StatisticJobsTest {
 			Phone.stop(mApp);
 		if (mLocationService != null)
 			mLocationService.destroy();
-		Phone.freshSettings();
+		Phone.newInstall();
 	}
 
 	/** The app on a fresh phone with the test map, picked in the map list of the first start. */
 	private void start() throws Exception {
 		mStorage = mPhone.phone();
 		Phone.testMap(mStorage);
-		Phone.freshSettings();
+		Phone.newInstall();
 		Robolectric.buildService(LocationService.class).create().destroy();
 		shadowOf(mAndroid.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		mApp = Phone.start();

@@ -50,7 +50,7 @@ public class ServicesJobsTest {
 		Phone.testMap(mStorage);
 		if (companion)
 			mCompanion = Phone.companion();
-		Phone.freshSettings();
+		Phone.newInstall();
 		sms().clearLastSentDataMessageParams();
 		mApp = Phone.start();
 		Phone.run(1500);

@@ -483,17 +483,6 @@ public class Phone {
 	}
 
 	/**
-	 * The app installed afresh for another run in the same test JVM: its settings, which the program
-	 * keeps in a static (PropertyManagerMe, with the app folder of the earlier run), are read anew.
-	 * Before start().
-	 */
-	public static void freshSettings() throws Exception {
-		java.lang.reflect.Field settings = fendelor.util.PropertyManagerMe.class.getDeclaredField("mInstance");
-		settings.setAccessible(true);
-		settings.set(null, null);
-	}
-
-	/**
 	 * A small UTM map on the storage card, navbr/maps/Test: 512 x 512 pixels of 2 m around the CN
 	 * Tower, Toronto (43.6426, -79.3871), without tiles. The first start lists it as "Test".
 	 */

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.ProxySelector;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -35,7 +34,6 @@ import fendelor.location.TransversalMercatorProjection;
 import fendelor.map.TiledMapPostprocessorManager;
 import fendelor.map.overlay.LineOverlay;
 import fendelor.map.overlay.importexport.IOverlayReader;
-import fendelor.util.PropertyManagerMe;
 import shared.onyx.map.overlay.importexport.OverlayReaderFactory;
 
 /**
@@ -54,9 +52,6 @@ public class OverlayJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		mStorage = mPhone.phone();
-		Field props = PropertyManagerMe.class.getDeclaredField("mInstance");
-		props.setAccessible(true);
-		props.set(null, null);
 		mProxies = ProxySelector.getDefault();
 		ProxySelector.setDefault(mPhone.mNoOtherHost);
 	}
