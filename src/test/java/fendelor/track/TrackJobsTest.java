@@ -551,10 +551,10 @@ public class TrackJobsTest {
 		shared.getParentFile().mkdirs();
 		Files.write(shared.toPath(), WALK.getBytes("ISO-8859-1"));
 		mApp.newIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.fromFile(shared)));
-		until(() -> Application.getInstance().getTrack().getOpenedTrackApp() != null);
+		until(() -> Application.getInstance().getTrack().getOpenedTrackApp() != null
+				&& Application.getInstance().getTrack().getOpenedTrackApp().getName().endsWith("/tracks/notes.trk"));
 		// a text file with a track header is a .trk file
 		assertEquals(WALK, read("notes.trk"));
-		assertTrue(Application.getInstance().getTrack().getOpenedTrackApp().getName().endsWith("/tracks/notes.trk"));
 	}
 
 	@Test
