@@ -286,9 +286,12 @@ public class TrackJobsTest {
 	 * and opened by the app closed at the test's end, in the next test's app.)
 	 */
 	private void stopRecording() throws Exception {
+		Track before = Application.getInstance().getTrack().getOpenedTrackApp();
 		until(() -> Phone.shows(StringTable.mTrackRecording_RecordStop));
 		click(StringTable.mTrackRecording_RecordStop);
-		until(() -> Application.getInstance().getTrack().getOpenedTrackApp() != null);
+		// the saved file is opened anew, so that no save of this test lands in the next one
+		until(() -> Application.getInstance().getTrack().getOpenedTrackApp() != null
+				&& Application.getInstance().getTrack().getOpenedTrackApp() != before);
 	}
 
 	@Test
