@@ -12,11 +12,8 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.location.GnssStatus;
 import android.location.LocationManager;
-import android.os.Bundle;
-import android.os.Looper;
 import android.os.ParcelUuid;
 import android.os.Parcelable;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +23,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import javax.microedition.io.J2meTestRunner;
 import javax.microedition.lcdui.CommandListener;
@@ -138,31 +134,12 @@ public class GpsJobsTest {
 
 	/** Android starts the location service that the app asked for (and ends it at the test's end). */
 	private void runLocationService() throws Exception {
-		Intent intent;
-		while ((intent = shadowOf(mAndroid).getNextStartedService()) != null)
-			if (intent.getComponent() != null && LocationService.class.getName().equals(intent.getComponent().getClassName())) {
-				mLocationService = Robolectric.buildService(LocationService.class, intent).create().startCommand(0, 1);
-				Phone.run(300);
-				return;
-			}
-		throw new AssertionError("the location service was not started");
+		mLocationService = Phone.runLocationService();
 	}
 
 	/** A second later, the phone's GPS reports a fix (satellites < 0: without a satellite count). */
 	private void fix(double lat, double lon, double alt, int satellites) throws Exception {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(lat);
-		fix.setLongitude(lon);
-		fix.setAltitude(alt);
-		fix.setAccuracy(5);
-		fix.setTime(System.currentTimeMillis());
-		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-		Bundle extras = new Bundle();
-		if (satellites >= 0)
-			extras.putInt("satellites", satellites);
-		fix.setExtras(extras);
-		shadowOf(mAndroid.getSystemService(LocationManager.class)).simulateLocation(fix);
+		Phone.gpsFix(lat, lon, alt, satellites);
 		Phone.run(300);
 	}
 

@@ -83,21 +83,9 @@ public class LocationJobsTest {
 		mServer.stop();
 	}
 
-	static String ref(int x, int y, double easting, double northing) {
-		double[] ll = TransversalMercatorProjection.utm2ll(easting, northing, 17);
-		return x + "," + y + "," + ll[0] + "," + ll[1];
-	}
-
 	/** An atlas of one map of 512 x 512 pixels at 2 m a pixel around Toronto's waterfront. */
 	private void atlas() throws Exception {
-		File map = new File(mStorage, "navbr/maps/toronto/toronto_0");
-		map.mkdirs();
-		Files.write(new File(map, "map.mf").toPath(), ("Version=8\nMapName=toronto_0\nMapNickName=toronto_0\nProjection=UTM\n"
-				+ "MapWidth=512\nMapHeight=512\nTiledWidth=256\nTiledHeight=256\nTiledColumns=2\nTiledRows=2\nTiledDelimiter=0\n"
-				+ "RefSection0=" + ref(0, 0, 629500, 4834000) + "," + ref(512, 0, 630524, 4834000) + "," + ref(512, 512, 630524, 4832976)
-				+ "\n").getBytes("ISO-8859-1"));
-		Files.write(new File(map.getParentFile(), "atlas.mf").toPath(),
-				"Version=8\nMapNickName=Toronto\nmapName0=toronto_0\nmapType0=1:1\n".getBytes("ISO-8859-1"));
+		Phone.torontoAtlas(new File(mStorage, "navbr/maps/toronto"));
 	}
 
 	/**

@@ -261,18 +261,7 @@ public class PoiJobsTest {
 
 	/** Two seconds later the phone's GPS reports this position. */
 	private void fix(double lat, double lon) throws Exception {
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-		android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-		fix.setLatitude(lat);
-		fix.setLongitude(lon);
-		fix.setAltitude(80);
-		fix.setAccuracy(5);
-		fix.setTime(System.currentTimeMillis());
-		fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
-		android.os.Bundle extras = new android.os.Bundle();
-		extras.putInt("satellites", 8);
-		fix.setExtras(extras);
-		shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager.class)).simulateLocation(fix);
+		Phone.gpsFix(lat, lon, 80, 8);
 		Phone.run(300);
 	}
 

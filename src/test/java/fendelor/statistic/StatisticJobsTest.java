@@ -12,11 +12,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
-import android.content.Intent;
 import android.location.LocationManager;
-import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -24,7 +20,6 @@ import android.widget.CheckBox;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.UUID;
 
@@ -107,27 +102,12 @@ public class StatisticJobsTest {
 		Phone.type(name);
 		Phone.tap(StringTable.mTrackRecording_RecordStart);
 		Phone.run(300);
-		Intent intent;
-		while ((intent = shadowOf(mAndroid).getNextStartedService()) != null)
-			if (intent.getComponent() != null && LocationService.class.getName().equals(intent.getComponent().getClassName()))
-				mLocationService = Robolectric.buildService(LocationService.class, intent).create().startCommand(0, 1);
-		Phone.run(300);
+		mLocationService = Phone.runLocationService();
 	}
 
 	/** A second later, the phone's GPS reports a fix. */
 	private void fix(double lat, double lon, double alt) throws Exception {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(lat);
-		fix.setLongitude(lon);
-		fix.setAltitude(alt);
-		fix.setAccuracy(5);
-		fix.setTime(System.currentTimeMillis());
-		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-		Bundle extras = new Bundle();
-		extras.putInt("satellites", 7);
-		fix.setExtras(extras);
-		shadowOf(mAndroid.getSystemService(LocationManager.class)).simulateLocation(fix);
+		Phone.gpsFix(lat, lon, alt, 7);
 		Phone.run(150);
 	}
 

@@ -61,14 +61,7 @@ public class TrackJobsTest {
 		mStorage = mPhone.phone();
 		// an atlas of one UTM map (zone 17) of 512 x 512 pixels at 2 m a pixel around the CN Tower,
 		// Toronto: its corners 629500/4834000, 630524/4834000 and 630524/4832976
-		File map = new File(mStorage, "navbr/maps/toronto/toronto_0");
-		map.mkdirs();
-		Files.write(new File(map, "map.mf").toPath(), ("Version=8\nMapName=toronto_0\nMapNickName=toronto_0\nProjection=UTM\n"
-				+ "MapWidth=512\nMapHeight=512\nTiledWidth=256\nTiledHeight=256\nTiledColumns=2\nTiledRows=2\nTiledDelimiter=0\n"
-				+ "RefSection0=0,0,43.64772199332626,-79.39424606723325,512,0,43.64754295770603,-79.38155380397193,"
-				+ "512,512,43.63832646973983,-79.3818012688278\n").getBytes("ISO-8859-1"));
-		Files.write(new File(map.getParentFile(), "atlas.mf").toPath(),
-				"Version=8\nMapNickName=Toronto\nmapName0=toronto_0\nmapType0=1:1\n".getBytes("ISO-8859-1"));
+		Phone.torontoAtlas(new File(mStorage, "navbr/maps/toronto"));
 		mTracks = new File(mStorage, "navbr/tracks");
 		mTracks.mkdirs();
 		Files.write(new File(mTracks, "walk.trk").toPath(), WALK.getBytes("ISO-8859-1"));
@@ -240,30 +233,12 @@ public class TrackJobsTest {
 
 	/** Android runs the location service that the app started (it is ended with the test). */
 	private void runLocationService() throws Exception {
-		android.app.Application a = RuntimeEnvironment.getApplication();
-		for (Intent i; (i = shadowOf(a).getNextStartedService()) != null;)
-			if (i.getComponent() != null && i.getComponent().getClassName().equals(javax.microedition.location.LocationService.class.getName())) {
-				mGps = org.robolectric.Robolectric.buildService(javax.microedition.location.LocationService.class, i).create().startCommand(0, 1);
-				Phone.run(300);
-				return;
-			}
-		fail("no location service");
+		mGps = Phone.runLocationService();
 	}
 
 	/** A second later the phone's GPS has a fix with 7 satellites at lat, lon, alt. */
 	private static void fix(double lat, double lon, double alt) throws Exception {
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-		android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-		fix.setLatitude(lat);
-		fix.setLongitude(lon);
-		fix.setAltitude(alt);
-		fix.setAccuracy(5);
-		fix.setTime(System.currentTimeMillis());
-		fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
-		android.os.Bundle extras = new android.os.Bundle();
-		extras.putInt("satellites", 7);
-		fix.setExtras(extras);
-		shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager.class)).simulateLocation(fix);
+		Phone.gpsFix(lat, lon, alt, 7);
 		Phone.run(300);
 	}
 

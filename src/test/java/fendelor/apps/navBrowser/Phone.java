@@ -36,10 +36,12 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.location.LocationService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -487,15 +489,65 @@ public class Phone {
 	 * Tower, Toronto (43.6426, -79.3871), without tiles. The first start lists it as "Test".
 	 */
 	public static void testMap(File storage) throws IOException {
-		File map = new File(storage, "navbr/maps/Test");
+		cnTowerMap(new File(storage, "navbr/maps/Test"), "Test");
+	}
+
+	/**
+	 * The atlas "Toronto" in dir (on the card navbr/maps/toronto) of one map, toronto_0, the map of
+	 * testMap; the folder of that map is returned, for its tiles.
+	 */
+	public static File torontoAtlas(File dir) throws IOException {
+		File map = new File(dir, "toronto_0");
+		cnTowerMap(map, "toronto_0");
+		Files.write(new File(dir, "atlas.mf").toPath(), "Version=8\nMapNickName=Toronto\nmapName0=toronto_0\nmapType0=1:1\n".getBytes("ISO-8859-1"));
+		return map;
+	}
+
+	/** The map.mf of a map of 512 x 512 pixels of 2 m around the CN Tower, in the folder map. */
+	private static void cnTowerMap(File map, String name) throws IOException {
 		map.mkdirs();
 		// the pixels 0,0 512,0 512,512 at the UTM points 629500/4834000, 630524/4834000 and
 		// 630524/4832976 (zone 17), written out: a fendelor.location.Coordinate made before the app
 		// starts (TransversalMercatorProjection.utm2ll makes one) fixes Coordinate.useLocApi for
 		// the whole test JVM before the app chose its GPS, and every later GPS fix reads 0,0
-		Files.write(new File(map, "map.mf").toPath(), ("Version=8\nMapName=Test\nMapNickName=Test\nProjection=UTM\nMapWidth=512\n"
+		Files.write(new File(map, "map.mf").toPath(), ("Version=8\nMapName=" + name + "\nMapNickName=" + name + "\nProjection=UTM\nMapWidth=512\n"
 				+ "MapHeight=512\nTiledWidth=256\nTiledHeight=256\nTiledColumns=2\nTiledRows=2\nTiledDelimiter=0\n"
 				+ "RefSection0=0,0,43.64772199332626,-79.39424606723325,512,0,43.64754295770603,-79.38155380397193,"
 				+ "512,512,43.63832646973983,-79.3818012688278\n").getBytes("ISO-8859-1"));
+	}
+
+	/**
+	 * Android runs the location service that the app started; the test ends it through the
+	 * controller.
+	 */
+	public static ServiceController<LocationService> runLocationService() throws Exception {
+		Application a = RuntimeEnvironment.getApplication();
+		for (Intent i; (i = shadowOf(a).getNextStartedService()) != null;)
+			if (i.getComponent() != null && LocationService.class.getName().equals(i.getComponent().getClassName())) {
+				ServiceController<LocationService> service = Robolectric.buildService(LocationService.class, i).create().startCommand(0, 1);
+				run(300);
+				return service;
+			}
+		throw new AssertionError("the location service was not started");
+	}
+
+	/**
+	 * A second later the phone's GPS has a fix at lat, lon, alt, 5 m accurate, from satellites
+	 * (below 0: without a satellite count).
+	 */
+	public static void gpsFix(double lat, double lon, double alt, int satellites) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+		fix.setLatitude(lat);
+		fix.setLongitude(lon);
+		fix.setAltitude(alt);
+		fix.setAccuracy(5);
+		fix.setTime(System.currentTimeMillis());
+		fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+		android.os.Bundle extras = new android.os.Bundle();
+		if (satellites >= 0)
+			extras.putInt("satellites", satellites);
+		fix.setExtras(extras);
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager.class)).simulateLocation(fix);
 	}
 }

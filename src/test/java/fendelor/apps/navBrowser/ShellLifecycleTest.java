@@ -44,10 +44,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import fendelor.apps.common.HelpInfo;
-import fendelor.gui.GuiMaster;
 import fendelor.lang.StringTable;
 import fendelor.location.LocationProvider;
-import fendelor.location.TransversalMercatorProjection;
 import fendelor.track.Track;
 import fendelor.util.PropertyManagerMe;
 
@@ -218,24 +216,13 @@ public class ShellLifecycleTest {
 
 	/** An atlas of one map of 512 x 512 pixels at 2 m a pixel around the CN Tower, Toronto, with green tiles. */
 	static void atlas(File dir) throws Exception {
-		File map = new File(dir, "toronto_0");
-		map.mkdirs();
-		Files.write(new File(map, "map.mf").toPath(), ("Version=8\nMapName=toronto_0\nMapNickName=toronto_0\nProjection=UTM\n"
-				+ "MapWidth=512\nMapHeight=512\nTiledWidth=256\nTiledHeight=256\nTiledColumns=2\nTiledRows=2\nTiledDelimiter=0\n"
-				+ "RefSection0=" + ref(0, 0, 629500, 4834000) + "," + ref(512, 0, 630524, 4834000) + "," + ref(512, 512, 630524, 4832976)
-				+ "\n").getBytes("ISO-8859-1"));
-		Files.write(new File(dir, "atlas.mf").toPath(), "Version=8\nMapNickName=Toronto\nmapName0=toronto_0\nmapType0=1:1\n".getBytes("ISO-8859-1"));
+		File map = Phone.torontoAtlas(dir);
 		Bitmap tile = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
 		tile.eraseColor(0xFF00AA00);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		tile.compress(Bitmap.CompressFormat.PNG, 100, png);
 		for (String name : new String[] { "map_0_0.npg", "map_1_0.npg", "map_0_1.npg", "map_1_1.npg" })
 			Files.write(new File(map, name).toPath(), png.toByteArray());
-	}
-
-	static String ref(int x, int y, double easting, double northing) {
-		double[] ll = TransversalMercatorProjection.utm2ll(easting, northing, 17);
-		return x + "," + y + "," + ll[0] + "," + ll[1];
 	}
 
 	@Test

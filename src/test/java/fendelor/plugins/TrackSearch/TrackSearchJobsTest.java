@@ -43,14 +43,7 @@ public class TrackSearchJobsTest {
 	public void setUp() throws Exception {
 		Phone.newInstall();
 		mStorage = mPhone.phone();
-		File map = new File(mStorage, "navbr/maps/toronto/toronto_0");
-		map.mkdirs();
-		Files.write(new File(map, "map.mf").toPath(), ("Version=8\nMapName=toronto_0\nMapNickName=toronto_0\nProjection=UTM\n"
-				+ "MapWidth=512\nMapHeight=512\nTiledWidth=256\nTiledHeight=256\nTiledColumns=2\nTiledRows=2\nTiledDelimiter=0\n"
-				+ "RefSection0=0,0,43.64772199332626,-79.39424606723325,512,0,43.64754295770603,-79.38155380397193,"
-				+ "512,512,43.63832646973983,-79.3818012688278\n").getBytes("ISO-8859-1"));
-		Files.write(new File(map.getParentFile(), "atlas.mf").toPath(),
-				"Version=8\nMapNickName=Toronto\nmapName0=toronto_0\nmapType0=1:1\n".getBytes("ISO-8859-1"));
+		Phone.torontoAtlas(new File(mStorage, "navbr/maps/toronto"));
 	}
 
 	@After
