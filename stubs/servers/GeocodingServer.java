@@ -11,7 +11,6 @@ package servers;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +31,7 @@ public class GeocodingServer implements HttpHandler {
 	}
 
 	public void handle(HttpExchange ex) throws IOException {
-		String latlng = parameter(ex, "latlng"), address = parameter(ex, "address");
+		String latlng = LocalServer.parameter(ex, "latlng"), address = LocalServer.parameter(ex, "address");
 		final double[] at = new double[2];
 		if (latlng != null) {
 			at[0] = Double.parseDouble(latlng.split(",")[0]);
@@ -59,14 +58,6 @@ public class GeocodingServer implements HttpHandler {
 					.append("  <geometry>\n   <location>\n    <lat>").append(p[0]).append("</lat>\n    <lng>").append(p[1])
 					.append("</lng>\n   </location>\n  </geometry>\n </result>\n");
 		LocalServer.reply(ex, 200, xml.append("</GeocodeResponse>\n").toString().getBytes("UTF-8"));
-	}
-
-	private static String parameter(HttpExchange ex, String name) throws IOException {
-		String query = ex.getRequestURI().getRawQuery();
-		for (String pair : query == null ? new String[0] : query.split("&"))
-			if (pair.startsWith(name + "="))
-				return URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
-		return null;
 	}
 
 	/** Metres between a position and a place (equirectangular, enough for a few kilometres). */

@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.URLDecoder;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.regex.Matcher;
@@ -137,6 +138,15 @@ public class LocalServer {
 			mFront.close();
 		} catch (IOException ex) {
 		}
+	}
+
+	/** The value of the request's query parameter name, decoded; null without it. */
+	public static String parameter(HttpExchange ex, String name) throws IOException {
+		String query = ex.getRequestURI().getRawQuery();
+		for (String pair : query == null ? new String[0] : query.split("&"))
+			if (pair.startsWith(name + "="))
+				return URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
+		return null;
 	}
 
 	public static void reply(HttpExchange ex, int code, byte[] body) throws IOException {

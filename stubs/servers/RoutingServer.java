@@ -9,7 +9,6 @@
 package servers;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -18,14 +17,7 @@ public class RoutingServer implements HttpHandler {
 	private static final int STEPS = 10;
 
 	public void handle(HttpExchange ex) throws IOException {
-		double[] from = null, to = null;
-		for (String p : ex.getRequestURI().getRawQuery().split("&")) {
-			String value = URLDecoder.decode(p.substring(p.indexOf('=') + 1), "UTF-8");
-			if (p.startsWith("from="))
-				from = point(value);
-			else if (p.startsWith("to="))
-				to = point(value);
-		}
+		double[] from = point(LocalServer.parameter(ex, "from")), to = point(LocalServer.parameter(ex, "to"));
 		if (from == null || to == null) {
 			LocalServer.reply(ex, 400, "{\"info\":{\"statuscode\":400,\"messages\":[\"from and to are needed\"]}}".getBytes("UTF-8"));
 			return;
@@ -47,6 +39,8 @@ public class RoutingServer implements HttpHandler {
 	}
 
 	private static double[] point(String latLon) {
+		if (latLon == null)
+			return null;
 		String[] p = latLon.split(",");
 		return new double[] { Double.parseDouble(p[0]), Double.parseDouble(p[1]) };
 	}
