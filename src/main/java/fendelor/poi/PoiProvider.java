@@ -158,7 +158,7 @@ public class PoiProvider implements IPoi {
 	}
 
 	/**
-	 * Deletes a downloaded POI database and reopens the others; refresh runs when done.
+	 * Deletes a downloaded POI database and reopens the others; refresh then runs on the UI thread.
 	 */
 	public void deletePoiFile(final String file, final Runnable refresh) {
 		Executor.exec(new Runnable() {
@@ -175,7 +175,7 @@ public class PoiProvider implements IPoi {
 					Log.logErrorNoUi("deletePoiFile \"" + file + "\"", ex);
 				}
 				if (refresh != null)
-					refresh.run();
+					Executor.exec(refresh, ExecutorId.UI);
 			}
 		}, ExecutorId.POI_PROVIDER_TASK_ID);
 	}

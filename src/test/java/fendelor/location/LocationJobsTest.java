@@ -245,10 +245,13 @@ public class LocationJobsTest {
 
 		command(HelpInfo.HelpStoreOperations_StoreLocations);
 		Phone.run(500);
+		dlg = (Form) ShadowDialog.getLatestDialog();
 		click("X");
 		((Alert) ShadowDialog.getLatestDialog()).getButton(Alert.BUTTON_POSITIVE).performClick();
 		Phone.run(500);
 		assertFalse(db.exists());
+		// the dialog is reloaded: the deleted data is offered for download again
+		assertTrue(dlg.get(0) instanceof ChoiceGroup && dlg.get(0).isEnabled());
 	}
 
 	/** The user taps the info pane at the top of the map screen: the position of the map, as a message. */
