@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import onyx.mapobject.Poi;
 import onyx.mapobject.importer.OsmCategories;
@@ -277,6 +278,8 @@ public class PoiJobsTest {
 		Phone.pick((ListLegacy) GuiMaster.getDefaultDisplay().getCurrent(), onyx.mapobject.nav.NavCommandType.TurnLeft.getName());
 		Phone.press(form, WaypointView.CMD_OK.getLabel());
 		Phone.run(500);
+		final java.util.List<ShadowMediaPlayer> players = new java.util.ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		connectGps();
 		// walking north to it: 130 m away nothing is shown, from 100 m on the turn
 		fix(43.6416, -79.3878);
@@ -285,6 +288,8 @@ public class PoiJobsTest {
 		fix(43.6422, -79.3878);
 		fix(43.6425, -79.3878);
 		assertTrue(Phone.shownText(), Phone.shownText().contains("|Abzweig|"));
+		// the turn's sound has played to its end
+		assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, players.get(0).getState());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -44,7 +45,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
 
 import fendelor.gui.Paintable;
 
@@ -92,6 +95,14 @@ public class Phone {
 		shadowOf(a.getSystemService(ConnectivityManager.class)).clearAllNetworks();
 		shadowOf(a.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		shadowOf(a).declareComponentUnbindable(new ComponentName("onyx.services", "onyx.services.ServerService"));
+		// the media player, Robolectric's, decodes nothing: it knows the sounds of the app's package
+		// (told apart by their place in it) as media of 0.3 s
+		DataSource.setFileDescriptorTransform((fd, offset) -> "apk@" + offset);
+		for (String sound : a.getAssets().list("sounds"))
+			try (AssetFileDescriptor d = a.getAssets().openFd("sounds/" + sound)) {
+				ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(d.getFileDescriptor(), d.getStartOffset(), d.getLength()),
+						new ShadowMediaPlayer.MediaInfo(300, 0));
+			}
 		return storage;
 	}
 
