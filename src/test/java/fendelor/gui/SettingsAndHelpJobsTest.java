@@ -139,6 +139,12 @@ public class SettingsAndHelpJobsTest {
 		back(settings);
 		back(settings);
 		assertTrue(Phone.shows(StringTable.mPropertyExit));
+		// the question is the alert's title, shown whole
+		android.text.Layout question = null;
+		for (View w : android.view.WindowManagerGlobal.getInstance().getWindowViews())
+			if (Phone.withText(w, StringTable.mPropertyRequiresRestart) != null)
+				question = ((android.widget.TextView) Phone.withText(w, StringTable.mPropertyRequiresRestart)).getLayout();
+		assertEquals(0, question.getEllipsisCount(question.getLineCount() - 1));
 	}
 
 	@Test

@@ -31,6 +31,8 @@ public class Alert extends AlertDialog implements Displayable {
 	public static final int FOREVER = -2;
 
 	private String mTitleTxt;
+	/** The title, in as many lines as it needs (Android's own title stops after two). */
+	private FormLegacy.Title mTitle;
 	private Image mImage;
 	private AlertType mType;
 	private int mTimeout = FOREVER;
@@ -62,12 +64,14 @@ public class Alert extends AlertDialog implements Displayable {
 		super(MIDlet.getContext());
 		mTitleTxt = title;
 		mType = alertType;
-		super.setTitle(title);
+		mTitle = new FormLegacy.Title(title);
+		setTitle(title);
 		setCancelable(true);
 
 		mContent = new LinearLayout(getContext());
 		mContent.setOrientation(LinearLayout.VERTICAL);
 		int p = MIDlet.dpToPx(10);
+		mTitle.setPadding(p, 0, p, 0);
 		mContent.setPadding(p, p, p, p);
 		mImageView = new ImageView(getContext());
 		mTextView = new TextView(getContext());
@@ -194,7 +198,8 @@ public class Alert extends AlertDialog implements Displayable {
 
 	public void setTitle(String title) {
 		mTitleTxt = title;
-		super.setTitle(title);
+		mTitle.setText(title);
+		setCustomTitle(title != null ? mTitle : null);
 	}
 
 	public String getTitle() {

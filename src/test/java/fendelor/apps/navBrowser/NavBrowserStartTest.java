@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
 import android.view.WindowManagerGlobal;
 
 import java.io.File;
@@ -61,6 +65,14 @@ public class NavBrowserStartTest {
 			assertTrue(first.get().getMap() instanceof MapLayer2D);
 			assertTrue(GuiMaster.getDefaultDisplay().getCurrent() instanceof MapManagementDialog);
 			assertEquals(2, WindowManagerGlobal.getInstance().getWindowViews().size());
+			// the map list's title, drawn white, stands on the dialog's dark title band
+			View dialog = WindowManagerGlobal.getInstance().getWindowViews().get(1);
+			View title = (View) Phone.withText(dialog, ((MapManagementDialog) GuiMaster.getDefaultDisplay().getCurrent()).getTitle()).getParent();
+			Bitmap drawn = Bitmap.createBitmap(dialog.getWidth(), dialog.getHeight(), Bitmap.Config.ARGB_8888);
+			dialog.draw(new Canvas(drawn));
+			int[] at = new int[2];
+			title.getLocationInWindow(at);
+			assertTrue(Color.luminance(drawn.getPixel(at[0] + title.getWidth() / 8, at[1] + title.getHeight() / 2)) < 0.2f);
 			long logged = log.length();
 			Phone.stop(first);
 
