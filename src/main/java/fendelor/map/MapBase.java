@@ -398,9 +398,8 @@ public abstract class MapBase extends MapComponentAdapter implements TileListene
 			return;
 		int zoomIdx = map.mAtlas != null ? map.mAtlas.getCurrentMapIdx() : desc.mMapZoomIndex;
 		PermissionState state = Permissions.getPERMISSION_isMapAnchorBlocked(desc, zoomIdx, map.getXLocation(), map.getYLocation());
-		if (GuiLayer.updateMapBlockedWindowState(map, state)) {
-			ContentId contentId = state.getGranted() ? null : desc.getContentId();
-			Application.getInstance().getGui().displayMapBlockedWindow(new ContentId[] { contentId },
+		if (GuiLayer.updateMapBlockedWindowState(desc, state)) {
+			Application.getInstance().getGui().displayMapBlockedWindow(new ContentId[] { desc.getContentId() },
 					Permissions.getPERMISSION_isMapAnchorBlocked_Info(), state);
 		}
 	}

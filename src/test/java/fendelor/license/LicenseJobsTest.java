@@ -24,6 +24,8 @@ import java.util.List;
 
 import javax.microedition.io.J2meTestRunner;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.ImageItem;
+import javax.microedition.lcdui.StringItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +47,7 @@ import fendelor.apps.navBrowser.Phone;
 import fendelor.gui.GuiMaster;
 import fendelor.gui.MyGetValueDialog;
 import fendelor.gui.PropertyViewerMe;
+import fendelor.gui.StartMenu;
 import fendelor.lang.StringTable;
 import fendelor.license.payment.DlgForm;
 import fendelor.license.product.ProductDetailView;
@@ -156,7 +159,10 @@ public class LicenseJobsTest {
 		mApp = Phone.start();
 		Phone.closeMapList();
 		Phone.pick(products(), "Mapper Pro");
-		Phone.current(ProductDetailView.class);
+		ProductDetailView details = Phone.current(ProductDetailView.class);
+		// the product's picture and text
+		assertTrue(((ImageItem) details.get(0)).getImage() != null);
+		assertEquals("Mapper Pro", ((StringItem) details.get(1)).getText());
 		assertTrue(asked.contains("p01"));
 		assertTrue(Phone.shows(StringTable.mProdcutPriceNotAvailable));
 
@@ -215,28 +221,65 @@ public class LicenseJobsTest {
 		assertTrue(licenseMessages().contains("License import failed"));
 	}
 
+	/** Adds the line ContentId=content to the map.mf, and DisableDemoMode=true when noDemo. */
+	private static void content(File mf, ContentId content, boolean noDemo) throws Exception {
+		Files.write(mf.toPath(), ((noDemo ? "DisableDemoMode=true\n" : "") + "ContentId=" + StringHelper.bytes2hex(content.mContentId) + "\n")
+				.getBytes("ISO-8859-1"), StandardOpenOption.APPEND);
+	}
+
+	/**
+	 * Once the map is open, the user taps the map block window's button at x, y, and "Ja" where the
+	 * question "Jetzt freischalten?" comes: the product list.
+	 */
+	private ProductList unlock(int x, int y) throws Exception {
+		for (int i = 0; i < 20 && !(current() instanceof ProductList) && !Phone.shows(StringTable.mYes); i++) {
+			Phone.run(300);
+			Phone.touch(mApp.get(), MotionEvent.ACTION_DOWN, x, y);
+			Phone.touch(mApp.get(), MotionEvent.ACTION_UP, x, y);
+			Phone.run(300);
+		}
+		if (Phone.shows(StringTable.mYes))
+			Phone.tap(StringTable.mYes);
+		ProductList list = Phone.current(ProductList.class);
+		for (int i = 0; i < 50 && list.size() == 0; i++)
+			Phone.run(100);
+		return list;
+	}
+
 	@Test
 	public void e7BlockedMapOffersTheProductsOfItsContent() throws Exception {
-		// a map of the Kompass content that shows no demo
+		// a map of the Kompass content that shows no demo, and a map of the Korsika content
 		Phone.testMap(mStorage);
-		Files.write(new File(mStorage, "navbr/maps/Test/map.mf").toPath(), ("DisableDemoMode=true\nContentId="
-				+ StringHelper.bytes2hex(ILicenseManager.KompassOnlineMapInternal.mContentId) + "\n").getBytes("ISO-8859-1"), StandardOpenOption.APPEND);
+		content(new File(mStorage, "navbr/maps/Test/map.mf"), ILicenseManager.KompassOnlineMapInternal, true);
+		content(new File(Phone.torontoAtlas(new File(mStorage, "navbr/maps/toronto")), "map.mf"), ILicenseManager.KompassKorsika, false);
 		mApp = Phone.start();
 		Phone.pick(Phone.current(MapManagementDialog.class), "Test");
 		// the button "Freischalten" of the map block window, centred at its foot, once the map is open
 		DisplayMetrics m = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
 		int y = m.heightPixels - m.heightPixels / 10 - 40 - m.heightPixels / 40;
-		for (int i = 0; i < 20 && !(current() instanceof ProductList); i++) {
-			Phone.run(300);
-			Phone.touch(mApp.get(), MotionEvent.ACTION_DOWN, m.widthPixels / 2, y);
-			Phone.touch(mApp.get(), MotionEvent.ACTION_UP, m.widthPixels / 2, y);
-		}
-		ProductList list = Phone.current(ProductList.class);
-		for (int i = 0; i < 50 && list.size() == 0; i++)
-			Phone.run(100);
+		ProductList list = unlock(m.widthPixels / 2, y);
 		assertEquals(StringTable.mActivate, list.getString(0));
 		assertEquals("Kompass Komplett", list.getString(1));
 		assertEquals(StringTable.mCustomersBought, list.getString(3));
+
+		// the trial is over: the next blocked map, of another content, gets its own window
+		Permissions.initStatic();
+		list.commandAction(GuiMaster.BACK_CMD, list);
+		Phone.command(HelpInfo.HelpDefault_Help);
+		Phone.pick(Phone.current(StartMenu.class), StringTable.mCmdAktualisieren);
+		Phone.pick(Phone.current(MapManagementDialog.class), "Toronto");
+		assertEquals(StringTable.mProduct_KompassKorsika, unlock(m.widthPixels / 2, y).getString(1));
+	}
+
+	@Test
+	public void e7DemoMapOffersTheProductsOfItsContentOnInfo() throws Exception {
+		Phone.testMap(mStorage);
+		content(new File(mStorage, "navbr/maps/Test/map.mf"), ILicenseManager.KompassOnlineMapInternal, false);
+		mApp = Phone.start();
+		Phone.pick(Phone.current(MapManagementDialog.class), "Test");
+		// the button "Info" of the demo strip at the top left, then "Jetzt freischalten?" - "Ja"
+		ProductList list = unlock(60, 105);
+		assertEquals("Kompass Komplett", list.getString(1));
 	}
 
 	@Test
