@@ -94,6 +94,10 @@ public class MapAtlas extends MapDescriptorBase {
 		Vector<MapReference> refs = new Vector<MapReference>();
 		for (int i = 0; properties.containsKey(MAP_NAME_KEY + i); i++)
 			refs.addElement(new MapReference(this, properties.getString(MAP_TYPE_KEY + i).trim(), properties.getString(MAP_NAME_KEY + i).trim()));
+		if (mFilePath != null && mFilePath.endsWith(MAP_MANIFEST)) { // a folder of only a map.mf: that map is the level
+			refs.addElement(new MapReference(this, "1:1", mMapName));
+			refs.elementAt(0).setMap(new MapDescriptor(properties, mFilePath));
+		}
 		mMapReferences = new MapReference[refs.size()];
 		refs.copyInto(mMapReferences);
 	}
@@ -480,23 +484,20 @@ public class MapAtlas extends MapDescriptorBase {
 	}
 
 	/**
-	 * The list kept in the record stores, or null when they hold none.
+	 * The list kept in the record store, or null when it holds none.
 	 */
 	private static MapDescriptorBase[] loadStored() throws Exception {
-		MapDescriptorBase[] atlases = loadRS(TYPE_ATLAS);
-		MapDescriptorBase[] maps = loadRS(TYPE_MAP);
+		MapDescriptorBase[] a = loadRS(TYPE_ATLAS);
 		VectorNS<MapDescriptorBase> v = new VectorNS<MapDescriptorBase>();
-		for (MapDescriptorBase[] a : new MapDescriptorBase[][] { atlases, maps })
-			if (a != null)
-				for (int i = 0; i < a.length; i++)
-					if (a[i] != null)
-						v.addElement(a[i]);
+		for (int i = 0; a != null && i < a.length; i++)
+			if (a[i] != null)
+				v.addElement(a[i]);
 		return v.size() == 0 ? null : convert(v);
 	}
 
 	/**
-	 * Reads every atlas.mf (or single map.mf) in the folders of the maps directory and stores the
-	 * list.
+	 * Reads every atlas.mf (or single map.mf, as the atlas of that map) in the folders of the maps
+	 * directory and stores the list.
 	 */
 	private static MapDescriptorBase[] scan(StringBuffer err) throws Exception {
 		String root = Application.getInstance().getDirectory(Application.DIR_MAPS);
@@ -507,7 +508,6 @@ public class MapAtlas extends MapDescriptorBase {
 			throw new Exception(StringTable.mError_0058 + " " + root);
 		}
 		VectorNS<MapDescriptorBase> atlases = new VectorNS<MapDescriptorBase>();
-		VectorNS<MapDescriptorBase> maps = new VectorNS<MapDescriptorBase>();
 		for (int i = 0; i < entries.size(); i++) {
 			String entry = entries.elementAt(i);
 			boolean exported = entry.toLowerCase().endsWith(Pk2FileRead.PACKAGE_STR_V1);
@@ -518,7 +518,7 @@ public class MapAtlas extends MapDescriptorBase {
 				if (exported || FileIo.existsDirect(dir + ATLAS_MANIFEST))
 					atlases.addElement(new MapAtlas(dir + ATLAS_MANIFEST));
 				else if (FileIo.existsDirect(dir + MAP_MANIFEST))
-					maps.addElement(new MapDescriptor(dir + MAP_MANIFEST, false));
+					atlases.addElement(new MapAtlas(dir + MAP_MANIFEST));
 			} catch (Exception ex) {
 				Log.logErrorNoUi(StringTable.mError_0066 + " " + entry, ex);
 				if (err != null)
@@ -526,14 +526,12 @@ public class MapAtlas extends MapDescriptorBase {
 			}
 		}
 		MapDescriptorBase[] a = convert(atlases);
-		MapDescriptorBase[] m = convert(maps);
 		try {
 			saveRS(TYPE_ATLAS, a);
-			saveRS(TYPE_MAP, m);
 		} catch (Exception ex) {
 			Log.logErrorNoUi(StringTable.mError_0063, ex);
 		}
-		return concat(a, m);
+		return a;
 	}
 
 	/**

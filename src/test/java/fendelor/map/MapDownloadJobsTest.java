@@ -161,6 +161,14 @@ public class MapDownloadJobsTest {
 	}
 
 	@Test
+	public void downloadAreaOfAMapFolderWithoutAtlasOffersItsElevationData() throws Exception {
+		MapScreenJobsTest.writeMap(new File(mStorage, "navbr/maps/ontario"), "Ontario", 2);
+		open("Ontario");
+		command(HelpInfo.HelpStoreOperations_StoreMapArea);
+		assertEquals(1, area().size() / 2);
+	}
+
+	@Test
 	public void downloadAreaOfANetMapNeedsTheProLicence() throws Exception {
 		atlas("Toronto", "http://tile.example/@Z/@X/@Y.png");
 		open("Toronto");

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +34,7 @@ import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.DataHolder;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.FormLegacy;
 import javax.microedition.lcdui.ListLegacy;
 import javax.microedition.lcdui.TextField;
@@ -63,6 +66,7 @@ import fendelor.gui.GuiMaster;
 import fendelor.lang.StringTable;
 import fendelor.license.LicenseManager;
 import fendelor.location.Coordinate;
+import fendelor.location.LocationSearchDialogCrossPlatform;
 import fendelor.location.TransversalMercatorProjection;
 import fendelor.util.PropertyManagerMe;
 
@@ -126,19 +130,25 @@ public class MapScreenJobsTest {
 		File atlas = new File(storage, "navbr/maps/toronto");
 		StringBuilder mf = new StringBuilder("Version=8\nMapNickName=Toronto\nIs3dAllowed=true\n");
 		for (int i = 0; i < metres.length; i++) {
-			int m = metres[i];
-			File dir = new File(atlas, "toronto_" + i);
-			dir.mkdirs();
-			Files.write(new File(dir, "map.mf").toPath(), ("Version=8\nMapName=toronto_" + i + "\nMapNickName=toronto_" + i + "\nProjection=UTM\nMapWidth=512\nMapHeight=512\n"
-					+ "TiledWidth=256\nTiledHeight=256\nTiledDelimiter=0\nRefSection0=" + ref(0, 0, 629500, 4834000) + ","
-					+ ref(512, 0, 629500 + 512 * m, 4834000) + "," + ref(512, 512, 629500 + 512 * m, 4834000 - 512 * m) + "\n").getBytes("ISO-8859-1"));
-			int[] colors = { RED, GREEN, BLUE, YELLOW };
-			for (int c = 0; c < 4; c++)
-				Files.write(new File(dir, "map_" + c / 2 + "_" + c % 2 + ".npg").toPath(), png(colors[c]));
+			writeMap(new File(atlas, "toronto_" + i), "toronto_" + i, metres[i]);
 			mf.append("mapName" + i + "=toronto_" + i + "\nmapType" + i + "=" + (i == 0 ? "1:1" : "Zoom(-) " + (1 << i) + "x") + "\n");
 		}
 		Files.write(new File(atlas, "atlas.mf").toPath(), mf.toString().getBytes("ISO-8859-1"));
 		return atlas;
+	}
+
+	/**
+	 * A map named name (its map.mf and tiles) in dir: 512 x 512 pixels of m metres, top-left at
+	 * 629500/4834000, four tiles, red and green on the left, blue and yellow on the right.
+	 */
+	static void writeMap(File dir, String name, int m) throws Exception {
+		dir.mkdirs();
+		Files.write(new File(dir, "map.mf").toPath(), ("Version=8\nMapName=" + name + "\nMapNickName=" + name + "\nProjection=UTM\nMapWidth=512\nMapHeight=512\n"
+				+ "TiledWidth=256\nTiledHeight=256\nTiledDelimiter=0\nRefSection0=" + ref(0, 0, 629500, 4834000) + ","
+				+ ref(512, 0, 629500 + 512 * m, 4834000) + "," + ref(512, 512, 629500 + 512 * m, 4834000 - 512 * m) + "\n").getBytes("ISO-8859-1"));
+		int[] colors = { RED, GREEN, BLUE, YELLOW };
+		for (int c = 0; c < 4; c++)
+			Files.write(new File(dir, "map_" + c / 2 + "_" + c % 2 + ".npg").toPath(), png(colors[c]));
 	}
 
 	/** The list "Karten" that is current, e.g. the one of the first start. */
@@ -361,17 +371,78 @@ public class MapScreenJobsTest {
 		mApp = Phone.start();
 		Phone.run(1500);
 		pick("Toronto");
+		preScale2("Toronto");
+		assertEquals(2, map().getScale());
+		assertEquals(RED, Phone.screen().getPixel(60, 620));
+	}
+
+	/** In the list "Karten" the user sets the map's "Map prescaling" to x2 and opens it again. */
+	static void preScale2(String name) throws Exception {
 		reloadMaps();
-		pickCommand("Toronto", StringTable.mCmdMapScale);
+		pickCommand(name, StringTable.mCmdMapScale);
 		FormLegacy choice = (FormLegacy) GuiMaster.getDefaultDisplay().getCurrent();
 		((ChoiceGroup) choice.get(0)).setSelectedIndex(1, true);
 		Phone.press(choice, AlertBox.CONTINUING.getLabel());
 		Phone.run(500);
 
 		reloadMaps();
-		pick("Toronto");
+		pick(name);
+	}
+
+	/**
+	 * A folder of one map without atlas.mf, as an atlas of that map: opened from the list, with its
+	 * pre-scale, and on the next start with the track that was open.
+	 */
+	@Test
+	public void aMapFolderWithoutAtlasIsTheOpenedMapWithItsPreScaleAndReopenedWithItsTrack() throws Exception {
+		writeMap(new File(mStorage, "navbr/maps/ontario"), "Ontario", 2);
+		File walk = new File(mStorage, "Download/walk.gpx");
+		walk.getParentFile().mkdirs();
+		Files.write(walk.toPath(), ("<gpx><trk><trkseg><trkpt lat=\"43.6440\" lon=\"-79.3890\"/><trkpt lat=\"43.6410\" lon=\"-79.3850\"/>"
+				+ "</trkseg></trk></gpx>").getBytes("UTF-8"));
+		mApp = Phone.start();
+		Phone.run(1500);
+		pick("Ontario");
+		assertEquals("Ontario", map().getOpenedMap().getName());
+		preScale2("Ontario");
 		assertEquals(2, map().getScale());
-		assertEquals(RED, Phone.screen().getPixel(60, 620));
+
+		mApp.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(walk)));
+		Phone.run(300);
+		Phone.stop(mApp);
+		mApp = Phone.start();
+		Phone.run(1500);
+		assertEquals("Ontario", map().getOpenedMap().getName());
+		assertEquals(2, map().getTrack().getTrackPointCount());
+	}
+
+	/**
+	 * MENU - SUCHE - "Ort suchen", its options: coordinates; the user enters a place in the map
+	 * folder without atlas.mf only. Zoom-out there keeps to that map's levels.
+	 */
+	@Test
+	public void aCoordinateJumpOpensAMapFolderWithoutAtlasAndZoomOutStaysInIt() throws Exception {
+		writeAtlas(mStorage, 2, 4);
+		writeMap(new File(mStorage, "navbr/maps/ontario"), "Ontario", 8);
+		mApp = Phone.start();
+		Phone.run(1500);
+		pick("Toronto");
+		// the setting "Koordinaten Format" (LocationProvider.PROPERTY_COORDINATE_FORMAT)
+		PropertyManagerMe.getInstance().setProperty("coordinate format", "UTM");
+		menu(HelpInfo.HelpSearch_Location);
+		LocationSearchDialogCrossPlatform.getInstance().onMenu();
+		Phone.run(200);
+		Phone.pick(Phone.shownList(), StringTable.mSearchCoordinates);
+		Phone.run(200);
+		Form entry = (Form) ShadowDialog.getLatestDialog();
+		((TextField) entry.get(1)).setString("4833000");
+		((TextField) entry.get(2)).setString("632500");
+		entry.getButton(Alert.BUTTON_POSITIVE).performClick();
+		Phone.run(1000);
+		assertEquals("Ontario", map().getOpenedMap().getName());
+		// "-" of the scale bar: the map has no coarser level and stays
+		tap(440, 1215);
+		assertEquals("Ontario", map().getOpenedMapZoom().getName());
 	}
 
 	/** A 3D height map "Hoehen" (an atlas of type 3D, its level beside the atlas.mf). */
