@@ -11,14 +11,16 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.Typeface;
 import android.util.Xml;
 
 import shared.onyx.svg.SVGParseException;
 
 /**
  * Draws SVG icons into images through android.graphics. It reads the svg element (width, height,
- * viewBox) and the shapes rect, circle, ellipse and path (M, L, H, V, C, Q, Z, also relative),
- * each with fill, stroke and stroke-width. Groups are passed through.
+ * viewBox), the shapes rect, circle, ellipse and path (M, L, H, V, C, Q, Z, also relative) and text
+ * (x, y, font-size, font-weight bold, text-anchor middle), each with fill, stroke and stroke-width.
+ * Groups are passed through.
  */
 public class SVGParser {
 
@@ -73,7 +75,7 @@ public class SVGParser {
 			mBorder = border;
 		}
 
-		void element(XmlPullParser p) {
+		void element(XmlPullParser p) throws Exception {
 			String tag = p.getName();
 			if (tag.equals("svg")) {
 				begin(p);
@@ -82,6 +84,8 @@ public class SVGParser {
 			if (mCanvas == null) {
 				return;
 			}
+			String fill = p.getAttributeValue(null, "fill"), stroke = p.getAttributeValue(null, "stroke");
+			float strokeWidth = num(p, "stroke-width", 1);
 			Path path = new Path();
 			if (tag.equals("rect")) {
 				path.addRect(num(p, "x", 0), num(p, "y", 0), num(p, "x", 0) + num(p, "width", 0),
@@ -93,16 +97,22 @@ public class SVGParser {
 				path.addOval(new android.graphics.RectF(cx - rx, cy - ry, cx + rx, cy + ry), Path.Direction.CW);
 			} else if (tag.equals("path")) {
 				parsePath(p.getAttributeValue(null, "d"), path);
+			} else if (tag.equals("text")) {
+				Paint font = new Paint(Paint.ANTI_ALIAS_FLAG);
+				font.setTextSize(num(p, "font-size", 16));
+				font.setTypeface("bold".equals(p.getAttributeValue(null, "font-weight")) ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+				font.setTextAlign("middle".equals(p.getAttributeValue(null, "text-anchor")) ? Paint.Align.CENTER : Paint.Align.LEFT);
+				float x = num(p, "x", 0), y = num(p, "y", 0);
+				String text = p.nextText();
+				font.getTextPath(text, 0, text.length(), x, y, path);
 			} else {
 				return;
 			}
-			String fill = p.getAttributeValue(null, "fill");
 			if (!"none".equals(fill)) {
 				mCanvas.drawPath(path, paint(fill == null ? Color.BLACK : color(fill), Paint.Style.FILL, 0));
 			}
-			String stroke = p.getAttributeValue(null, "stroke");
 			if (stroke != null && !"none".equals(stroke)) {
-				mCanvas.drawPath(path, paint(color(stroke), Paint.Style.STROKE, num(p, "stroke-width", 1)));
+				mCanvas.drawPath(path, paint(color(stroke), Paint.Style.STROKE, strokeWidth));
 			}
 		}
 

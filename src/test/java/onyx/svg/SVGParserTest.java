@@ -33,23 +33,28 @@ public class SVGParserTest {
 
 	@Test
 	public void iconsAreDrawnRecolouredInsideTheBorder() {
-		// home.svg: a white square from 8 to 40 of 48
-		Image home = icon("home.svg", 0xFFFFFF, 0x053868, SVGParser.SvgImageMode.Center);
-		assertEquals(48, home.getWidth());
-		assertEquals(0xFF053868, px(home, 24, 24));
-		assertEquals(0xFF053868, px(home, 12, 36));
-		assertEquals(0, px(home, 9, 9) >>> 24);
-		assertEquals(0, px(home, 1, 24) >>> 24);
+		// lic.svg: the white word "Lic" over a white square from 14 to 34 (x) and 24 to 44 (y) of 48
+		Image lic = icon("lic.svg", 0xFFFFFF, 0x053868, SVGParser.SvgImageMode.Center);
+		assertEquals(48, lic.getWidth());
+		assertEquals(0xFF053868, px(lic, 24, 32));
+		assertEquals(0, px(lic, 24, 20) >>> 24);
+		assertEquals(0, px(lic, 1, 24) >>> 24);
+		// the word's letters, between the top border and the square
+		int letters = 0;
+		for (int y = 4; y < 18; y++)
+			for (int x = 4; x < 44; x++)
+				letters += px(lic, x, y) >>> 24 == 0xFF ? 1 : 0;
+		assertEquals(true, letters > 20);
 
-		// ape.svg: an orange circle of radius 17 around the centre; other colours stay
+		// ape.svg: an orange circle of radius 11.5 around 24, 34; other colours stay
 		Image ape = icon("ape.svg", 0xFFFFFF, 0x053868, SVGParser.SvgImageMode.Default);
-		assertEquals(0xFFFF8000, px(ape, 24, 24));
-		assertEquals(0, px(ape, 8, 8) >>> 24);
+		assertEquals(0xFFFF8000, px(ape, 24, 32));
+		assertEquals(0, px(ape, 8, 40) >>> 24);
 
-		// gps.svg: a path triangle with its tip at the top
-		Image gps = icon("gps.svg", 0, 0, SVGParser.SvgImageMode.ScaleFill);
-		assertEquals(0xFFFFFFFF, px(gps, 24, 30));
-		assertEquals(0, px(gps, 10, 12) >>> 24);
+		// pos.svg: a path triangle with its tip at the top, at 24, 22.5
+		Image pos = icon("pos.svg", 0, 0, SVGParser.SvgImageMode.ScaleFill);
+		assertEquals(0xFFFFFFFF, px(pos, 24, 36));
+		assertEquals(0, px(pos, 16, 25) >>> 24);
 	}
 
 	@Test
