@@ -120,10 +120,13 @@ public class Phone {
 		run(500);
 	}
 
-	/** Keeps the main looper and the background threads running; the screen is drawn as frames. */
+	/**
+	 * Keeps the main looper and the background threads running; the screen is drawn as frames. The
+	 * looper gets at least millis / 2 on a busy machine too, as it does on an idle one.
+	 */
 	public static void run(long millis) throws Exception {
 		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
+		for (int i = 0; i < millis / 100 || System.currentTimeMillis() < end; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			screen();
 			Thread.sleep(50);

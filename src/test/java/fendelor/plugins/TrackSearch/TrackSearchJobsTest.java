@@ -172,7 +172,8 @@ public class TrackSearchJobsTest {
 			ListLegacy results = search();
 			assertEquals(1, results.size());
 			Phone.pick(results, "Harbour");
-			until(() -> Application.getInstance().getTrack().getOpenedTrackApp() != null);
+			// opened, then drawn on the map
+			until(() -> ((fendelor.map.MapLayer2DBase) mApp.get().getMap()).getTrack() != null);
 			assertTrue(new File(mStorage, "navbr/touren/" + harbour(true)).isFile());
 			fendelor.track.Track tour = Application.getInstance().getTrack().getOpenedTrackApp();
 			assertEquals(3, tour.getTrackPointCount());
