@@ -254,6 +254,19 @@ public class LocationJobsTest {
 		assertTrue(dlg.get(0) instanceof ChoiceGroup && dlg.get(0).isEnabled());
 	}
 
+	/** In the open location search, its options: coordinates; the user enters northing and easting. */
+	public static void enterCoordinates(String northing, String easting) throws Exception {
+		LocationSearchDialogCrossPlatform.getInstance().onMenu();
+		Phone.run(200);
+		Phone.pick(Phone.shownList(), StringTable.mSearchCoordinates);
+		Phone.run(200);
+		Form entry = (Form) ShadowDialog.getLatestDialog();
+		((TextField) entry.get(1)).setString(northing);
+		((TextField) entry.get(2)).setString(easting);
+		entry.getButton(Alert.BUTTON_POSITIVE).performClick();
+		Phone.run(1000);
+	}
+
 	/** The user taps the info pane at the top of the map screen: the position of the map, as a message. */
 	private String positionInfo() throws Exception {
 		Phone.touch(mApp.get(), MotionEvent.ACTION_DOWN, 450, 60);
@@ -276,15 +289,7 @@ public class LocationJobsTest {
 		assertEquals(4833488, Integer.parseInt(shown[3].substring(2)), 1);
 
 		command(HelpInfo.HelpSearch_Location);
-		LocationSearchDialogCrossPlatform.getInstance().onMenu();
-		Phone.run(200);
-		Phone.pick(Phone.shownList(), StringTable.mSearchCoordinates);
-		Phone.run(200);
-		Form entry = (Form) ShadowDialog.getLatestDialog();
-		((TextField) entry.get(1)).setString("4833700");
-		((TextField) entry.get(2)).setString("629800");
-		entry.getButton(Alert.BUTTON_POSITIVE).performClick();
-		Phone.run(1000);
+		enterCoordinates("4833700", "629800");
 		double[] en = TransversalMercatorProjection.ll2utm(mApp.get().getMap().getLocation().getLatitude(), mApp.get().getMap().getLocation().getLongitude());
 		assertEquals(629800, en[0], 3);
 		assertEquals(4833700, en[1], 3);

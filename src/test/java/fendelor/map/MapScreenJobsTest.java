@@ -34,7 +34,6 @@ import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.DataHolder;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.FormLegacy;
 import javax.microedition.lcdui.ListLegacy;
 import javax.microedition.lcdui.TextField;
@@ -66,7 +65,6 @@ import fendelor.gui.GuiMaster;
 import fendelor.lang.StringTable;
 import fendelor.license.LicenseManager;
 import fendelor.location.Coordinate;
-import fendelor.location.LocationSearchDialogCrossPlatform;
 import fendelor.location.TransversalMercatorProjection;
 import fendelor.util.PropertyManagerMe;
 
@@ -430,15 +428,7 @@ public class MapScreenJobsTest {
 		// the setting "Koordinaten Format" (LocationProvider.PROPERTY_COORDINATE_FORMAT)
 		PropertyManagerMe.getInstance().setProperty("coordinate format", "UTM");
 		menu(HelpInfo.HelpSearch_Location);
-		LocationSearchDialogCrossPlatform.getInstance().onMenu();
-		Phone.run(200);
-		Phone.pick(Phone.shownList(), StringTable.mSearchCoordinates);
-		Phone.run(200);
-		Form entry = (Form) ShadowDialog.getLatestDialog();
-		((TextField) entry.get(1)).setString("4833000");
-		((TextField) entry.get(2)).setString("632500");
-		entry.getButton(Alert.BUTTON_POSITIVE).performClick();
-		Phone.run(1000);
+		fendelor.location.LocationJobsTest.enterCoordinates("4833000", "632500");
 		assertEquals("Ontario", map().getOpenedMap().getName());
 		// "-" of the scale bar: the map has no coarser level and stays
 		tap(440, 1215);
