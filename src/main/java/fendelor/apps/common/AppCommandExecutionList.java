@@ -154,12 +154,12 @@ public class AppCommandExecutionList extends RichList implements CommandListener
     }
 
     /**
-     * Callers pass the disabled flag here: true picks SmallDisabledActive and false picks
-     * SmallDisabled.
+     * Callers pass the disabled flag here: true picks SmallDisabled and false picks
+     * SmallDisabledActive.
      */
     private Image getIcon(String iconName, boolean selected) {
 
-        return Icons.getIcon(Icons.mIconStyleSet.HotIconStyle, selected ? IconState.SmallDisabledActive : IconState.SmallDisabled, iconName);
+        return Icons.getIcon(Icons.mIconStyleSet.HotIconStyle, selected ? IconState.SmallDisabled : IconState.SmallDisabledActive, iconName);
     }
 
     private ListItem commandToListItem(IAppCommand command) {
