@@ -2234,6 +2234,8 @@ public class NavBrowser extends MIDlet implements IApplication, ITrack, IPropert
 			mCurrentlyRecordingTrack.enabledAutoSave( true);
 			
 			// Sicherstellen, dass auf die neue Instanz benachrichtig wird!
+			if (mCurrentlyRecordingTrackAdapter != null)
+				mLocationProvider.removeLocationListener(mCurrentlyRecordingTrackAdapter);
 			mCurrentlyRecordingTrackAdapter = track;
 			mLocationProvider.addLocationListener(mCurrentlyRecordingTrackAdapter);
 		}	
