@@ -2,6 +2,7 @@ package fendelor.location;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.DataOutputStream;
@@ -179,6 +180,25 @@ public class LocationJobsTest {
 		Coordinate shown = mApp.get().getMap().getLocation();
 		assertEquals(43.6440, shown.getLatitude(), 1e-4);
 		assertEquals(-79.3890, shown.getLongitude(), 1e-4);
+	}
+
+	@Test
+	public void aPlaceAloneInItsDataIsFoundAndTheSearchTabShowsTheLastResultsAgain() throws Exception {
+		atlas();
+		locationDb(new File(mStorage, "navbr/db/york"), "Mode=0\n", "York", "(43.6900;-79.4500)");
+		locationDb(new File(mStorage, "navbr/db/ontario"), "Mode=0\n", "Toronto", "(43.6440;-79.3890)", "Toronto Islands",
+				"(43.6205;-79.3780)");
+		open("Toronto");
+		command(HelpInfo.HelpSearch_Location);
+		assertEquals("York", search("york", "yor").getString(0));
+		ListLegacy results = search("ontario", "tor");
+		Phone.pick(results, "Toronto");
+		Phone.run(1000);
+		GuiMaster.setLayerCanvasDisplay();
+		Phone.run(200);
+		Phone.pick(Phone.menu(mApp.get(), 1), HelpInfo.HelpSearch_LastSearch.getName());
+		Phone.run(300);
+		assertSame(results, GuiMaster.getDefaultDisplay().getCurrent());
 	}
 
 	/** The view that shows text, in the windows on the screen. */

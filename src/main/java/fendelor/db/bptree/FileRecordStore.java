@@ -132,7 +132,7 @@ public class FileRecordStore {
 					sb.append('A');
 					break;
 				case '\u00d6':
-					sb.append('\u00d6');
+					sb.append('O');
 					break;
 				case '\u00dc':
 					sb.append('U');
@@ -144,7 +144,7 @@ public class FileRecordStore {
 					sb.append('A');
 					break;
 				case '\u00f6':
-					sb.append('\u00f6');
+					sb.append('o');
 					break;
 				case '\u00fc':
 					sb.append('u');
@@ -224,7 +224,7 @@ public class FileRecordStore {
 			recordsRead++;
 			currentRecordSet = firstRecord;
 			LinkedFileRecord previousRecord = firstRecord;
-			do {
+			while (recordsRead < numRecords) {
 				LinkedFileRecord nextRecord = readRecord(din);
 				// readRecord returns null only for a null stream. In that case the next-leaf
 				// pointer is left unchanged.
@@ -233,7 +233,7 @@ public class FileRecordStore {
 				previousRecord.nextRecord = nextRecord;
 				nextRecord.previousRecord = previousRecord; // link backward
 				previousRecord = nextRecord;
-			} while (recordsRead < numRecords);
+			}
 			nextFilePointer = din.readInt();
 		} catch (Throwable e) {
 			Log.logErrorNoUi("FREI.readAllRecords() rec[" + recordsRead + "]", e);
