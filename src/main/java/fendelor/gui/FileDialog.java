@@ -358,7 +358,7 @@ public abstract class FileDialog implements CommandListener
           }));
 
       
-      if ((mMode & MODE_RENAME)!=0){
+      if ((mMode & MODE_CREATE_DIR)!=0){
         mList.addCommand(CMD_CREATE_DIR);
       }
       mList.setSelectCommand(mSelCommand);
