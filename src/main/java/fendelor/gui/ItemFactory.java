@@ -44,7 +44,7 @@ public class ItemFactory {
     }
 
     /**
-     * Pads or cuts every item to 20 characters, prefixes the label with "+"
+     * Pads or cuts every item to 20 characters, prefixes a non-null label with "+"
      * and sets layout 256.
      */
     private static ChoiceGroup createChoiceGroupWithLineBreakSamsungTouch(String label, int mode, String[] items, Image[] images) {
@@ -55,7 +55,7 @@ public class ItemFactory {
             itemsEx[i] = items[i] + "                     ";
             itemsEx[i] = itemsEx[i].substring(0, 20);
         }
-        ChoiceGroup ret = new ChoiceGroup("+" + label, mode, itemsEx, images);
+        ChoiceGroup ret = new ChoiceGroup(null != label ? "+" + label : label, mode, itemsEx, images);
         ret.setLayout(256);
         return ret;
     }
