@@ -225,7 +225,7 @@ public final class LayerCanvas
     }
     private void paintFgLayers(Animation animation, Graphics g) {
         int size = mLayers.size();
-        for (int i = size-1; i >= 0; i--) {
+        for (int i = mLayers.indexOf(mCurLayer) + 1; i < size; i++) {
             Object item = mLayers.elementAt(i);
             if(item instanceof CanvasLayer) {
                 CanvasLayer l = (CanvasLayer)item;                
@@ -885,7 +885,7 @@ public final class LayerCanvas
     
     
     public ICanvasLayer getTopLayer() {
-        return mLayers != null ?                       
+        return mLayers != null && !mLayers.isEmpty() ?                       
                     (ICanvasLayer)mLayers.lastElement() : null;
     }
     
