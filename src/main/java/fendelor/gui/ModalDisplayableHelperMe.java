@@ -17,6 +17,7 @@ public class ModalDisplayableHelperMe implements IModalDisplayable
 	private Command mExecutedCommand= null;
 	private Displayable mPrev= null;
 	private boolean mAutoHide= true;
+	private boolean mNotified= false;
 	
 	public ModalDisplayableHelperMe (Displayable widget, boolean use_default_command_listener)
 	{
@@ -79,6 +80,7 @@ public class ModalDisplayableHelperMe implements IModalDisplayable
 			mPrev= null;
 			synchronized (this)
             {
+				mNotified= true;
 				notifyAll();
             }
 		}
@@ -108,13 +110,18 @@ public class ModalDisplayableHelperMe implements IModalDisplayable
 
 	public int showModal()
 	{
+		synchronized (this)
+		{
+			mNotified= false;
+		}
 		showDisplayable();
 		try
         {
 			synchronized (this)
             {
 		        // Blocks the calling thread until processCommand or hide calls notifyAll.
-		        wait();
+		        while (!mNotified)
+		        	wait();
             }
         }
         catch (Exception e)
@@ -146,6 +153,7 @@ public class ModalDisplayableHelperMe implements IModalDisplayable
         }
 		synchronized (this)
         {
+			mNotified= true;
 			notifyAll();
         }
 	}
