@@ -33,6 +33,7 @@ public class Path {
   private float mStartX;
   private float mStartY;
   private int mPenSize = -1;
+  private int mDotLinePenSize = -1;
   public int CHECK_BORDER = 1000000;
   private boolean mHasLine;
   
@@ -77,8 +78,8 @@ public class Path {
   }
   
   public boolean isClean() {
-    // A zero start on either axis counts as clean; initTo(5, 0) leaves it true.
-    return mStartX == 0 || mStartY == 0;
+    // Only a start at 0, 0 counts as clean.
+    return mStartX == 0 && mStartY == 0;
   }
 
   public boolean isEmpty() {
@@ -120,8 +121,8 @@ public class Path {
       break;
 
     case DASH_EFFECT:
-      // The shared effect is rebuilt only when the pen size differs from the one recorded by the
-      // last build.
+      // Each effect is rebuilt only when the pen size differs from the one it was last built
+      // with.
       if (MapSymbols.TRACK_PEN_SIZE != mPenSize) {
         mDashEffect = new ComposePathEffect(
         // dash:
@@ -137,7 +138,7 @@ public class Path {
       break;
 
     case DOTLINE_EFFECT:
-      if (MapSymbols.TRACK_PEN_SIZE != mPenSize) {
+      if (MapSymbols.TRACK_PEN_SIZE != mDotLinePenSize) {
         mDotLineEffect = new ComposePathEffect(
           new PathDashPathEffect(
               makePathDotLine(),
@@ -145,7 +146,7 @@ public class Path {
               1.0f,
               PathDashPathEffect.Style.ROTATE),
           mCornerEffect);
-        mPenSize = MapSymbols.TRACK_PEN_SIZE;
+        mDotLinePenSize = MapSymbols.TRACK_PEN_SIZE;
       }
       g.mPaint.setPathEffect(mDotLineEffect);
       break;
@@ -215,6 +216,10 @@ public class Path {
   public void computeBounds(SVG.Rect bounds, boolean exact) {
     RectF bounds2 = new RectF(bounds.left, bounds.top, bounds.right, bounds.bottom);
     mPath.computeBounds(bounds2, exact);
+    bounds.left = bounds2.left;
+    bounds.top = bounds2.top;
+    bounds.right = bounds2.right;
+    bounds.bottom = bounds2.bottom;
   }
 
 }
