@@ -323,9 +323,9 @@ public class PoiInfoView implements IOverlayDisplayable {
                 	height = Elevations.getDefaultModel().getElevation(poi.getPosition().getCoordinate(), false);
                 } catch (Exception e) {}
             }
-            int distance = (int)coordinate.distance(poi.getPosition().getCoordinate());
+            int distance = coordinate != null ? (int)coordinate.distance(poi.getPosition().getCoordinate()) : 0;
             String s = height > 0 ? " | " + (int)height + "m" : "";
-            final String categoryStr = categoryName + convertDistance2String(distance);
+            final String categoryStr = categoryName + (coordinate != null ? convertDistance2String(distance) : "");
             final ListItem item = new ListItem(poi.getResolvedName(), Icons.getIcon(iconStyle, IconState.Default, imageName), categoryStr + s, -1, false, true);
             final ListLegacy list = mList;
             // If the altitude is still unknown, a lookup with true runs on the altitude loader and
