@@ -259,8 +259,11 @@ public class PropertyViewerMe extends RichList implements ItemStateListener, ISu
 	public void initPropertyType()
 	{
 		int cmdSize = 10;
-		// Nine entries are listed on every platform, plus one per non-null extension group.
+		// Nine entries are listed on every platform, two more off iPhone, plus one per non-null
+		// extension group.
 		int isize = 9;
+		if(Platform.Instance.isIphone() == false)
+			isize += 2;
 		if(mExCommads != null)
 			cmdSize += mExCommads.length;
 		for(int i = 0; i < PropertyTypeInfo.GRP_EX_CMD.length; i++) {
