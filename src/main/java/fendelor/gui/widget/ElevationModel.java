@@ -190,7 +190,7 @@ public class ElevationModel extends WidgetFrame implements CommandListener {
     int width;
     // View.getMinimumWidth is available only from API 16.
     if(Integer.parseInt(Build.VERSION.SDK)<16) {
-    	width=yAxisView.getWidth();
+    	width=mGraphDrawer.getWidthY();
     } else {
     	width=yAxisView.getMinimumWidth();
     }
