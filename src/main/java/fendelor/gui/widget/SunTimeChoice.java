@@ -132,7 +132,10 @@ public class SunTimeChoice extends WidgetFrame
   // each seek bar step is half an hour, starting at 06:00 local time
   private void processProgress(int progress) {	
 		TimeZone tz=TimeZone.getDefault();
-		Date jetzt=new Date();
+		Calendar chosen=Calendar.getInstance(tz);
+		chosen.clear();
+		chosen.set(mRightNow.get(Calendar.YEAR), mMonth.getValue(), mDay.getValue(), (progress+12)/2, ((progress+12)%2)*30);
+		Date jetzt=chosen.getTime();
 		// Whole hours only; integer division turns a +5:30 offset into 5.
 		int offsetHourFromUtc=tz.getOffset(jetzt.getTime())/3600000;
 		// Adding 12 half-hours moves step 0 to 06:00; step 5 becomes 17, which is 08:30.
