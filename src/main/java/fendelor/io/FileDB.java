@@ -117,6 +117,14 @@ public final class FileDB
 			}
 			else
 			{
+				try
+				{
+					ffc.close();
+				}
+				catch (Exception e)
+				{
+				}
+				ffc = null;
 				boolean tryOnline = true;
 				// A download is tried only when NET_MODE is set, a network exists and the path
 				// allows it. A null download result gives null.
