@@ -260,7 +260,7 @@ public abstract class FileIo implements CallbackRunnable {
 				// This runs only after the streams are closed, so the delete and the rename act on
 				// a file with no open stream. With the temp option the connection points at the
 				// ".temp" file, which is renamed to the real name here. The name is then cached as
-				// existing.
+				// existing, unless it was deleted or not found.
 				if (fc != null) {
 					if (mMode == MODE_READ_DELETE) {
 						fc.delete();
@@ -269,7 +269,7 @@ public abstract class FileIo implements CallbackRunnable {
 						fc.rename(mFilename);
 						
 					fc.close();
-					setExists(mFilename.toLowerCase(), true);
+					setExists(mFilename.toLowerCase(), mMode != MODE_READ_DELETE && (mMode != MODE_READ || istream != null));
 				}
 			}
 		}
@@ -701,11 +701,11 @@ public abstract class FileIo implements CallbackRunnable {
 
 			Enumeration en = src.list("*", true);
 			while (en.hasMoreElements()) {
-				// Names are lowercased before matching, so "excluded" must be given in lower case
+				// Names are lowercased for matching, so "excluded" must be given in lower case
 				// to match.
-				String fn = en.nextElement().toString().toLowerCase();
+				String fn = en.nextElement().toString();
 				if (excluded != null) {
-					if (fn.startsWith(excluded))
+					if (fn.toLowerCase().startsWith(excluded))
 					continue;
 				}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.InputStream;
@@ -57,6 +58,20 @@ public class FileConnectionTest {
 		// A shorter rewrite leaves nothing of the old content.
 		write(track, FileIo.MODE_WRITE, "x");
 		assertEquals("x", new String(FileIo.file2buffer(track)));
+
+		// A failed read of a missing file leaves it missing.
+		String missing = url("tracks/b.trk");
+		try {
+			write(missing, FileIo.MODE_READ, "");
+			fail("missing file read");
+		} catch (Exception expected) {
+		}
+		assertFalse(FileIo.exists(missing));
+
+		// Moving the app folder copies names as they are.
+		write(url("tracks/Tour.trk"), FileIo.MODE_WRITE, "t");
+		FileIo.copyDirectory(url("tracks/"), url("new/tracks/"), null, null);
+		assertEquals("t", new String(FileIo.getFileData(url("new/tracks/Tour.trk"))));
 	}
 
 	@Test
