@@ -112,7 +112,7 @@ public class FileList {
 			// Directories keep an mFileSize of 0.
 			if (!mIsDirectory) mFileSize = fc.fileSize();
 			mLastModified = fc.lastModified();
-			String path = (mIsDirectory ? fc.getPath() : StringHelper.ensureSlashAtTheEnd(fc.getPath()) + fc.getName()); 
+			String path = StringHelper.ensureSlashAtTheEnd(fc.getPath()) + fc.getName(); 
 			mFullFileName = "file://" + (path.startsWith("/")?path:("/" + path));
 			// This relative name is the key for lookups and for serialization.
 			mRealtivFullFileName = relPathCreator.getRelativePath(mFullFileName);
