@@ -283,6 +283,9 @@ public class HttpConnectionEx
 					{
 						// no more data, ignore potential trailing HTTP headers
 						// as they can be readLine-ed.
+						while (readLineHeader(istr).length() > 0)
+						{
+						}
 						break;
 					}
 					byte[] chunkData = readBlockFromStream(istr, chunkSize);
