@@ -76,6 +76,11 @@ public class HttpFileDownloader
 			Log.logErrorNoUi("#Interrupted", ex);
 			throw ex;
 		}
+		catch (InterruptedException ex)
+		{
+			Log.logErrorNoUi("#Interrupted", ex);
+			throw ex;
+		}
 		catch (Exception ex)
 		{
 			mReTryCounter++;
@@ -198,6 +203,10 @@ public class HttpFileDownloader
 				}
 				catch (Exception ex)
 				{
+					if (ex instanceof InterruptedException)
+					{
+						throw ex;
+					}
 					throw new ResumeNotPossibleException(ex.toString());
 				}
 			}
