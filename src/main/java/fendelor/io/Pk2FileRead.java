@@ -97,8 +97,8 @@ public final class Pk2FileRead implements FileInputStream.Sem
 			int size = r.getFile(pck, fileName, fn);
 			dst.mLimit = size;
 			// getFile has already seeked, so the stream starts at the entry's data in the block
-			// holding mCurAdr.
-			dst.init((InputStream) r.din[r.getCurrentBlock(r.mCurAdr)], size);
+			// holding mCurAdr. A missing entry (-1) gives an empty stream.
+			dst.init(size < 0 ? null : (InputStream) r.din[r.getCurrentBlock(r.mCurAdr)], size);
 		}
 		
 		return dst;
@@ -294,6 +294,7 @@ public final class Pk2FileRead implements FileInputStream.Sem
 					long adr = mMultiPack ? ((table[p][i+1] & INT_TO_LONG_MASK) + mCurAdr) : ((table[p][i+1] & INT_TO_LONG_MASK) + offset);	
 					long len1 = (table[p][i+2]);					
 					seek(adr);
+					mCurAdr = adr;
 					
 					return (int) len1;
 				}
@@ -447,6 +448,8 @@ public final class Pk2FileRead implements FileInputStream.Sem
 				}
 			}			
 
+			if(din[0] == null)
+				return false;
 			cInHash = mPck.toLowerCase().hashCode();
 			return true;
 		}
