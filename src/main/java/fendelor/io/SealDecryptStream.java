@@ -33,7 +33,8 @@ public class SealDecryptStream extends FileInputStream
 			try {
 				setupSeal(crypt_mode, content_id, contentkey_id, remoteKeyNr);
 			} catch (Exception e){
-				// do nothing: it's not critical so far
+				// forget the recorded mode so the next setup keys the seal again
+				mSealGlobalMode = CRYPT_MODE_NOT_SET;
 			}
 
 
@@ -142,9 +143,11 @@ public class SealDecryptStream extends FileInputStream
         try {
             context.setupSeal(crypt_mode, content_id, contentkey_id, remoteKeyNr);
         } catch (Exception e) {
+            context.mSealGlobalMode = CRYPT_MODE_NOT_SET;
+            throw new IllegalStateException("Seal setup failed", e);
         }
 
-        // The context's Seal is used even if setupSeal failed or returned a different object.
+        // The context's Seal is used even if setupSeal returned null or a different object.
         mSeal = context.mSealGlobal;
         // Reset so each stream decrypts from the start of its keystream.
         mSeal.seal_reset();
