@@ -74,7 +74,7 @@ public class Compass {
 				mPreGeomagneticCourse -= 360; 
 			}
 			if (diff>180) {
-				mPreGeomagneticCourse = (360-mPreGeomagneticCourse); 
+				mPreGeomagneticCourse -= 360; 
 			}
 			mGeomagneticCourse = (mPreGeomagneticCourse+cc) / 2; 
 		} else {
@@ -196,7 +196,8 @@ public class Compass {
 		float s = preAngle - divh - h;
 		if (s < 0) s += 360;
 		float e = preAngle + divh + h;  
-		return (c > s && c < e) ? preAngle : p * div;
+		if (e > 360) e -= 360;
+		return ((s < e) ? (c > s && c < e) : (c > s || c < e)) ? preAngle : p * div;
 	}
 
 	public static String getOrientationPoint(int p) {
