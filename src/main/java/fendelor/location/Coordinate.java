@@ -781,7 +781,7 @@ public class Coordinate {
 		float sign = 1;
 		String[] parts = StringHelper.split(coordinate_str, ':', 3);
 		float dd = Float.valueOf(parts[0]);
-		if (dd < 0) {
+		if (dd < 0 || (dd == 0 && 1 / dd < 0)) {
 			dd *= -1;
 			sign = -1;
 		}
