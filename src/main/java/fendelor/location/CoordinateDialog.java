@@ -127,15 +127,15 @@ public abstract class CoordinateDialog extends Form implements ItemStateListener
 
 	
 	/**
-	 * With flag 32 this drops the first '.' of strings longer than 3 chars, e.g. "48.1234" becomes
-	 * "481234". convertString2Coordinate puts the point back for formats that accept point-less
-	 * input.
+	 * With flag 32 this turns the first '.' of strings longer than 3 chars into ',', e.g. "48.1234"
+	 * becomes "48,1234". toString(TextField) and convertString2Coordinate turn it back into a
+	 * point.
 	 */
 	private String toString(String s) {
 		if (s!=null&&PhoneInfo.getPhone().IsFlagSet(32)) {
 			if (s.length()>3) {
 				int i=s.indexOf('.');
-				if (i!=-1) s=s.substring(0,i)+s.substring(i+1);
+				if (i!=-1) s=s.substring(0,i)+','+s.substring(i+1);
 			}
 		}
 		return s;
