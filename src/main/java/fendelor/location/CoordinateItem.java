@@ -23,7 +23,7 @@ import fendelor.util.StringHelper;
 public class CoordinateItem extends CollapsibleItemGroup implements ItemStateListener {
     
     /**
-     * Cached result of the last parse; getCoordinate() parses again only while this is null.
+     * Result of the last parse; getCoordinate() parses the fields again on every call.
      */
     private Coordinate mCoordinate = null;
 
@@ -59,10 +59,9 @@ public class CoordinateItem extends CollapsibleItemGroup implements ItemStateLis
      * @return mCoordinate
      */
     public Coordinate getCoordinate() {
-        // Any Coordinate already held is returned unchanged, so later edits to the fields are read
-        // only through onValueEnteredInt().
-        if (mCoordinate == null) {
-            onValueEnteredInt();
+        // The fields are parsed again on every call, so later edits are always read. A value
+        // that cannot be parsed or is rejected yields null.
+        if (onValueEnteredInt()) {
             
             if (mPresetCoord != null && mLat != null && mLon != null) {
                 try {
@@ -81,6 +80,8 @@ public class CoordinateItem extends CollapsibleItemGroup implements ItemStateLis
                     //tolerate errors..
                 }
             }
+        } else {
+            mCoordinate = null;
         }
         return mCoordinate;
     }
