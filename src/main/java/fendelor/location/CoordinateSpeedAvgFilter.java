@@ -158,7 +158,7 @@ public class CoordinateSpeedAvgFilter {
             current_angle = last_coord.azimuthTo(current_coord);
             
             // When hasDiv is false, nothing is computed and the location is not stored.
-            if (current_coord.hasDiv(last_coord)) {
+            if (current_coord.hasDiv(last_coord) && time0 != last_loc.getTimeStamp()) {
                 float dist = (float) current_coord.distance(last_coord);        //meter
                 long time1 = last_loc.getTimeStamp();
                 float diff = (time0-time1)/1000F;                               //seconds.
