@@ -31,10 +31,10 @@ public class GeoProjection extends MapProjectionBase {
         final ReferencePoint tl = mRefsection.mRefPoints[0];
         final ReferencePoint point1 = mRefsection.mRefPoints[2];
 
-        // Cell size is in degrees per pixel. Offsets are taken from reference point 0 as absolute
-        // values, so the x and y results are never negative.
-        final double x = Math.abs(point.getLongitude() - tl.mWorldCoordinate.getLongitude()) / mCelSize;
-        final double y = Math.abs(point.getLatitude() - tl.mWorldCoordinate.getLatitude()) / mCelSize;
+        // Cell size is in degrees per pixel. Offsets are taken from reference point 0; x grows
+        // eastward and y grows southward, so points west or north of it give negative values.
+        final double x = (point.getLongitude() - tl.mWorldCoordinate.getLongitude()) / mCelSize;
+        final double y = (tl.mWorldCoordinate.getLatitude() - point.getLatitude()) / mCelSize;
 
         return new float[] { (float) x, (float) y };
     }
@@ -47,8 +47,8 @@ public class GeoProjection extends MapProjectionBase {
 
         // div shrinks the cell: mCelSize 0.001 with div 2 gives 0.0005 degrees per pixel, doubling
         // the pixel offsets.
-        final double x = Math.abs(point.getLongitude() - tl.mWorldCoordinate.getLongitude()) / (mCelSize / div);
-        final double y = Math.abs(point.getLatitude() - tl.mWorldCoordinate.getLatitude()) / (mCelSize / div);
+        final double x = (point.getLongitude() - tl.mWorldCoordinate.getLongitude()) / (mCelSize / div);
+        final double y = (tl.mWorldCoordinate.getLatitude() - point.getLatitude()) / (mCelSize / div);
 
         if (xy == null) {
             return new int[] { round(x), round(y) };

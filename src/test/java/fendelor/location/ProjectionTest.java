@@ -64,6 +64,16 @@ public class ProjectionTest {
 		assertEquals(1000, l[0], 5);
 		assertEquals(1000, l[1], 5);
 
+		// a plain lat/lon map of 0.001 degrees a pixel: a point west and north of its corner lies off its left and top
+		ReferenceSection plain = new ReferenceSection(ref(0, 0, new double[] { 47, 11 }) + "," + ref(1000, 0, new double[] { 47, 12 }) + ","
+				+ ref(1000, 1000, new double[] { 46, 12 }));
+		MapProjectionBase geo = MapProjectionBase.create("GEO,0,0.001", new ReferenceSection[] { plain });
+		int[] off = geo.toXyPoint(new Coordinate(47.05, 10.9, 0));
+		assertEquals(-100, off[0], 1);
+		assertEquals(-50, off[1], 1);
+		// a longitude just west of Greenwich keeps its sign
+		assertEquals(-0.5, new Coordinate("51:30:00,-0:30:00").getLongitude(), 1e-9);
+
 		try {
 			MapProjectionBase.create("MOLLWEIDE", new ReferenceSection[] { swiss });
 			fail("unknown projection");
