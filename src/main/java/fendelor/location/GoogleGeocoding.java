@@ -140,7 +140,7 @@ public class GoogleGeocoding implements IGeocodingService
 		{
 			protected void process(InputStream istream, OutputStream ostream, Object context) throws Exception
 			{
-				parseGoogleResult(istream, null, ret_namedLocations);
+				parseGoogleResult(istream, country_codes, ret_namedLocations);
 			}
 		};
 		fetcher.process();
@@ -278,8 +278,14 @@ public class GoogleGeocoding implements IGeocodingService
 
 	private static String encodeString(String str)
 	{
-		// Only spaces are percent-encoded; the listed umlauts become bare letters and sharp s
-		// becomes "ss".
+		// Spaces and reserved query characters are percent-encoded; the listed umlauts become bare
+		// letters and sharp s becomes "ss".
+		str = StringHelper.replaceCharWithString(str, '%', "%25");
+		str = StringHelper.replaceCharWithString(str, '&', "%26");
+		str = StringHelper.replaceCharWithString(str, '#', "%23");
+		str = StringHelper.replaceCharWithString(str, '+', "%2B");
+		str = StringHelper.replaceCharWithString(str, '=', "%3D");
+		str = StringHelper.replaceCharWithString(str, '?', "%3F");
 		str = StringHelper.replaceCharWithString(str, ' ', "%20");
 
 		str = StringHelper.replaceCharWithString(str, '\u00dc', "U");
