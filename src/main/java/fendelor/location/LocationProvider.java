@@ -530,15 +530,22 @@ private void filterAltitude(ILocation loc, float offset)
 protected void adjustAltitude(ILocation loc)
 {
 	boolean resultFromModel = false;
+	int altSource = mAltValues;
 
-	if (mAltValues == ALT_MOD)
+	// Without pressure support the list has two entries, so index 1 is the elevation model.
+	if (altSource == ALT_BAR && !PhoneInfo.getPhone().PropertyCanUsePressure)
+	{
+		altSource = ALT_MOD;
+	}
+
+	if (altSource == ALT_MOD)
 	{
 		resultFromModel = takeAltitudeFromHeightModel(loc);
 		
 	}
 
 	// With the barometer source (1), the altitude is left unfiltered and unadjusted.
-	if (!(resultFromModel) && mAltValues != 1)
+	if (!(resultFromModel) && altSource != ALT_BAR)
 	{
 		filterAltitude(loc, altAdjustment);
 	}
