@@ -322,10 +322,10 @@ public class LocationProviderInternal extends LocationProvider implements Runnab
         QualifiedCoordinates qc = l.getQualifiedCoordinates();
         double lat = qc.getLatitude();
         double lon = qc.getLongitude();
-        // Fixes within 0.1 degree of the equator or the prime meridian are treated as bogus and
-        // yield null, e.g. lat 0.05 is rejected even with a valid lon. Callers must handle a null
-        // result.
-        if(((lat < 0.1) && (lat > -0.1)) || ((lon < 0.1) && (lon > -0.1))) return null;
+        // Fixes within 0.1 degree of both the equator and the prime meridian are treated as bogus
+        // and yield null, e.g. lat 0.05 is rejected only when lon is also near 0. Callers must
+        // handle a null result.
+        if(((lat < 0.1) && (lat > -0.1)) && ((lon < 0.1) && (lon > -0.1))) return null;
         final int sat = l.getSatellites();
         final Coordinate coord = new Coordinate(new CoordinateInternal(qc).cloneCoordinate());
         // -1 marks the course as unknown when the provider was created without course support.

@@ -177,6 +177,9 @@ public class GpsJobsTest {
 			fix(47.5, 13.1, 800, 7);
 			assertEquals(LocationProvider.AVAILABLE, gps.getState());
 			assertEquals(47.5, gui.getGpsLocation().getLatitude(), 1e-6);
+			// a fix beside the prime meridian
+			fix(51.48, -0.05, 20, 7);
+			assertEquals(-0.05, gui.getGpsLocation().getLongitude(), 1e-6);
 
 			assertEquals(StringTable.mGpsDisconnect + "|" + StringTable.mGpsWatch + "|" + StringTable.mGpsSearch + "|", rows(gpsMenu()));
 			select(StringTable.mGpsWatch);
