@@ -43,11 +43,12 @@ public class ReferenceSection {
      */
 	public ReferenceSection(int[] x, int[] y, Coordinate coord[]) throws Exception {
         // Needs at least three entries in each array. Unlike the string constructor, this one
-        // neither sets mUtmZone nor calls normalization().
+        // does not set mUtmZone.
         mRefPoints = new ReferencePoint[3];
         for(int i = 0; i< 3; i ++)
         	mRefPoints[i] =  new ReferencePoint(x[i], y[i], coord[i]);
 
+		normalization(); //normalization
 		calcAlpha();
     }
 	
