@@ -104,6 +104,7 @@ public class ApemapMainMenu implements IMenuManager, IMenuCallback {
 			}
 		mSearchItem = addItem(menu, mSearchItemDef);
 			mSearchItem.addItem(CMD_DB);
+			mSearchItem.addItem(CMD_DB_RESULT);
 		mStoreMenuItem = addItem(menu, mStoreMenuItemDef);
 			mStoreMenuItem.addItem(CMD_STORE_MAP_FULL);
 			mStoreMenuItem.addItem(CMD_STORE_MAP);
