@@ -314,11 +314,11 @@ class WmRenderObjectCollection extends WmRenderObject {
 
 			if (clip)
 			{
-				y += mY;
+				int clip_top = mY + y;
 				// check if resize is necessary
-				if (new_clip_h + y > mH) new_clip_h = mH - y;
+				if (new_clip_h + clip_top > mH) new_clip_h = mH - clip_top;
 
-				g.setClip(mX + x, y, new_clip_w ,new_clip_h);
+				g.setClip(mX + x, clip_top, new_clip_w ,new_clip_h);
 			}
 
 			// set scroll offset
