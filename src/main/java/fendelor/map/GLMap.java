@@ -169,6 +169,7 @@ public abstract class GLMap extends GLSurfaceView implements
 			cacheFiles = new FileList(1, new String[] {mCachePath},0);
 		}
 		catch (Exception e) {
+			return success;
 		}
 
 		for(int i=0 ; i<cacheFiles.getFileCount(); ++i) {
@@ -327,6 +328,9 @@ public abstract class GLMap extends GLSurfaceView implements
 		// A second surface creation first tears down the earlier native state.
 		if (mCreated) {
 			destroy();
+			mDestroyed = false;
+			mAtlas = null;
+			setRenderMode(RENDERMODE_CONTINUOUSLY);
 		}
 		MapDescriptorBase[] m = mMap.getOpenedMaps();
 		final MapDescriptor map = (MapDescriptor) m[0];

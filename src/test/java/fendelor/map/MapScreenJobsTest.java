@@ -510,6 +510,9 @@ public class MapScreenJobsTest {
 		gl.onSurfaceCreated(null, null);
 		Phone.run(500);
 		assertTrue(layer.isOpen());
+		// the surface is made again (its GL context was lost): the map is set up anew and stays open
+		gl.onSurfaceCreated(null, null);
+		assertTrue(layer.isOpen());
 		// the renderer asks for the texture pixel of a place: that of the atlas level it uses
 		MapDescriptor level = ((MapAtlas) layer.getOpenedSkinMap()).getMapDescriptor(gl.mBestDescLevel);
 		int[] xy = level.toXyPoint(MapAtlasTest.CN_TOWER);
