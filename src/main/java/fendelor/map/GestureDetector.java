@@ -62,6 +62,11 @@ public class GestureDetector {
 
     // from that calculate the difference to the previous angle
     float da  = rad - mAngle;
+    if (da > Math.PI) {
+      da -= (float)(2*Math.PI);
+    } else if (da < -Math.PI) {
+      da += (float)(2*Math.PI);
+    }
     // Changes below 0.0001 rad are ignored, so mAngle holds still.
     if (Math.abs(da) > 0.0001) {
       rot    = da;
@@ -73,7 +78,13 @@ public class GestureDetector {
     if (!mDoScale && !mDoRotation) {
         // check, if this is a scale or rotate event
         double dpinch    = Math.abs(Math.sqrt(dx*dx+dy*dy) - mPressedPinch);
-        double drotation = Math.abs(Math.toDegrees(mPressedAngle-mAngle));
+        double dangle    = mPressedAngle-mAngle;
+        if (dangle > Math.PI) {
+            dangle -= 2*Math.PI;
+        } else if (dangle < -Math.PI) {
+            dangle += 2*Math.PI;
+        }
+        double drotation = Math.abs(Math.toDegrees(dangle));
         // Scaling needs the finger distance to change by more than 20 dp from the press. Rotation
         // needs more than 5 degrees.
         if (!mDoRotation && dpinch > MIDlet.dpToPx(20)) {
