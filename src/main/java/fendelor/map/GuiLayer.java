@@ -1029,7 +1029,9 @@ public abstract class GuiLayer extends CanvasLayer implements IGui, ProgressList
                     return "autoHide - " + super.toString();
                 };
             };
-            LocationProvider.This.addGpsTimer(mAutoHideMenuTimer);
+            if(LocationProvider.This != null) {
+                LocationProvider.This.addGpsTimer(mAutoHideMenuTimer);
+            }
         }
 
         if(mTrackRecording != null) {
