@@ -494,8 +494,8 @@ public class InfoPane implements Component, IinfoPane, IPropertyListener  {
 					for (int j = 0; j < mSlotLines[i].length; j++) {
 						String str = mSlotLines[i][j]; 
 						if (str == null) {
-							// Line arrays are sized by estimate, so unused trailing entries stay
-							// null.
+							// Line arrays are sized for the worst case, so unused trailing
+							// entries stay null.
 							break;
 						}
 						Font f = mSlotLinesFont[i];
@@ -572,8 +572,8 @@ public class InfoPane implements Component, IinfoPane, IPropertyListener  {
 					mSlotLinesFont[slot_nr] = FONT_MEDIUM;
 					mSlotHeight[slot_nr] = FONT_MEDIUM.getHeight();
 				} else if (len <= mStrMaxLenS) {
-					mSlotLinesFont[slot_nr] = FONT_MEDIUM;
-					mSlotHeight[slot_nr] = FONT_MEDIUM.getHeight();
+					mSlotLinesFont[slot_nr] = FONT_SMALL;
+					mSlotHeight[slot_nr] = FONT_SMALL.getHeight();
 				} else {
 					mSlotLines[slot_nr] = null;
 					mSlotHeight[slot_nr] = 0;
@@ -587,11 +587,11 @@ public class InfoPane implements Component, IinfoPane, IPropertyListener  {
 				// per line gives 7.
 				if (len / (mStrMaxLenM) > 6) {
 					mSlotLinesFont[slot_nr] = FONT_SMALL;
-					mSlotLines[slot_nr] = new String[len / (mStrMaxLenS)+1];
+					mSlotLines[slot_nr] = new String[len + 1];
 					h = FONT_SMALL.getHeight();
 				} else {
 					mSlotLinesFont[slot_nr] = FONT_MEDIUM;
-					mSlotLines[slot_nr] = new String[len / mStrMaxLenM+1];
+					mSlotLines[slot_nr] = new String[len + 1];
 					h = FONT_MEDIUM.getHeight();
 				}
 				// Delimiters are returned as tokens, so spaces, hyphens, commas and newlines stay
