@@ -26,6 +26,8 @@ public class LwHttpFromResource implements HttpEngine {
 			int x = tile.tileX;
 			int y = tile.tileY;
 			mTileRequestPath = "res://vec_" + zoom+"_"+x+"_"+y + ".vtm";
+		} else {
+			mTileRequestPath = null;
 		}
 	}
 
@@ -39,7 +41,8 @@ public class LwHttpFromResource implements HttpEngine {
 		ByteArrayInputStream is = null;
 		// Any loading error is swallowed and read returns null.
 		try {
-			is=new ByteArrayInputStream(FileIo.getFileData(mTileRequestPath));
+			if (mTileRequestPath != null)
+				is=new ByteArrayInputStream(FileIo.getFileData(mTileRequestPath));
 		} catch (Exception e) {
 		}
 		return is;
