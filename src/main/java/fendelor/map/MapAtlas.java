@@ -426,11 +426,13 @@ public class MapAtlas extends MapDescriptorBase {
 	}
 
 	public Coordinate toCoordinate(int x, int y) {
-		return getMapDescriptor().toCoordinate(x, y);
+		MapDescriptor md = getMapDescriptor();
+		return md == null ? null : md.toCoordinate(x, y);
 	}
 
 	public int[] toXyPoint(Coordinate pos) {
-		return getMapDescriptor().toXyPoint(pos);
+		MapDescriptor md = getMapDescriptor();
+		return md == null ? null : md.toXyPoint(pos);
 	}
 
 	public int[] containsPosition(Coordinate pos) {
