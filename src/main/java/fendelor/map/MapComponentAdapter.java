@@ -110,8 +110,8 @@ public abstract class MapComponentAdapter implements MapComponent {
 	public int getMode(int mode){ return -1;}
 	
 	public boolean hasOffset() {
-		// True only when both offsets are non-zero.
-		return mYOffset != 0 && mXOffset != 0;
+		// True when either offset is non-zero.
+		return mYOffset != 0 || mXOffset != 0;
 	}
 
 	public boolean isLoading() {
