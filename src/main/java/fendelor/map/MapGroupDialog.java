@@ -51,7 +51,11 @@ public abstract class MapGroupDialog extends FormLegacy implements CommandListen
             String group = mNewGroupField.getString();
             // An empty text field falls back to the group selected in the popup.
             if (group == null || group.length() <= 0) {
-                group = mGroups.getString(mGroups.getSelectedIndex());
+                int sel = mGroups.getSelectedIndex();
+                if (sel < 0 || sel >= mGroups.size()) {
+                    return;
+                }
+                group = mGroups.getString(sel);
             }
             setGroup(group);
             hide();
