@@ -798,7 +798,8 @@ public abstract class MapLayer2DBase extends CanvasLayer implements IMapLayer, I
 		{
 			mRun = mKeyTask.mRun;
 			mKeyTask.cancel();
-			mMap.mScrollDirection = false;
+			if (mMap != null)
+				mMap.mScrollDirection = false;
 			mKeyTask = null;
 			repaint();
 		}
@@ -958,6 +959,7 @@ public abstract class MapLayer2DBase extends CanvasLayer implements IMapLayer, I
 			// reopen. return false.
 			return false;
 		}
+		try {
 		mMapBg.setLogo(null, null);
 		MapDescriptor desc = null;
 		boolean setValidDataExists = false;
@@ -1217,6 +1219,10 @@ public abstract class MapLayer2DBase extends CanvasLayer implements IMapLayer, I
 		lockOpen(false);
 		MapBase.doMapBlockedCheck();
 		return false;
+		} catch (Exception e) {
+			lockOpen(false);
+			throw e;
+		}
 	}
 
 	Runnable mBgDelay = new Runnable()
@@ -1283,7 +1289,7 @@ public abstract class MapLayer2DBase extends CanvasLayer implements IMapLayer, I
 		close(false, closeTrackE);
 		if (mKeyTask != null)
 		{
-			mKeyTimer.cancel();
+			mKeyTask.cancel();
 			mKeyTask = null;
 		}
 		mNoLocUpdate = false;
