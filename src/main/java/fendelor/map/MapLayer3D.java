@@ -1211,7 +1211,8 @@ public class MapLayer3D extends CanvasLayer implements IMapLayer, IMap, Accelero
 					if(mIngnorReleased == false){
 						mPreOrientationMode = Compass.mOrientationMode;
 						enableReticle(false);
-						native_map.nativeSetLocationLatLon((float)mCurrentPoint.getLatitude(),(float)mCurrentPoint.getLongitude(),-1,-1,0,0);
+						if (mCurrentPoint != null)
+							native_map.nativeSetLocationLatLon((float)mCurrentPoint.getLatitude(),(float)mCurrentPoint.getLongitude(),-1,-1,0,0);
 					}						
 				}
 			}
