@@ -461,6 +461,7 @@ public abstract class MapRectangle extends MapComponentAdapter {
 	private void resetRect() {
 		this.mSecondCoor = null;
 		this.mFirstCoor = null;
+		this.mState = 0;
 		setText(null);
 		setButtonsEnabled(false);
 	}
