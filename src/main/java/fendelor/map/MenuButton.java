@@ -91,7 +91,7 @@ public class MenuButton implements Component {
 
 			if (mChangeSize) {
 				mChangeSize = false;
-				mX = middle ? w - width / 2 : 30;
+				mX = middle ? w - width / 2 : w;
 				mY = mHeight - height - 12;
 				mXOff = width;
 				mYOff = height;
