@@ -642,7 +642,7 @@ public class PoiDrawingPane extends MapComponentAdapter implements IMenuCallback
         int yShift = 0;
         if (mPoiImage != null)
             yShift = mPoiImage.getHeight() * -1 / 2 / scale;
-        for (int i = 0; i < mViewPoints.size(); i++)
+        for (int i = 0; mViewPoints != null && i < mViewPoints.size(); i++)
         {
             Poi poi = mViewPoints.elementAt(i);
             // Like initAnchor, the scan ends at the first cluster entry.
