@@ -258,7 +258,7 @@ public abstract class ReticlePaneStateController {
                 mMapWasRotating = externalIsMapRotating();
             }
         } else {
-            externalSetMapRotating(externalIsMapRotating());
+            externalSetMapRotating(mMapWasRotating || externalIsMapRotating());
         }
 
         if (externalIsReticleEnabled() != pEnableReticle) {
