@@ -87,11 +87,13 @@ public class TextureMap implements Runnable {
 			mTextureSamples = 4;
 		}
 
-		MapDescriptor mapdesc = atlas.getMapDescriptor(0);
-		MapDescriptor.Details details = mapdesc.getDetail();
-		// Small source tiles halve the downsampling, e.g. 4 becomes 2 and 2 becomes 1.
-		if (details.mTiledWidth <= 256 && mTextureSamples > 1) {
-			mTextureSamples = mTextureSamples >> 1;
+		if (mMaps.length > 0) {
+			MapDescriptor mapdesc = atlas.getMapDescriptor(0);
+			MapDescriptor.Details details = mapdesc.getDetail();
+			// Small source tiles halve the downsampling, e.g. 4 becomes 2 and 2 becomes 1.
+			if (details.mTiledWidth <= 256 && mTextureSamples > 1) {
+				mTextureSamples = mTextureSamples >> 1;
+			}
 		}
 
 	}
