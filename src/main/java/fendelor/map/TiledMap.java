@@ -213,7 +213,7 @@ public class TiledMap {
 						public void run() {
 							int i;
 
-							synchronized (this) {
+							synchronized (Loader.this) {
 								for (i = 0; i < mCloneLoad.length; i++) {
 									System.arraycopy(mCloneLoad[i], 0,
 											mCloneLoadNet[i], 0,
@@ -223,7 +223,7 @@ public class TiledMap {
 
 							for (i = 0; i < mCloneLoad.length; i++) {
 								try {
-									if (mCloneLoad[i][0] == -1) {
+									if (mCloneLoadNet[i][0] == -1) {
 										continue;
 									}
 									mCurCol = mCloneLoadNet[i][0];
@@ -234,7 +234,8 @@ public class TiledMap {
 									}
 
 									try {
-										loadImage(mCurCol, mCurRow, false,
+										loadImage(mCloneLoadNet[i][0],
+												mCloneLoadNet[i][1], false,
 												mNetDecryptStreamContext);
 									} catch (InterruptedException io) {
 										break;
