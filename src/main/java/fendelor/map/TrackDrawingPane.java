@@ -111,6 +111,7 @@ public class TrackDrawingPane extends MapComponentAdapter {
 			mViewPoints.removeAllElements();
 		}
 		mTrackClipping.Reset(); // Delete the last clipping information e.g. track size has changed
+		mTrackPointCount = -1;
 		// delete Path
 		mStartPosX=0;
 		mStartPosY=0;
