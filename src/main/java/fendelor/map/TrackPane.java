@@ -872,7 +872,7 @@ public abstract class TrackPane extends TrackDrawingPane implements CallbackRunn
     /** pointer moved continuously*/
     public boolean pointerDragged(int x, int y) {
         // dragging is only handled for editable or single point tracks
-        if (mTrack.mEditable || mSinglePoint) {
+        if ((mTrack != null && mTrack.mEditable) || mSinglePoint) {
             // set the point of action to the current index
 
             if (mTrack != null && mTrack.mEditable) {
