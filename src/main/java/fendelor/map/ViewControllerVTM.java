@@ -32,10 +32,12 @@ public class ViewControllerVTM extends ViewController {
             // Adjust rotations
             switch (state) {
             case VIEWSTATE_NORMAL:
-                mPos.bearing = 360 - mAngleMap;
+                if (mViewState == VIEWSTATE_NAVI)
+                    mPos.bearing = 360 - mAngleMap;
                 break;
             case VIEWSTATE_EDIT:
-                mPos.bearing = 360 - mAngleMap;
+                if (mViewState == VIEWSTATE_NAVI)
+                    mPos.bearing = 360 - mAngleMap;
                 break;
             case VIEWSTATE_NAVI:
                 mAngleMap = 360 - mPos.bearing;
@@ -50,7 +52,7 @@ public class ViewControllerVTM extends ViewController {
     }
 
     public float getRotationAngle() {
-        return mIsViewNaviMode ? 360 - mAngleMap : mPos.bearing;
+        return mViewState == VIEWSTATE_NAVI ? 360 - mAngleMap : mPos.bearing;
     }
 
     public void resetToNorthAngle() {
