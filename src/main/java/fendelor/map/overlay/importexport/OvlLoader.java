@@ -191,6 +191,19 @@ public class OvlLoader extends AOverlayReader
 		return retArray;
 		}
 
+	private OverlayCoordinate[] getConvertedCoordinate(InifileParser.IniSection section)
+		{
+		double lon = section.getValueDouble("XKoord", 0);
+		double lat = section.getValueDouble("YKoord", 0);
+		if (mCoordinateConverter != null)
+			{
+			double[] convertedCoordinates = mCoordinateConverter.convertCoordinate(lon, lat);
+			lon = convertedCoordinates[0];
+			lat = convertedCoordinates[1];
+			}
+		return new OverlayCoordinate[]{new OverlayCoordinate(new Coordinate(lat, lon, 0))};
+		}
+
 	static OverlayCoordinate[] getCoordinate(InifileParser.IniSection section)
 		{
 		//note: The coordinate may need conversion --> use getCoordinates()
@@ -282,7 +295,7 @@ public class OvlLoader extends AOverlayReader
 		{
 		TextOverlay ret = new TextOverlay();
 		
-		ret.mPoints = getCoordinate(section);
+		ret.mPoints = getConvertedCoordinate(section);
 		ret.mColor = convertOvlColorIdToColor(section.getValueInt("Col", 1), OvlLoader.UseLineStyle); 
 		ret.mText = section.getValue("Text", "");
 
@@ -325,7 +338,7 @@ public class OvlLoader extends AOverlayReader
 	private RectangleOverlay createFromSectionRectangle(InifileParser.IniSection section) throws Exception
 		{
 		RectangleOverlay ret = new RectangleOverlay();
-		ret.mPoints = getCoordinate(section);
+		ret.mPoints = getConvertedCoordinate(section);
 		ret.mLineStyle = getLineStyle(section);
 		ret.mFillStyle = getFillStyle(section);
 		// Width and Height default to 20 when absent.
@@ -339,7 +352,7 @@ public class OvlLoader extends AOverlayReader
 	private EllipseOverlay createFromSectionCircle(InifileParser.IniSection section) throws Exception
 		{
 		EllipseOverlay ret = new EllipseOverlay();
-		ret.mPoints = getCoordinate(section);
+		ret.mPoints = getConvertedCoordinate(section);
 		ret.mLineStyle = getLineStyle(section);
 		ret.mFillStyle = getFillStyle(section);
 		ret.mWidth = section.getValueInt("Width", 20);
