@@ -302,7 +302,7 @@ public class DbasefileReader
       if (charBuf == null) charBuf = new char[bytes.length];
       for(int i = 0; i < bytes.length; i++)
       {
-        charBuf[i] = (char) bytes[i];
+        charBuf[i] = (char) (bytes[i] & 0xFF);
       }
       return new String(charBuf); 
     }
