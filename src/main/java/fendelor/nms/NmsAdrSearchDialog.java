@@ -249,8 +249,10 @@ public class NmsAdrSearchDialog extends RichList implements CommandListener, Run
 							// first entry.
 							mSearchStr = null;
 						}
-						// mBegin is 0 here, so this means the loaded list is empty.
-						if (mAdrList.size() == mBegin) {
+						// mSearch equals the list size when the loaded list is empty or no name
+						// matches.
+						if (mAdrList.size() == mSearch) {
+							mSearch = 0;
 							AlertBox.showInfo("Kontaktsuche", "Kein Kontakt gefunden!");
 						} else {
 							// Resets the window so that appendNext pages from the start or from
