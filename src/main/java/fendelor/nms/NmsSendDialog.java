@@ -418,6 +418,7 @@ implements CommandListener
             }
          }
          final String message = msg.toString();
+         final Vector adrList = mAdrList;
 
          Executor.exec(new UITask()
             {
@@ -430,14 +431,14 @@ implements CommandListener
                   // With several addresses, each checked entry is sent on its own. The TXT/HTTP
                   // flag is forced to match whether that address is a URL, whatever type the
                   // dialog selects.
-                  if (mAdrList != null && mAdrList.size() > 1)
+                  if (adrList != null && adrList.size() > 1)
                   {
-                     int size = mAdrList.size();
+                     int size = adrList.size();
                      for (int i = 0; i < size && l >= 0; i++)
                      {
                         if (!mAdrs.isSelected(i))
                            continue;
-                        NMS.Adr adr = (NMS.Adr) mAdrList.elementAt(i);
+                        NMS.Adr adr = (NMS.Adr) adrList.elementAt(i);
                         if (adr.mAdr == null || adr.mAdr.length() <= 0)
                            continue;
                         if (!adr.isUrl())
