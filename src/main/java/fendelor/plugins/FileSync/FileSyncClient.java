@@ -117,6 +117,7 @@ public class FileSyncClient implements Runnable
 		
 		// reset current cancel flag.
 		mCancel = false;
+		lastProgressItem = new String[LEVEL_MAX];
 		
 		boolean tracks_toSrv = false;
 		boolean tracks_toClt = false;
