@@ -322,7 +322,7 @@ public class FileSyncDialog extends FormLegacy
     			setTicker(null);
     		}
       }
-    	else if( c==CmdLogin )
+    	else if( c==CmdLogin && mCurrentFileSync==null )
     	{
     		startSyncWithLogin();
     	}
