@@ -120,7 +120,7 @@ public class HistoryList extends RichList implements CommandListener {
 			if (c == GuiMaster.BACK_CMD) {
 				hideAnimated();
 			} else if (c == CMD_DELETE) {
-				HistoryManager.mInstance.remove(getSelectedIndex());
+				HistoryManager.mInstance.remove((IHistoryEntry) ((ListItem) getItem(getSelectedIndex())).mTag);
 				fill();
 			} else if (c == CMD_DELETEALL) {
 				AlertBox.showYesNo(StringTable.mQuestion,

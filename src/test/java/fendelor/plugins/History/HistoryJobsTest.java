@@ -110,4 +110,16 @@ public class HistoryJobsTest {
 		assertEquals(0, list.size());
 		assertEquals("", history());
 	}
+
+	@Test
+	public void g3AnEntryWithoutNameShowsNoRowAndTheDeletedRowIsTheOneRemoved() throws Exception {
+		Files.write(mHistory.toPath(), ("LocationEntry;46.0,10.0;null\n" + history()).getBytes("UTF-8"));
+		HistoryManager.mInstance = new HistoryManager();
+		Phone.command(HelpInfo.HelpSearch_History);
+		Phone.await("CN Tower");
+		ListLegacy list = Phone.shownList();
+		Phone.pick(list, "walk.trk", command(list, StringTable.mDelete));
+		Phone.run(300);
+		assertEquals("LocationEntry;46.0,10.0;null\nLocationEntry;43.6426,-79.3871;CN Tower\nLocationEntry;47.0,11.0;Alps\n", history());
+	}
 }
