@@ -3,6 +3,8 @@ package fendelor.poi;
 import onyx.mapobject.Poi;
 import onyx.mapobject.PoiCollection;
 
+import java.util.ArrayList;
+
 import fendelor.apps.common.Application;
 import fendelor.io.FileIo;
 import fendelor.io.FileList;
@@ -47,17 +49,18 @@ public class LegacyPoiImporter
             String poiFolder = Application.getInstance().getDirectory("pois");
             FileList files = new FileList(3, new String[]{poiFolder});
             PoiCollection pois = new PoiCollection();
+            ArrayList<String[]> renames = new ArrayList<String[]>();
             for(int i=0; i < files.getFileCount(); i++)
             {
                 FileList.FileListEntry cur = files.getFile(i);
-                // A leading "_" marks a file already read. Each file is renamed right after its
-                // POIs are collected, so it is skipped on later runs.
+                // A leading "_" marks a file already read. Each file is renamed once all collected
+                // POIs are stored, so it is skipped on later runs.
                 if (cur != null && cur.getFileName().toLowerCase().endsWith(".trk") && !cur.getFileName().startsWith("_"))
                 {
                     String file = cur.mFullFileName;
                     Log.println("#Legacy PoiFile Found: \"" + file + "\"");
                     new Track(false, file, false).getPois(pois, false);
-                    FileIo.rename(file, "_" + cur.getFileName());
+                    renames.add(new String[]{file, "_" + cur.getFileName()});
                 }
             }
             for (Poi cur : pois.getPois())
@@ -67,6 +70,10 @@ public class LegacyPoiImporter
                 poiCount++;
             }
             Log.println("#Legacy Pois imported " + poiCount);
+            for (String[] r : renames)
+            {
+                FileIo.rename(r[0], r[1]);
+            }
 
             // remember that pois has been imported...
             Application.getInstance().getApplicationState().setLegacyPoisAlreadyImportet(true).save();
