@@ -51,7 +51,7 @@ public abstract class PoiStorageBase  extends FileRecordEnumerationFactory
         final double delta_grad_1km_lat = 0.009259259258;  // degrees of latitude per km
         // Longitude degrees shrink with cos(latitude), so the same distance spans more degrees of
         // longitude away from the equator.
-        final double delta_grad_1km_lon = delta_grad_1km_lat / Math.cos(Math.max(0.001, ((centerLocation.getLatitude() * Math.PI) / 180.0)));
+        final double delta_grad_1km_lon = delta_grad_1km_lat / Math.cos(Math.max(0.001, Math.abs((centerLocation.getLatitude() * Math.PI) / 180.0)));
 
         IApplication app = Application.getInstance();
         if (app != null)

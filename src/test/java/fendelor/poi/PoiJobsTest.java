@@ -197,6 +197,44 @@ public class PoiJobsTest {
 	}
 
 	@Test
+	public void southOfTheEquatorThePoisAsFarEastAsTheQueryReachesAreFound() throws Exception {
+		start();
+		// the query reaches the screen's extent and a quarter more, at least 1 km, to each side
+		double reach = Math.max(1000, 1.25 * Math.max(javax.microedition.midlet.MIDlet.getScreenWidth(), javax.microedition.midlet.MIDlet.getScreenHeight())
+				* Application.getInstance().getMap().getPixe2MeterFactor());
+		// Queenstown, New Zealand: a hut east of the centre, at nine tenths of that reach
+		double[] centre = { -45.03, 168.66 };
+		PoiStorage south = new PoiStorage(false, "Sued", Application.getInstance().getDirectory("pois"), "sued.db");
+		south.requestUpdateSchema();
+		int waypoint = OsmCategories.getInstance().GENERAL_WAYPOINT.getCategory();
+		south.storePoi(new Poi("Huette", waypoint, new Coordinate(centre[0], centre[1] + 0.9 * reach / (111320 * Math.cos(Math.toRadians(-centre[0]))), 0)));
+		shared.onyx.util.VectorNS<Integer> categories = new shared.onyx.util.VectorNS<Integer>();
+		categories.add(waypoint);
+		onyx.mapobject.PoiCollection found = new onyx.mapobject.PoiCollection();
+		south.getPois(true, new Coordinate(centre[0], centre[1], 0), categories, found);
+		south.close();
+		assertEquals(1, found.getPois().size());
+	}
+
+	@Test
+	public void peaksOfALocationDatabaseStayOnTheZoomedOutMapAfterClustering() throws Exception {
+		start();
+		// location data with two peaks far apart, one of them without a height
+		PoiStorage data = new PoiStorage(true, "Gipfel", Application.getInstance().getDirectory("pois"), "gipfel.db");
+		int peak = OsmCategories.getInstance().NATURAL_PEAK.getCategory();
+		data.storePoi(new Poi("Hoch", peak, new Coordinate(47.0, 11.0, 2962)));
+		data.storePoi(new Poi("Kogel", peak, new Coordinate(47.5, 12.0, 0)));
+		data.clusterPois();
+		onyx.mapobject.PoiCollection shown = new onyx.mapobject.PoiCollection();
+		data.getPois(onyx.location.BoundingBox.withLatStartEndLonStartEnd(46, 48, 10, 13), null, 1, shown);
+		Vector<String> names = new Vector<String>();
+		for (Poi p : shown.getPois())
+			names.add(p.getName());
+		assertTrue(names.toString(), names.containsAll(java.util.Arrays.asList("Hoch", "Kogel")));
+		data.close();
+	}
+
+	@Test
 	public void aWaypointAddedAtTheMapCentreIsListedFirstByDistance() throws Exception {
 		start();
 		// WP -> "Wegpunkt hinzufügen": the form starts at the map centre
