@@ -79,7 +79,7 @@ public class PoiStorageNet extends PoiStorageBase {
   public boolean willRequireNetAccess(BoundingBox boundingBox, VectorNS<Integer> categories, int clusterLevel) {
     PoiSearchDto poiSearchDto = new PoiSearchDto(clusterLevel, boundingBox, categories);
     VectorNS<PoiDto> lastResult = getLastResult(poiSearchDto);
-    boolean ret = lastResult != null;
+    boolean ret = lastResult == null;
     return ret;
   }
 
