@@ -92,7 +92,7 @@ public class SentenceGpRmc extends SentenceBase {
         case (12):
           // Mode 'A' gives 2, 'N' gives 0 and 'E' gives 1, the same scale as the GGA fix quality.
           char nme_modus = value.charAt(0);
-          if ((nme_modus == 'A') || (mModus == 'D')) {
+          if ((nme_modus == 'A') || (nme_modus == 'D')) {
             super.mQuality = 2;
           } else if (nme_modus == 'N') {
             super.mQuality = 0;

@@ -51,5 +51,7 @@ public class ProtocolHandlerTest {
 		assertEquals(-11.5167, rmc.getLocation().getLongitude(), 1e-4);
 		assertEquals(545.4, rmc.getLocation().getAltitude(), 1e-3);
 		assertEquals(84.4, rmc.getCourse(), 1e-3);
+		// mode D (NMEA 4.1, before the status field), a differential fix, is a fix
+		assertEquals(2, new ProtocolHandler().readSentence(new String[] { RMC.substring(0, RMC.indexOf('*')) + ",D,V" }).getQuality());
 	}
 }
