@@ -98,7 +98,7 @@ public class StatisticProvider	implements IStatisticProvider, IStatisticManager 
 	private IApplication mMainApplication;
 	private static StatisticProvider mMe = null;
 	private StatisticValueTime mStatisticValueTime;
-	private static final int STATISTICVALUES = 33;
+	private static final int STATISTICVALUES = 37;
 	private boolean mStarted;
 	private int mEnabledCounter;
 
