@@ -109,7 +109,7 @@ public class Cycling extends CalorieCalculator implements ICalorieCalculator {
         if (highDiff > 0 && time != 0) {
             double speed = mSpeedMetersPerSecond;
             double powerrise = mConfig.mWeight * 9.81 * highDiff /
-                    time; //Exinergie -> W (Masse*Erdbeschleunigung*Höhendiff/Zeit)
+                    (time * 60); //Exinergie -> W (Masse*Erdbeschleunigung*Höhendiff/Zeit)
             double powerair;
             double powerroll;
             if (mMountainBike) {
@@ -122,7 +122,7 @@ public class Cycling extends CalorieCalculator implements ICalorieCalculator {
             //TODO: Verhindern, dass der Endwert negativ wird, wenn schnelles Radfahren und Bergab
             double power = (powerrise + powerroll + powerair);
             //Power -> Cal ( cal * Joule *h *Watt)
-            partcalories = Math.abs(power * time / 4186.8 / 0.23); //cal
+            partcalories = Math.abs(power * time * 60 / 4186.8 / 0.23); //cal
         } else { //Keine Steigung oder keine Zeit
             partcalories = (time * 3); //alle Minute drei Kalorien -> cal
         }
