@@ -50,7 +50,7 @@ public class RingBufferFloat
 		{
 			// Sample standard deviation from the running sums: sqrt((sumXX - sumX^2/n) / (n - 1)).
 			// Example for 2 and 4: sumX 6, sumXX 20, (20 - 36/2) / 1 = 2, sqrt gives about 1.414.
-			return (float) Math.sqrt(((mSumXX - pow2(mSumX) / mElementCount) / (mElementCount - 1)));
+			return (float) Math.sqrt(Math.max(0f, (mSumXX - pow2(mSumX) / mElementCount) / (mElementCount - 1)));
 		}
 		return 0;
 	}
