@@ -69,13 +69,13 @@ public class StatisticValueDistanceStartOpenedTrack extends AStatisticValue {
                 // On a standstill, the old reference is kept and the method returns. The next
                 // delta is then measured from that reference, so small moves add up until they
                 // pass.
-                if (this.mFilterStandstill.checkIntValue(this.mDeltaDistance)) {
+                if (this.mFilterStandstill != null && this.mFilterStandstill.checkIntValue(this.mDeltaDistance)) {
                     this.mIsValid = true;
                     return;
                 }
                 // A step rejected by the distance filter marks the value invalid. The reference
                 // stays where it was.
-                if (this.mFilterDistance.checkIntValue(this.mDeltaDistance)) {
+                if (this.mFilterDistance != null && this.mFilterDistance.checkIntValue(this.mDeltaDistance)) {
                     this.mDeltaDistance = -3000000;
                     this.mIsValid = false;
                     return;
