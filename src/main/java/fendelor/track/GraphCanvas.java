@@ -78,7 +78,7 @@ public class GraphCanvas
 	public void initGraph(int w, int h)
 	{
 		// A graph is built only for tracks with points and an altitude range; otherwise mGraph
-		// stays as before.
+		// is cleared.
 		if (mTrack != null && mTrack.getTrackPointCount() > 0 && mTrack.containsAltitudeInfo() && mTrack.hasAltRange() )
 		{
 			mW = w == 0 ? getWidth() : w;
@@ -86,6 +86,10 @@ public class GraphCanvas
 			// The bottom strip of one small-font line is kept free.
 			mGraph = new TrackGraph(mTrack, 0, 0, mW, mH - GuiMaster.FONT_SMALL.getHeight(), 0, null);
 			mGraph.setPosMax(mTrack);
+		}
+		else
+		{
+			mGraph = null;
 		}
 	}
 
