@@ -47,9 +47,9 @@ class GraphItem
         if (mPointerX != -1 && mGraph != null)
         {
             // The offset moves against the finger: dragging 10 px left raises it by 10. It is
-            // clamped to 0 and then to mGraph.mW - mW.
+            // clamped to 0 and then to mGraph.mW - mW, but never below 0.
             int dx = mPointerX - x;
-            int w = mGraph.mW - mW;
+            int w = Math.max(0, mGraph.mW - mW);
             mGraph.mOffset += dx;
             if (mGraph.mOffset < 0)
             {
