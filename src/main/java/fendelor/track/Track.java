@@ -353,6 +353,7 @@ public class Track implements ILocationListener, IHeartRateReceiver {
             if (name != null) {
                 FileIo.delete(this.mTrackName);
                 this.mTrackName = name;
+                mHasMirror = false;
             }
         }
     }
@@ -1051,8 +1052,8 @@ public class Track implements ILocationListener, IHeartRateReceiver {
                             }
                             TrackUtil.renameTrackWithDetail(thisTrack, true);
                         }
-                        mSaveFinish = true;
                     }
+                    mSaveFinish = true;
 
                     if (call != null) {
                         // The callback runs on the GUI thread after the background save has
