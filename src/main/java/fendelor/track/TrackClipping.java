@@ -151,7 +151,7 @@ public class TrackClipping {
         code_prev_pt = region_code(prev_pt, xmin, xmax, ymin, ymax);
         TrackPoint last_pt_added = null;
         // NOTE:
-        // All points are added to the 'result' result vector.
+        // Short tracks are added whole to the 'result' vector, longer ones only where they meet the view.
         if (cnt == 1 && code_prev_pt == EMPTY) {
             result.addElement(prev_pt);
         } else if (cnt < clipped_track_point_number) {
@@ -162,7 +162,6 @@ public class TrackClipping {
         } else {
             for (i = 1; i < cnt; i++) {
                 cur_pt = points.elementAt(i);
-                result.addElement(cur_pt);
                 code_cur_pt = region_code(cur_pt, xmin, xmax, ymin, ymax);
 
                 // A segment is kept when one end is inside, or when the outcodes share no bit so
@@ -177,6 +176,7 @@ public class TrackClipping {
                             result.addElement(mClipPoint);
                         }
                         result.addElement(prev_pt);
+                        mLastTrackPointNr = i - 1;
                     }
 
                     if (start_idx < 0)
