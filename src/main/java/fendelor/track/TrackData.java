@@ -437,7 +437,7 @@ public class TrackData {
     	TrackPoint etp;
     	TrackPointMetaInfo m;
     	long t;
-    	for (int i=0; i < size-1; i++) {
+    	for (int i=0; i < size-1; i += 2) {
     		stp = (TrackPoint) elements[i];
     		etp = (TrackPoint) elements[i+1];
     		
