@@ -112,6 +112,10 @@ public class TrackGraph
         break;
       }
     }
+    if (mXDiv == 0)
+    {
+      mXDiv = 25;
+    }
     // Pixels per metre of distance; setPos reuses it for the position marker.
     float mul = (mW-mXOff) / (float) (mXStep*mXDiv);
     mMul = mul;
