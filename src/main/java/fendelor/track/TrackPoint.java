@@ -204,6 +204,9 @@ public class TrackPoint extends Coordinate
 			lat &= MSB_NOT_MASK; // delete MSB
 		}
 
+		lat = ( lat << 1 ) >> 1; // restore sign from bit 30
+		lon = ( lon << 1 ) >> 1; // restore sign from bit 30
+
 		setLatitude( lat / ( double ) divider );
 		setLongitude( lon / ( double ) divider );
 		setAltitude( alt );
@@ -221,14 +224,14 @@ public class TrackPoint extends Coordinate
 		lon &= MSB_NOT_MASK; // delete MSB
 
 		if ( mMetaInfo != null ) lat |= MSB_MASK; // Meta Data are stored -> set MSB
-		// Altitude and time are written only when altitude is at least 0. A negative altitude,
-		// including UNDEF, loses the timestamp as well.
-		if ( alt >= 0 ) lon |= MSB_MASK; // Altitude is stored -> set MSB
+		// Altitude and time are written when altitude is at least 0 or a timestamp is set. A
+		// negative altitude, including UNDEF, is then stored as is.
+		if ( alt >= 0 || mTimeStamp != 0 ) lon |= MSB_MASK; // Altitude is stored -> set MSB
 
 		dout.writeInt( lat );
 		dout.writeInt( lon );
 
-		if ( alt >= 0 )
+		if ( alt >= 0 || mTimeStamp != 0 )
 		{
 			dout.writeShort( (short) alt );
 			// The timestamp is stored as a 32-bit int of seconds.
