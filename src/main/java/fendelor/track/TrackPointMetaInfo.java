@@ -47,10 +47,12 @@ public class TrackPointMetaInfo
 	{
 		final StringBuffer ret = new StringBuffer();
 		// The loop stops one character early so that the look-ahead stays in range. The final
-		// character is appended after the loop. An empty string gives limit -1 and returns empty.
+		// character is appended after the loop unless an escape pair already used it. An empty
+		// string gives limit -1 and returns empty.
 		final int limit = str.length() - 1;
+		int i = 0;
 
-		for ( int i = 0; i < limit; i++ )
+		for ( ; i < limit; i++ )
 		{
 			final char ch0 = str.charAt( i );
 			if ( ch0 == '\\' ) {
@@ -67,7 +69,7 @@ public class TrackPointMetaInfo
 			} else ret.append( ch0 );
 		}
 
-		if ( limit >= 0 ) ret.append( str.charAt( limit ) );
+		if ( i == limit ) ret.append( str.charAt( limit ) );
 
 		return ret.toString();
 	}
