@@ -339,7 +339,7 @@ public class TrackStatistic {
 
                 if (deltaTime > 0) {
                     // distance per second (time stamps are in ms)
-                    float speed = ((cur_point.mTrackAltLength - prev_point.mTrackAltLength) * 1000 / deltaTime);
+                    float speed = ((cur_point.mTrackAltLength - prev_point.mTrackAltLength) * 1000.0f / deltaTime);
                     if (max_speed < speed)
                         max_speed = speed;
                 }
@@ -378,7 +378,7 @@ public class TrackStatistic {
             }
         }
 
-        return ((sums / sumt) * 36.0f);
+        return sumt > 0 ? ((sums / sumt) * 36.0f) : 0f;
     }
 
     /**
@@ -513,7 +513,7 @@ public class TrackStatistic {
                     prev_alt += h;
                 // might have wrong altitude diffs contained in VectorNS =>
                 // exclude invalid points
-                else if (i == size - 1)
+                if (i == size - 1)
                     alt = prev_alt;
 
                 // update

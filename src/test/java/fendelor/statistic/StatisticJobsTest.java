@@ -190,6 +190,8 @@ public class StatisticJobsTest {
 		showWidgets();
 		assertTrue(Phone.shows(StringTable.mTrackStatistic_TrackStatistic));
 		assertEquals("0.46", shown(StringTable.mValueTargetTotal_Name));
+		// 232 m in the last 600 s: 0.39 m/s
+		assertEquals("1.3", shown(StringTable.mValueMaxSpeed_Name));
 		Track walk = fendelor.apps.common.Application.getInstance().getTrack().getOpenedTrackApp();
 		assertTrue(walk.mTrackStatistic.mAltitudeGain > 0);
 		assertEquals("" + (int) walk.mTrackStatistic.mAltitudeGain, shown(StringTable.mValueGaiAltitude_Name));
