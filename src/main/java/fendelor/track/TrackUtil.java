@@ -229,7 +229,7 @@ public class TrackUtil{
 			  // Only a counter of at most two characters is increased, and a non-number leaves the
 			  // name as it is. Example: "run#3.trk" gives "run#4.trk", and "run.trk" gives
 			  // "run#1.trk".
-			  if (e>s && (e-s)<3){
+			  if (e>s && (e-s)<4){
 				  String ss;
 				  try { 
 					       ss = track_name.substring(s + 1, e).trim();
@@ -253,12 +253,12 @@ public class TrackUtil{
 	public static int str2sectiontype(String line) {
 		int i;
 
-		if (line.startsWith("[track")) {
-			i = 2;
+		if (line.startsWith("[track][handmade]")) {
+			i = 3;
 		} else if (line.startsWith("[points")) {
 			i = 1;
-		} else if (line.startsWith("[track][handmade]")) {
-			i = 3;
+		} else if (line.startsWith("[track")) {
+			i = 2;
 		} else {
 			throw new RuntimeException(StringHelper.replaceVariables(StringTable.mError_0089, new String[] { line }));
 		}
@@ -531,6 +531,7 @@ public class TrackUtil{
 					}
 
 					track.mTrackData.mSimplifyPoints = SGImplify.simplify(fr,sPoints);
+					sPoints = track.mTrackData.mSimplifyPoints;
 				}
 
 				 sPoints.insertElementAt(new Tuple2f(0, sFirst.y), 0);
