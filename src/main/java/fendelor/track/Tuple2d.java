@@ -60,8 +60,10 @@ public class Tuple2d {
 
 		Tuple2d c = minus(start);
 		Tuple2d v = end.minus(start);
-		// If start equals end, d is 0 and the result is NaN.
+		// If start equals end, d is 0 and start is the closest point.
 		double d = v.length();
+		if (d == 0)
+			return start;
 		v = v.times((1.0f / d));
 		double t = v.dot(c);
 
