@@ -90,9 +90,9 @@ public class SimpleTrackGraph {
         if (y_alt_div < 50) {
             y_alt_div = 50;
         }
-        int x_div = 0;
+        int x_div = 25;
         // Tries steps 40000, 20000, 10000, 5000, 2500, 2000, 1000, 500, 250, 200, 100, 50, 25 and
-        // keeps the largest one giving at least xSep columns.
+        // keeps the largest one giving at least xSep columns; 25 with xSep columns when none does.
         for (int i = 40000; i >= 25; i /= 2) {
             if (i == 1250)
                 i = 2000;
