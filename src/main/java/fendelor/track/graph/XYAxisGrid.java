@@ -131,6 +131,8 @@ public void addYValue (XYAxis val)
    {
       g.setFont (GuiMaster.FONT_SMALL);
       int dy = mH / mYStep;
+      if (dy == 0)
+         return;
       int sy = 0, ey = sy + mH;
       int offset = 4;
       // This is minus half a font height, so each label is centred on its grid line, which sits
@@ -235,8 +237,9 @@ public void addYValue (XYAxis val)
    void updateValues ()
    {
       for (int t = START_DIV; t < END_DIV; t++) {
+         double prev = getMatch();
          double diff = updateMatch (t);
-         if (diff < getMatch())
+         if (t > START_DIV && diff < prev)
             restore();
          else
             mYStep = t;
