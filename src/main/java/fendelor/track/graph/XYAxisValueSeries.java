@@ -76,6 +76,9 @@ public abstract class XYAxisValueSeries extends XYAxis
          mPath.clean(); 
       }
       // Needs at least one value, or indexing the empty array fails.
+      if (mTrackXY.length < 2) {
+         return;
+      }
       mPath.initTo(mTrackXY [0], mTrackXY[ 1]);
       for (int i=0;i<mTrackXY.length-1;i+=2) {
          mPath.lineTo(mTrackXY [i], mTrackXY[ i + 1]);
