@@ -83,12 +83,20 @@ public class TrackExporterGpx {
     println(pstream, "<metadata>");
     println(pstream, "   <name>ape@map my Phone my Guide</name>");
     println(pstream, "</metadata>");
-    println(pstream, "<trk>");
-    println(pstream, "   <name>" + escapeXml(track.getPrintName()) + "</name>");
-
     VectorNS trkpts = new VectorNS();
     VectorNS pois   = new VectorNS();
     boolean hasAlt = track.containsAltitudeInfo();
+
+    // Points with meta text are written as wpt before the trk element.
+    for (i = startTrackPoints; i < end; i++) {
+      tp = (TrackPoint) track_data.mPoints.elementAt(i);
+      if (!tp.isNewSegmentSeparator() && tp.hasMetaInfo() && tp.getMetaInfoText().length() > 0)
+        pois.addElement(tp);
+    }
+    gpxWritePoints(pstream, pois, false, hasAlt);
+
+    println(pstream, "<trk>");
+    println(pstream, "   <name>" + escapeXml(track.getPrintName()) + "</name>");
 
     for (i = startTrackPoints; i < end; i++) {
       tp = (TrackPoint) track_data.mPoints.elementAt(i);
@@ -104,9 +112,9 @@ public class TrackExporterGpx {
                              null, null);
         trkpts.addElement(ntp);
       } else {
-        // Points with meta text leave the track and are written as wpt after the closing trk tag.
+        // Points with meta text leave the track; they were already written as wpt before the trk tag.
         if (tp.hasMetaInfo() && tp.getMetaInfoText().length() > 0) {
-          pois.addElement(tp);
+          // already written as wpt
         } else {
           trkpts.addElement(tp);
         }
@@ -118,7 +126,6 @@ public class TrackExporterGpx {
 
 
     println(pstream, "</trk>");
-    gpxWritePoints(pstream, pois, false, hasAlt);
 
     println(pstream, "</gpx>");
     // Closing the writer also closes ostream.
