@@ -26,7 +26,7 @@ public class TrackDB
 	public static final int TYPE_SNOWBOARD  			= 256;
 	public static final int TYPE_KLETTERN		  		= 512;
 	public static final int TYPE_KLETTERSTEIG  			= 1024;
-	public static final int TYPE_BARRIEREFREI  			= 2028;		
+	public static final int TYPE_BARRIEREFREI  			= 2048;		
 
 	public static final int SEARCH_MODE_POS 			= 0;
 	public static final int SEARCH_MODE_TOUR_NAME 		= 1;
