@@ -167,6 +167,7 @@ public class TrackSearchRequest extends DefaultHandler
 	  			while(files.hasMoreElements())
 	  			{
 	  				TrackItem i = new TrackItem(files.nextElement().toString());
+	  				distanceMatched = true;
 
 	  				if(mSearchMode == TrackDB.SEARCH_MODE_TOUR_NAME)
 	  				{
