@@ -240,7 +240,17 @@ public class Executor implements Runnable {
                 }
             }
         }
-        mCountCommands = 0;
+        synchronized (this) {
+            if (mTaskQueue.isEmpty()) {
+                mCountCommands = 0;
+                if (mWorker == Thread.currentThread()) {
+                    mWorker = null;
+                }
+            } else {
+                mWorker = new Thread(this, "Executor:" + mId);
+                mWorker.start();
+            }
+        }
     }
 
     private boolean execute(Runnable command, int delay, boolean singeTask) {
