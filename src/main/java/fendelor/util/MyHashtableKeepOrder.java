@@ -39,6 +39,24 @@ public class MyHashtableKeepOrder extends MyHashtable {
 		return o;
 	}
 	@Override
+	public Object remove(final Object key) {
+		Object o = mHash.remove(key);
+		mKeys.removeElement(key);
+		return o;
+	}
+	@Override
+	public int size() {
+		return mHash.size();
+	}
+	@Override
+	public boolean isEmpty() {
+		return mHash.isEmpty();
+	}
+	@Override
+	public boolean containsKey(final Object key) {
+		return mHash.containsKey(key);
+	}
+	@Override
 	public Enumeration<Object> keys() {
 		return mKeys.elements();
 	}
