@@ -794,7 +794,7 @@ public abstract class StringHelper
 		}
 		
 		// The original instance is returned when ch does not occur.
-		if (sb.length() != 0)
+		if (offset != 0)
 		{
 			sb.append(str.substring(offset));
 			str = sb.toString();
@@ -996,7 +996,7 @@ public abstract class StringHelper
     	}
     	else
     	{
-    		String val = "" + value;
+    		String val = expandExponent("" + value);
     		int pos = val.indexOf(DecimalSeparator);
     		
     		if (pos < 0)
@@ -1027,6 +1027,43 @@ public abstract class StringHelper
 
 
     
+    private static String expandExponent(String val)
+    {
+    	int e = val.indexOf('E');
+    	if (e < 0)
+    		return val;
+    	int exp = Integer.parseInt(val.substring(e + 1));
+    	String mant = val.substring(0, e);
+    	boolean neg = mant.startsWith("-");
+    	if (neg)
+    		mant = mant.substring(1);
+    	int sep = mant.indexOf(DecimalSeparator);
+    	String digits = (sep < 0) ? mant : mant.substring(0, sep) + mant.substring(sep + 1);
+    	int intLen = ((sep < 0) ? mant.length() : sep) + exp;
+    	StringBuffer sb = new StringBuffer();
+    	if (neg)
+    		sb.append('-');
+    	if (intLen <= 0)
+    	{
+    		sb.append('0').append(DecimalSeparator);
+    		for (int i = 0; i < -intLen; i++)
+    			sb.append('0');
+    		sb.append(digits);
+    	}
+    	else if (intLen >= digits.length())
+    	{
+    		sb.append(digits);
+    		for (int i = digits.length(); i < intLen; i++)
+    			sb.append('0');
+    		sb.append(DecimalSeparator).append('0');
+    	}
+    	else
+    	{
+    		sb.append(digits.substring(0, intLen)).append(DecimalSeparator).append(digits.substring(intLen));
+    	}
+    	return sb.toString();
+    }
+
     private static char getDecimalSep()
     {
     	double val = 1.1;
