@@ -57,7 +57,7 @@ public class Message
       {
          return mAdr;
       }
-      else if (indexFirst == -1)
+      else if (indexFirst == -1 || indexFirst > indexLast)
       {
          return mAdr;
       }

@@ -44,7 +44,7 @@ public class Message {
 		if (mAdr.charAt(endIndex-1)<'0' ||mAdr.charAt(endIndex-1)>'9') {
 			return mAdr;
 		}
-		if (startIndex == -1) {
+		if (startIndex == -1 || startIndex > endIndex) {
 			return mAdr;
 		}
 		return mAdr.substring(startIndex,endIndex);
