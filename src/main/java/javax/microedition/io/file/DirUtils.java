@@ -113,6 +113,7 @@ public class DirUtils {
                         return CONTINUE;
                     }
                 });
+                if (pl != null && pl.isCanceled()) return;
                 // Source files skipped because a target file already existed are deleted here, so
                 // the existing target version wins.
                 Files.walkFileTree(source, new DirUtils.DeleteDirVisitor() {
