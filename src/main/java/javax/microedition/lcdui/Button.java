@@ -213,7 +213,7 @@ public class Button {
         if (mButton instanceof ToggleButton) {
             ToggleButton b = (ToggleButton)mButton;
             b.setChecked(isChecked);
-            setText(isChecked);
+            if (mText != null) setText(isChecked);
         }
     }
 
