@@ -671,9 +671,10 @@ public class DisplayLayout extends FrameLayout implements IPropertyListener {
     }
 
     public boolean onTouch(View view, MotionEvent motionEvent) {
-      // The first touch caches the last Canvas child. Later touches reuse that canvas without
-      // searching again.
-      if(mCanvas == null && view instanceof FrameLayout) {
+      // Each touch looks up the last Canvas child again, so a canvas added later receives the
+      // input.
+      if(view instanceof FrameLayout) {
+        mCanvas = null;
         FrameLayout layout = (FrameLayout) view;
         int size = layout.getChildCount();
         for (int j = 0; j < size; j++) {
