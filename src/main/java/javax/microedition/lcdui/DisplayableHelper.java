@@ -90,7 +90,7 @@ public class DisplayableHelper {
             // throws. Only the left and right offsets are applied here; the vertical placement
             // comes from translation and padding.
             android.view.ViewGroup.MarginLayoutParams pml = (android.view.ViewGroup.MarginLayoutParams) mContentView.getLayoutParams();
-            if(pml != null) {
+            if(pml != null && animationParms != null) {
                 pml.setMargins(animationParms.getOffsetLeft(), 0, animationParms.getOffsetRight(), 0);
             }
 
@@ -105,6 +105,10 @@ public class DisplayableHelper {
         }
 
         AnimationStartLinearLayout directViewContainer = getDirectViewContainer();
+
+        if(animationParms == null) {
+            animationParms = new AnimationParameters(AnimationParameters.AnimationType.ScaleFromTopLeft);
+        }
 
         // View translation exists only from Honeycomb on. Older devices shift the content with a
         // top margin instead.
@@ -227,7 +231,7 @@ public class DisplayableHelper {
             directViewContainer.setAnimations(getAnimation(parms));
         }
 
-        if(parentView != null) {
+        if(parentView != null && directViewContainer.getParent() == null) {
             parentView.addView(directViewContainer);
         }
     }
