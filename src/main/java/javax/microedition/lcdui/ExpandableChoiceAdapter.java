@@ -516,6 +516,9 @@ public class ExpandableChoiceAdapter extends BaseExpandableListAdapter implement
                 }
             }
         }
+        else if(vHolder.text2 != null) {
+            vHolder.text2.setText("");
+        }
 
         vHolder.text.setText(dHolder.mText);
         vHolder.mId = dHolder.mId;
