@@ -285,6 +285,7 @@ public class FormLegacy extends AlertDialog implements Displayable, IOverlayDisp
 		
 		android.widget.Button b = this.getButton(AlertDialog.BUTTON_POSITIVE);
 		if(b != null){
+			this.getButton(AlertDialog.BUTTON_NEUTRAL).setVisibility(View.GONE);
 			if ( mCommands.size() == 0 ) {
 				b.setText("");
 				b.setVisibility(View.INVISIBLE);
@@ -424,12 +425,13 @@ public class FormLegacy extends AlertDialog implements Displayable, IOverlayDisp
 
 	public FormLegacy(String title, Item[] items) {
 		this(title);
-		// Adds only the views; mItems stays empty, so size() and get() do not see these items.
+		// Adds the views and stores the items, so size() and get() see these items.
 		if (items != null)
 		{
 			for (Item i : items) {
 				final View v = i.getView();
 				mItemList.addView(v);
+				mItems.add(i);
 			}
 		}
 	}
@@ -695,6 +697,8 @@ public class FormLegacy extends AlertDialog implements Displayable, IOverlayDisp
 
 	public void setItemStateListener(ItemStateListener iListener) {
 		mItemStateListener = iListener;
+		for (Item i : mItems)
+			i.setItemStateListener(iListener);
 	}
 
 	public int size() {
@@ -709,6 +713,13 @@ public class FormLegacy extends AlertDialog implements Displayable, IOverlayDisp
 	@Override
 	public void setTitle(String title) {
 		super.setTitle(title);
+		mTitleTxt = title;
+		if (mTitle != null) {
+			if (mTitle.getTicker() == null)
+				mTitle.setText(title);
+			else
+				mTitle.mTxt = title;
+		}
   }
 
 	public String getTitle() {
