@@ -82,7 +82,9 @@ public class IconPageView extends LinearLayout {
 	                if (pagerIconName == null) pagerIconName = "pager_record.svg";
 	    
 	                // With a single child, its icon is always active, whatever curWidgetId is.
-	                IconState curIconState = (loopCounter == 1 || actWidgetFrame.getWidgetId() == curWidgetId)
+	                IconState curIconState = (loopCounter == 1 || (curWidgetId == null
+	                        ? actWidgetFrame.getWidgetId() == null
+	                        : curWidgetId.equals(actWidgetFrame.getWidgetId())))
 	                        ? mActiveState
 	                        : mInActiveState;
 	                
