@@ -34,6 +34,8 @@ public abstract class ItemBase extends Item implements IItemEx {
 
 	private ItemCommandListener mItemCommandListener;
 
+	private Command mDefaultCommand;
+
 	private FormLegacy mForm;
 
 	protected Item mParentItem;
@@ -98,6 +100,7 @@ public abstract class ItemBase extends Item implements IItemEx {
 
 	@Override
 	public void setDefaultCommand(Command cmd) {
+		mDefaultCommand = cmd;
 		if (cmd != null) {
 			if (!mCommands.contains(cmd)) {
 				addCommand(cmd);
@@ -140,12 +143,15 @@ public abstract class ItemBase extends Item implements IItemEx {
 
 				@Override
 				public void onClick(View v) {
-					// A tap sends the first command, the one with the lowest priority value.
+					// A tap sends the default command if one is set, otherwise the first command,
+					// the one with the lowest priority value.
 					if (!mCommands.isEmpty() && mItemCommandListener != null) {
 						// MIDlet will call commandAction
 						// for his implementation of CommandListener.
 						// It should really only be one, as the API specifies.
-						mItemCommandListener.commandAction(mCommands.firstElement(),
+						Command tapCommand = mDefaultCommand != null && mCommands.contains(mDefaultCommand)
+								? mDefaultCommand : mCommands.firstElement();
+						mItemCommandListener.commandAction(tapCommand,
 								getNotificationSenderItem());
 					}
 				}
