@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.view.ContextMenu;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -94,10 +95,12 @@ public class ListLegacy implements Displayable, Choice, IListEx, IOverlayDisplay
 
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-      // The back command reaches the listener before the default key handling. Because the dialog
-      // is cancelable, the default handling then cancels it.
+      // The dialog is closed before the back command reaches the listener, because the overridden
+      // dismiss keeps it open while commands are registered.
       if (keyCode == KeyEvent.KEYCODE_BACK) {
+        close();
         ListLegacy.this.action(mBACK, ThisList);
+        return true;
       }
       return super.onKeyDown(keyCode, event);
     }
@@ -106,12 +109,14 @@ public class ListLegacy implements Displayable, Choice, IListEx, IOverlayDisplay
       final android.widget.Button b = getButton(AlertDialog.BUTTON_POSITIVE);
       if (b != null) {
         int c = 0;
+        Command single = null;
         for (final Command cmd : ListLegacy.this.mCommands) {
           // Item commands (type 8) belong in per-item menus, not on the button. So only the other
           // commands decide the button: none hides it, one shows a command label directly, several
           // show the options text.
           if (cmd.commandType != 8) {
             c++;
+            single = cmd;
           }
         }
         if (c == 0) {
@@ -119,7 +124,7 @@ public class ListLegacy implements Displayable, Choice, IListEx, IOverlayDisplay
           b.setVisibility(View.INVISIBLE);
         }
         else if (c == 1) {
-          b.setText(ListLegacy.this.mCommands.lastElement());
+          b.setText(single);
           b.setVisibility(View.VISIBLE);
         }
         else {
@@ -365,7 +370,7 @@ public class ListLegacy implements Displayable, Choice, IListEx, IOverlayDisplay
         @Override
         public void onClick(final DialogInterface dialog, final int whichButton) {
           mDialog.close();
-          ListLegacy.this.action(BACK_CMD, ThisList);
+          ListLegacy.this.action(mBACK, ThisList);
         }
       });
       // The label is provisional; initOptionButton relabels or hides the button. Zero commands act
@@ -974,7 +979,7 @@ public class ListLegacy implements Displayable, Choice, IListEx, IOverlayDisplay
       }
       else {
         // insert sorted by priority
-        mAtLeastOneItemCommand = false;
+        mAtLeastOneItemCommand |= cmd.commandType == 8;
         boolean inserted = false;
         for (int i = 0; i < mCommands.size(); i++) {
           if (cmd.commandType == 8) {
@@ -1019,7 +1024,12 @@ public class ListLegacy implements Displayable, Choice, IListEx, IOverlayDisplay
   @Override
   public int getItemIdByItemName(final String hintText) {
     if (mListAdapter != null) {
-      return mListAdapter.objects.indexOf(hintText);
+      for (int i = 0; i < mListAdapter.objects.size(); i++) {
+        if (TextUtils.equals(hintText, mListAdapter.objects.get(i).mText)) {
+          return i;
+        }
+      }
+      return -1;
     }
     else if (mExpandableListAdapter != null) {
       return mExpandableListAdapter.getId(hintText);
@@ -1235,11 +1245,10 @@ public class ListLegacy implements Displayable, Choice, IListEx, IOverlayDisplay
         @Override
         public boolean onItemLongClick(final AdapterView<?> adapter, final View v, final int position, final long arg3) {
           final ViewHolder vh = v == null ? null : (ViewHolder)v.getTag();
+          mPosition = position;
           if (vh != null) {
             openMenu(vh);
           }
-
-          mPosition = position;
 
           return true;
         }

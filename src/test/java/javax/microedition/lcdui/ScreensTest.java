@@ -127,6 +127,11 @@ public class ScreensTest {
 		assertSame(ListLegacy.SELECT_COMMAND, mPicked);
 		assertSame(list, mPickedOn);
 		assertEquals(1, list.getSelectedIndex());
+
+		// the back button hands the list's own back command
+		((AlertDialog) list.getView()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertSame(GuiMaster.BACK_CMD, mPicked);
 	}
 
 	@Test
