@@ -100,6 +100,9 @@ public class TextView2 extends ViewMe {
 
 	private void updateTextBounds() {
 		String string = mNumericMode ? mNormalizedNumericalString : mText;
+		if (string == null) {
+			return;
+		}
 		if (mLastBoundsString == null || !mLastBoundsString.equals(string)
 				|| mFont != mLastBoundsFont) {
 			mFont.getTextBounds(string, 0, string.length(), mTextBounds);
