@@ -81,6 +81,8 @@ public class Ticker {
 
 	Toast toast = null;
 
+	private TextView textView = null;
+
 	public Ticker(String text) {
 		if (text == null)
 			throw new NullPointerException();
@@ -114,6 +116,8 @@ public class Ticker {
 		if (text == null)
 			throw new NullPointerException();
 		this.text = text;
+		if (textView != null)
+			textView.setText(text);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -144,6 +148,7 @@ public class Ticker {
 
 		tv.setText(text);
 		tv.setTextColor(Color.WHITE);
+		textView = tv;
 
 		RelativeLayout.LayoutParams relParm = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
