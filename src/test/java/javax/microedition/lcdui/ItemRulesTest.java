@@ -101,6 +101,19 @@ public class ItemRulesTest {
 	}
 
 	@Test
+	public void choiceItemsWithInfoTextKeepTheirIndexes() {
+		ChoiceGroup zoom = new ChoiceGroup("", Choice.MULTIPLE);
+		assertEquals(0, zoom.append("Stufe 1", "12 MB", null));
+		assertEquals(1, zoom.append("Stufe 2", "40 MB", null));
+		zoom.setSelectedIndex(1, true);
+		assertEquals(2, zoom.size());
+		assertEquals(1, zoom.getSelectedIndex());
+		zoom.delete(0);
+		assertEquals("Stufe 2", zoom.getString(0));
+		assertTrue(zoom.isSelected(0));
+	}
+
+	@Test
 	public void textFieldTakesItsConstraintsCutsToMaxSizeAndReportsOnlyUserEdits() {
 		TextField number = new TextField("Nr.", "", 5, TextField.PHONENUMBER);
 		number.setItemStateListener(mStateListener);

@@ -22,13 +22,12 @@ import javax.microedition.midlet.MIDlet;
 public abstract class ChoiceGroupImplBase extends ItemWithLabelBase<ViewGroup> implements Choice {
     /**
      * When true, each item occupies two consecutive children: its label first, then its compound
-     * button. getCompoundButtonChildView depends on that order.
+     * button. getString, set and delete depend on that order.
      */
     protected boolean rightAlignCheckbox;
 
     /**
-     * Holds only the most recently appended item view. setEnabled and isEnabled act on that view
-     * alone.
+     * Holds only the most recently appended item view. isEnabled reads that view alone.
      */
     private TextView mItemView;
 
@@ -63,7 +62,7 @@ public abstract class ChoiceGroupImplBase extends ItemWithLabelBase<ViewGroup> i
     /**
      * @param stringPart text of the item
      * @param imagePart  not used
-     * @return index of the last child of the container
+     * @return index of the new item
      */
     @Override
     public int append(String stringPart, Image imagePart) {
@@ -111,16 +110,18 @@ public abstract class ChoiceGroupImplBase extends ItemWithLabelBase<ViewGroup> i
             getContentView().addView(infoText);
         }
 
-        // Returns the index of the last child added. In the default mode without info text, the
-        // first append returns 0 and the second returns 1. In the right-aligned mode, the first
-        // append returns 1.
-        return getContentView().getChildCount() - 1;
+        // Returns the index of the new item.
+        return size() - 1;
     }
 
     @Override
     public void delete(int elementNum) {
-        // elementNum is used directly as a child index and removes exactly one view.
-        getContentView().removeViewAt(elementNum);
+        // Removes every child of the item: its label, its button and its info text.
+        int offset = rightAlignCheckbox ? 1 : 0;
+        int start = getButtonChildIndex(elementNum) - offset;
+        int next = getButtonChildIndex(elementNum + 1);
+        int end = next < 0 ? getContentView().getChildCount() : next - offset;
+        getContentView().removeViews(start, end - start);
     }
 
     @Override
@@ -130,7 +131,10 @@ public abstract class ChoiceGroupImplBase extends ItemWithLabelBase<ViewGroup> i
 
     @Override
     public void setEnabled(boolean enabled) {
-        if(mItemView!=null) mItemView.setEnabled(enabled);
+        for (int i = 0; i < getContentView().getChildCount(); i++) {
+            View child = getContentView().getChildAt(i);
+            if (child instanceof CompoundButton) child.setEnabled(enabled);
+        }
     }
 
     @Override
@@ -163,18 +167,13 @@ public abstract class ChoiceGroupImplBase extends ItemWithLabelBase<ViewGroup> i
     }
 
     /**
-     * In right-aligned mode each item takes two children (label, checkbox).
+     * Labels and info texts take children of their own, so the item's button is looked up.
      *
      * @param index item index
      * @return the compound button at that index, or null
      */
     private CompoundButton getCompoundButtonChildView(int index) {
-        // Maps an item index to the child that holds its button. For example, item 2 maps to child
-        // 5.
-        if (rightAlignCheckbox) {
-            index = index * 2 + 1;
-        }
-        View child = getContentView().getChildAt(index);
+        View child = getContentView().getChildAt(getButtonChildIndex(index));
         // Labels, info texts and out-of-range indexes (where getChildAt returns null) all yield
         // null.
         if (child instanceof CompoundButton) {
@@ -183,6 +182,20 @@ public abstract class ChoiceGroupImplBase extends ItemWithLabelBase<ViewGroup> i
             child = null;
         }
         return (CompoundButton) child;
+    }
+
+    /**
+     * @param elementNum item index
+     * @return child index of the item's compound button, or -1
+     */
+    private int getButtonChildIndex(int elementNum) {
+        ViewGroup contentView = getContentView();
+        for (int i = 0, idx = 0; i < contentView.getChildCount(); i++) {
+            if (contentView.getChildAt(i) instanceof CompoundButton && idx++ == elementNum) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
@@ -200,7 +213,11 @@ public abstract class ChoiceGroupImplBase extends ItemWithLabelBase<ViewGroup> i
 
     @Override
     public int size() {
-        return getContentView().getChildCount();
+        int count = 0;
+        for (int i = 0; i < getContentView().getChildCount(); i++) {
+            if (getContentView().getChildAt(i) instanceof CompoundButton) count++;
+        }
+        return count;
     }
 
     @Override
@@ -230,7 +247,7 @@ public abstract class ChoiceGroupImplBase extends ItemWithLabelBase<ViewGroup> i
 
     @Override
     public String getString(int elementNum) {
-        View itemView = getContentView().getChildAt(elementNum);
+        View itemView = getContentView().getChildAt(getButtonChildIndex(elementNum) - (rightAlignCheckbox ? 1 : 0));
         // Concatenating with "" turns the CharSequence into a String. A non-TextView child or an
         // out-of-range index gives "".
         return (itemView instanceof TextView) ? "" + ((TextView) itemView).getText() : "";
@@ -245,7 +262,7 @@ public abstract class ChoiceGroupImplBase extends ItemWithLabelBase<ViewGroup> i
 
     @Override
     public void set(int elementNum, String stringPart, Image imagePart) {
-        View itemView = getContentView().getChildAt(elementNum);
+        View itemView = getContentView().getChildAt(getButtonChildIndex(elementNum) - (rightAlignCheckbox ? 1 : 0));
         if (itemView instanceof TextView) {
             ((TextView) itemView).setText(stringPart);
         }
@@ -256,10 +273,14 @@ public abstract class ChoiceGroupImplBase extends ItemWithLabelBase<ViewGroup> i
         ViewGroup contentView = getContentView();
         int i;
         // Returns the index of the first checked button, or -1 when none is checked.
+        int idx = 0;
         for (i = 0; i < contentView.getChildCount(); i++) {
             CompoundButton checkBox = getCompoundButtonChildView(i);
-            if (checkBox != null && checkBox.isChecked()) {
-                return i;
+            if (checkBox != null) {
+                if (checkBox.isChecked()) {
+                    return idx;
+                }
+                idx++;
             }
         }
         return -1;
