@@ -419,6 +419,7 @@ public class LocationProvider implements SensorEventListener, ILocationProviderE
    */
   final private void setLocationListenerInternal(final LocationProvider This, final boolean remove)
   {
+    final LocationListener oldListener = mListener;
     Executor.exec(new Runnable()
     {
       @Override
@@ -428,14 +429,16 @@ public class LocationProvider implements SensorEventListener, ILocationProviderE
     {
       if(mLocManagerService != null)
       {
-        LocationService.removeUpdates(mListener);
+        LocationService.removeUpdates(oldListener);
         LocationService.removeGpsStatusListener(This);
         LocationService.stop(mLocManagerService);
       }
       enableMagnetic(false);
       enablePressure(false);
-      // Cleared last because enableMagnetic and enablePressure dereference mListener.
-      mListener = null;
+      enableAccelerometer(false);
+      // Cleared last because the enable methods dereference mListener.
+      if(mListener == oldListener)
+        mListener = null;
     }
     else if(mListener != null)
     {
