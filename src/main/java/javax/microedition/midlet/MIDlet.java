@@ -122,7 +122,7 @@ public abstract class MIDlet extends Activity
 	 * */
     public static int getScreenWidthRotationAware()
     {
-        // Any non-zero rotation, 180 included, swaps the two stored values.
+        // Only a 90 or 270 degree rotation swaps the two stored values.
         return isScreenRotated() ? mScreenHeight : mScreenWidth;
     }
     
@@ -147,7 +147,7 @@ public abstract class MIDlet extends Activity
         // Precondition: mContext is a MIDlet. It is null before onCreate and after destroy_2, and
         // this cast then throws.
         MIDlet This = (MIDlet)mContext;
-        return This.getRotation()!=0;
+        return This.getRotation()%2!=0;
     }
     
 	/**
