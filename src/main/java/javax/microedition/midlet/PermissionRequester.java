@@ -66,6 +66,7 @@ public class PermissionRequester {
 	
 		if(callback != null) {
 			requestCallbackMap.remove(requestCode);
+			boolean answered = grantResults.length > 0;
 
 			// only the results of the checked permissions decide the outcome
 			if(this.checkedPermissions != null) {
@@ -84,9 +85,9 @@ public class PermissionRequester {
 				grantResults = grantResultsFiltered;
 			}
 			
-			// An empty result array counts as all granted.
+			// An empty result array from the system means the request was cancelled.
 			callback.onPermissionResult(
-					new PermissionRequestResult(allGranted(grantResults)));
+					new PermissionRequestResult(answered && allGranted(grantResults)));
 		}
 	}
 
