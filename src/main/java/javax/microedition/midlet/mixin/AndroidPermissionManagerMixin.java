@@ -65,8 +65,8 @@ public class AndroidPermissionManagerMixin extends BaseActivityMixin implements 
 	}
 	
 	private boolean areAllGranted(int[] grantResults) {
-		// A null array counts as denied, while an empty array counts as granted.
-		if(grantResults == null) {
+		// A null or empty array counts as denied.
+		if(grantResults == null || grantResults.length == 0) {
 			return false;
 		}
 			
