@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Hashtable;
 
 public class AndroidRecordStoreManager implements RecordStoreManager {
@@ -18,6 +19,7 @@ public class AndroidRecordStoreManager implements RecordStoreManager {
   
   private Activity activity;
   private boolean mPersistentIfNecessary;
+  private Hashtable<String, Boolean> persistentStores = new Hashtable<String, Boolean>();
 
   /** Record stores opened so far, keyed by file name.
    * 
@@ -82,7 +84,7 @@ public class AndroidRecordStoreManager implements RecordStoreManager {
    */
   @SuppressWarnings("resource")
 public RecordStore openRecordStore(final String recordStoreName, final boolean createIfNecessary, final boolean persistentIfNecessary) throws RecordStoreException {
-     // saveChanges uses the flag from the most recent open, for every store.
+     // saveChanges uses the flag recorded for each store, falling back to this most recent one.
      mPersistentIfNecessary = persistentIfNecessary;
     String recordStoreFileName = getSuiteName() + "." + recordStoreName + RECORD_STORE_SUFFIX;
     RecordStoreImpl result;
@@ -108,6 +110,7 @@ public RecordStore openRecordStore(final String recordStoreName, final boolean c
     
     // Replaces any earlier instance for the same file.
     testOpenRecordStores.put(recordStoreFileName, result);
+    persistentStores.put(recordStoreFileName, Boolean.valueOf(persistentIfNecessary));
     
     // 8: record store opened
     this.fireRecordStoreListener(8, recordStoreName);
@@ -125,11 +128,17 @@ public RecordStore openRecordStore(final String recordStoreName, final boolean c
       if (filenamesJava2Me.length == 0) {
         filenamesJava2Me = null;
       } else {
+        final String prefix = getSuiteName() + ".";
+        final ArrayList<String> names = new ArrayList<String>();
         for (int i = 0; i < filenamesJava2Me.length; i++) {
-          // Drops the last three characters, the ".rs" suffix, e.g. "app.maps.rs" becomes
-          // "app.maps".
-          filenamesJava2Me[i] = filenamesJava2Me[i].substring(0, filenamesJava2Me[i].length()- RECORD_STORE_SUFFIX.length());
+          // Keeps only this suite's store files and drops the prefix and the ".rs" suffix,
+          // e.g. "app.maps.rs" becomes "maps".
+          if (filenamesJava2Me[i].startsWith(prefix) && filenamesJava2Me[i].endsWith(RECORD_STORE_SUFFIX)
+              && filenamesJava2Me[i].length() >= prefix.length() + RECORD_STORE_SUFFIX.length()) {
+            names.add(filenamesJava2Me[i].substring(prefix.length(), filenamesJava2Me[i].length()- RECORD_STORE_SUFFIX.length()));
+          }
         }
+        filenamesJava2Me = names.isEmpty() ? null : names.toArray(new String[names.size()]);
       }
     }
     return filenamesJava2Me;
@@ -139,7 +148,9 @@ public RecordStore openRecordStore(final String recordStoreName, final boolean c
    * @see RecordStoreManager#saveChanges(RecordStoreImpl)
    */
   public void saveChanges(final RecordStoreImpl recordStore) throws RecordStoreNotOpenException, RecordStoreException {
-    saveToDisk(getSuiteName() + "." + recordStore.getName() + RECORD_STORE_SUFFIX, recordStore, mPersistentIfNecessary);
+    final String file = getSuiteName() + "." + recordStore.getName() + RECORD_STORE_SUFFIX;
+    final Boolean persistent = persistentStores.get(file);
+    saveToDisk(file, recordStore, persistent != null ? persistent.booleanValue() : mPersistentIfNecessary);
   }
 
   public void init() {}
@@ -238,6 +249,7 @@ private RecordStoreImpl loadFromDisk(final String recordStoreFileName, final boo
 		      dos.close();
 		    } catch (final Exception e) {
 	    		e.printStackTrace();
+	    		new File(Environment.getExternalStorageDirectory(), APEMAP_STORE_DIR + recordStoreFileName).delete();
 		    }
     }
     try {
