@@ -52,6 +52,20 @@ public abstract class BluetoothLeServiceBase implements IBluetoothLeService
 	private IBluetoothDevice mBluetoothLeDevice;
     
 	private String serviceUuid,measurementUuid;
+	private final Vector<Runnable> mGattOps = new Vector<Runnable>();
+	private boolean mGattOpPending;
+
+	private synchronized void enqueueGattOp(Runnable op) {
+		mGattOps.add(op);
+		if (!mGattOpPending)
+			runNextGattOp();
+	}
+
+	private synchronized void runNextGattOp() {
+		mGattOpPending = !mGattOps.isEmpty();
+		if (mGattOpPending)
+			mGattOps.remove(0).run();
+	}
 	
 	
 	protected BluetoothLeServiceBase(String serviceUuid, String measurementUuid) {
@@ -65,11 +79,11 @@ public abstract class BluetoothLeServiceBase implements IBluetoothLeService
 	}
 	/**
 	 * Reads an unsigned value at offset 1, skipping the first byte. It is 16-bit if bit 0 of the
-	 * properties is set, otherwise 8-bit.
+	 * first (flag) byte is set, otherwise 8-bit.
 	 */
 	protected int getIntValue(BluetoothGattCharacteristic characteristic) {
 
-		  int flag = characteristic.getProperties();
+		  int flag = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 		    int format = -1;
 		    if ((flag & 0x01) != 0) {
 		        format = BluetoothGattCharacteristic.FORMAT_UINT16;
@@ -223,6 +237,8 @@ public abstract class BluetoothLeServiceBase implements IBluetoothLeService
      * with autoConnect true.
      */
     private synchronized void connectDevice(BluetoothDevice device){
+    	mGattOps.clear();
+    	mGattOpPending = false;
     	if ( mBtGatt != null ){
             mBtGatt.disconnect();
             mBtGatt.close();
@@ -343,15 +359,27 @@ public abstract class BluetoothLeServiceBase implements IBluetoothLeService
                                     	// requestMtu needs API 21. The MTU is requested before
                                     	// notifications are enabled.
                                     	if (mtuSize > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                            gatt.requestMtu(mtuSize);
+                                            enqueueGattOp(new Runnable(){
+                                                @Override
+                                                public void run() {
+                                                    if (!gatt.requestMtu(mtuSize))
+                                                        runNextGattOp();
+                                                }
+                                            });
                                     	}
                                         // This only enables notifications locally. The descriptor
                                         // write below asks the peripheral to send them.
                                         gatt.setCharacteristicNotification(characteristic, true);
-                                        BluetoothGattDescriptor descriptor = getDescriptor(characteristic);
+                                        final BluetoothGattDescriptor descriptor = getDescriptor(characteristic);
                                         if (descriptor!=null){
-                                            descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                                            gatt.writeDescriptor(descriptor);
+                                            enqueueGattOp(new Runnable(){
+                                                @Override
+                                                public void run() {
+                                                    descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                                                    if (!gatt.writeDescriptor(descriptor))
+                                                        runNextGattOp();
+                                                }
+                                            });
                                         }
                                     }
                                 });
@@ -363,6 +391,14 @@ public abstract class BluetoothLeServiceBase implements IBluetoothLeService
             }else{
                 stateChanged(1, StringTable.mHeartRateBtLe_ErrorDiscoverServices);
             }
+        }
+        @Override
+        public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
+            runNextGattOp();
+        }
+        @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            runNextGattOp();
         }
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic){
