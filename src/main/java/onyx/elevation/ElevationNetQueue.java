@@ -49,11 +49,12 @@ public class ElevationNetQueue implements Runnable {
 			// Loads from a snapshot without holding the lock. Tiles added meanwhile wait for the
 			// next run.
 			queue = (VectorNS<ElevationTile>) mQueue.clone();
+			mBreak = false;
 		}
 		int size = queue.size();
 		for (int j = 0; j < size; j++) {
 
-			// The first run that sees a break clears it, so each break stops one run.
+			// A break stops only the run that is active: each run starts clear.
 			if (mBreak) {
 				mBreak = false;
 				break;
