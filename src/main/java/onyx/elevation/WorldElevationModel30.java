@@ -75,6 +75,7 @@ public class WorldElevationModel30 extends ElevationNetQueue implements IElevati
 		boolean net=isNetworkRetrievalEnabled();
 		if (net!=useNetIO)
 			setNetworkRetrievalEnabled(useNetIO);
+		try {
 		if (mData == null || mCur_c != c || mCur_r != r) {
 
 			String fn = getFilePathName(mElevationPath, c, r, true,true);
@@ -84,8 +85,10 @@ public class WorldElevationModel30 extends ElevationNetQueue implements IElevati
 			mCur_r = r;
 		}
 		
+		} finally {
 		if (net!=useNetIO)
 			setNetworkRetrievalEnabled(net);
+		}
 		
 		return mData != null ? getValue(mData, x, y, RASTER_SIZE + 1) : -1;
 	}
