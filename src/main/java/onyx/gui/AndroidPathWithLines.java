@@ -7,6 +7,8 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.os.Build;
 
+import java.util.Arrays;
+
 /**
  * Wraps a Path and caches its line-segment form. Every call that changes the path clears the
  * cache, so it is rebuilt on the next draw.
@@ -87,16 +89,19 @@ public class AndroidPathWithLines {
     int oRes = 0;
 
     // Each step writes point k and point k+1 as one segment, so interior points appear twice.
+    // Two points sharing the same fraction mark a move to a new contour, so they are not joined.
     while (o < v.length-3) {
-      res[oRes] = v[o+1];
-      res[oRes+1] = v[o+2];
-      res[oRes+2] = v[o+4];
-      res[oRes+3] = v[o+5];
+      if (v[o] != v[o+3]) {
+        res[oRes] = v[o+1];
+        res[oRes+1] = v[o+2];
+        res[oRes+2] = v[o+4];
+        res[oRes+3] = v[o+5];
+        oRes+=4;
+      }
 
       o+=3;
-      oRes+=4;
     }
 
-    return res;
+    return oRes == res.length ? res : Arrays.copyOf(res, oRes);
   }
 }
