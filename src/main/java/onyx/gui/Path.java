@@ -113,6 +113,7 @@ public class Path
    * size, so the first call builds an effect.
    */
   private int mPenSize = -1;
+  private int mDotLinePenSize = -1;
 
   /**
    * Set a path effect for lines
@@ -147,11 +148,11 @@ public class Path
             g.mPaint.setPathEffect( mDashEffect );
             break;
           case DOTLINE_EFFECT:
-            if ( getTrackPenSize() != mPenSize )
+            if ( getTrackPenSize() != mDotLinePenSize )
             {
               mDotLineEffect = new ComposePathEffect( new PathDashPathEffect( makePathDotLine(), getTrackPenSize() * 2, 1,
                   PathDashPathEffect.Style.ROTATE ), mCornerEffect );
-              mPenSize = getTrackPenSize();
+              mDotLinePenSize = getTrackPenSize();
             }
             g.mPaint.setPathEffect( mDotLineEffect );
             break;
@@ -291,7 +292,7 @@ public class Path
    */
   public boolean isClean()
   {
-      return mStartX == 0 || mStartY == 0;
+      return mStartX == 0 && mStartY == 0;
   }
 
   /**
