@@ -69,7 +69,12 @@ public class JsonSerializer {
 
                     try {
                         try {
-                            Field fld = objectType.getDeclaredField(name);
+                            Field fld;
+                            try {
+                                fld = objectType.getDeclaredField(name);
+                            } catch (NoSuchFieldException ex) {
+                                fld = objectType.getField(name);
+                            }
 
                             fld.setAccessible(true);
                             Class fieldType = fld.getType();
@@ -175,9 +180,9 @@ public class JsonSerializer {
                     ret = mEntityWriterCache.add(typeName, new ToStringWriter());
                 } else if ((type.getName().equals("long")) || (type.getName().equals("java.lang.Long"))) {
                     ret = mEntityWriterCache.add(typeName, new ToStringWriter());
-                } else if (type.getName().equals("double")) {
+                } else if ((type.getName().equals("double")) || (type.getName().equals("java.lang.Double"))) {
                     ret = mEntityWriterCache.add(typeName, new DoubleWriter());
-                } else if (type.getName().equals("float")) {
+                } else if ((type.getName().equals("float")) || (type.getName().equals("java.lang.Float"))) {
                     ret = mEntityWriterCache.add(typeName, new FloatWriter());
                 } else if ((type.getName().equals("boolean")) || (type.getName().endsWith(".Boolean"))) {
                     ret = mEntityWriterCache.add(typeName, new ToStringWriter());
@@ -201,15 +206,15 @@ public class JsonSerializer {
                 ret = mEntityReaderCache.add("#enum", new EnumReader());
             } else if (type == String.class) {
                 ret = mEntityReaderCache.add(typeName, new StringReader());
-            } else if (typeName.equals("int")) {
+            } else if ((typeName.equals("int")) || (typeName.equals("java.lang.Integer"))) {
                 ret = mEntityReaderCache.add(typeName, new IntReader());
-            } else if (typeName.equals("long")) {
+            } else if ((typeName.equals("long")) || (typeName.equals("java.lang.Long"))) {
                 ret = mEntityReaderCache.add(typeName, new LongReader());
             } else if (typeName.equals("double")) {
                 ret = mEntityReaderCache.add(typeName, new DoubleReader());
-            } else if (typeName.equals("double")) {
+            } else if (typeName.equals("java.lang.Double")) {
                 ret = mEntityReaderCache.add(typeName, new DoubleReader());
-            } else if (typeName.equals("float")) {
+            } else if ((typeName.equals("float")) || (typeName.equals("java.lang.Float"))) {
                 ret = mEntityReaderCache.add(typeName, new FloatReader());
             } else if ((typeName.equals("boolean")) || (typeName.toLowerCase().endsWith(".boolean"))) {
                 ret = mEntityReaderCache.add(typeName, new BooleanReader());
