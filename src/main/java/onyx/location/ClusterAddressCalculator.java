@@ -95,12 +95,12 @@ public class ClusterAddressCalculator
             double latExtent = bb.getLatEnd() - bb.getLatStart();
             if (latExtent < 0)
             {
-                latExtent += 360;
+                latExtent += 180;
             }
             double lonExtent = bb.getLonEnd() - bb.getLonStart();
             if (lonExtent < 0)
             {
-                lonExtent += 180;
+                lonExtent += 360;
             }
 
             // The larger of the two extents decides the level.
