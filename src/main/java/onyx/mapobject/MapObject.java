@@ -135,9 +135,9 @@ public class MapObject extends PersistableObject {
 	// Copy constructor
 	public MapObject(MapObject mapObject) {
 		super(mapObject);
-		// The cluster index array and the child id set are shared with the source, not copied, so
-		// changes through either object show in both.
-		mClusterIndices = mapObject.mClusterIndices;
+		// The cluster index array is copied. The child id set is shared with the source, not copied,
+		// so changes to it through either object show in both.
+		mClusterIndices = mapObject.mClusterIndices != null ? mapObject.mClusterIndices.clone() : null;
 		mType = mapObject.mType;
 		mCategory = mapObject.mCategory;
 		mName = mapObject.mName;
