@@ -57,6 +57,11 @@ public class Poi extends MapObject
 		mPosition = poi.mPosition;
 		// The position object is shared with the source, not duplicated.
 		mIsPositionDirty = poi.mIsPositionDirty; 
+		readOnly = poi.readOnly;
+		mDocumentUrl = poi.mDocumentUrl;
+		if (poi.mCachedNavCommand != null) {
+			setNavCommandType(poi.mCachedNavCommand.getNavCommandType());
+		}
 	}
 
 	public boolean getReadOnly() {
