@@ -79,7 +79,7 @@ public class PoiCluster extends Poi
 			addDirectChildId(poi.getUuid());
 			// The first child supplies category and position. A later child of another category
 			// sets the category to 0.
-			if (getOverallChildCount() <= 1) {
+			if (getOverallChildCount() < 1) {
 				setCategory(poi.getCategory());
 				setPosition(poi.getPosition());
 			} else {
@@ -238,12 +238,15 @@ public class PoiCluster extends Poi
 				if (count >= keepMax) break;
 			}
 			// Not enough loaded children: fetch the rest from the store
-			if (count < keepMax) {
-				// Needs a store. The loop stops only once count exceeds 3, so up to four names can
+			if (count < keepMax && getSourceMapObjectStore() != null && getDirectChildIds() != null) {
+				// Only with a store. The loop stops only once count exceeds 3, so up to four names can
 				// be gathered here.
 				for(UUID uuid: getDirectChildIds()) {
 					if (pois.containsKey(uuid) == false) {
 						Poi poi = (Poi)getSourceMapObjectStore().getMapObjectReader().getMapObject(uuid);
+						if (poi == null) {
+							continue;
+						}
 						pois.put(poi.getUuid(), poi);
 						count++;
 						if (count > keepMax) break;
