@@ -474,8 +474,9 @@ public class ClusterStrategyGreedy implements IClusterStrategy {
 	
 	/**
 	 * Each list holds one category, so the last element gives the category. It cannot be null
-	 * because only categories with a positive factor are deferred. Kept POIs go only into the
-	 * local grid and the change set, even when tracking is off, never into mPoiGrid.
+	 * because only categories with a positive factor are deferred. Kept POIs go into the local
+	 * grid and the change set, even when tracking is off, and into mPoiGrid once their category
+	 * is done.
 	 */
 	private void processLazyPois() {
 		if (mLazyClusterCategories.size() > 0) {
@@ -505,10 +506,12 @@ public class ClusterStrategyGreedy implements IClusterStrategy {
 								addPoiWithClusterCheck(poi, mClusterSameCategoryOnly, mUpdateParentIds, false);
 							}
 						} else {
-							// Ends at the first POI whose priority is not positive. That POI and
-							// any after it are not added here.
-							break;
+							// POIs whose priority is not positive are clustered normally.
+							addPoiWithClusterCheck(poi, mClusterSameCategoryOnly, mUpdateParentIds, false);
 						}
+					}
+					for (Poi unclusteredPoi : unclusteredPois) {
+						mPoiGrid.addPoi(unclusteredPoi);
 					}
 				}
 			}
