@@ -280,10 +280,10 @@ public class PoiGrid {
 	
 			gridRange.upperLeft = getGridPositionForLocation(latMin, lonMin);
 			// Widths are capped at the full longitude circle and full latitude span. With spacing
-			// 1.0, latitude 3.75 and distance 0.75: latMin 3.0, latMax 4.5, ceil(1.5) = 2 rows,
-			// cells 3 and 4.
-			gridRange.lonRange = (int) Math.ceil(Math.min(360.0, lonMax - lonMin) / mGridSpacing);
-			gridRange.latRange = (int) Math.ceil(Math.min(180.0, latMax - latMin) / mGridSpacing);
+			// 1.0, latitude 3.75 and distance 0.75: latMin 3.0, latMax 4.5, floor(4.5) - floor(3.0) + 1
+			// = 2 rows, cells 3 and 4.
+			gridRange.lonRange = (int) Math.floor(Math.min(lonMax, lonMin + 360.0) / mGridSpacing) - (int) Math.floor(lonMin / mGridSpacing) + 1;
+			gridRange.latRange = (int) Math.floor(Math.min(latMax, latMin + 180.0) / mGridSpacing) - (int) Math.floor(latMin / mGridSpacing) + 1;
 
 			assert(gridRange.upperLeft.lat >= 0);
 			assert(gridRange.upperLeft.lon >= 0);
