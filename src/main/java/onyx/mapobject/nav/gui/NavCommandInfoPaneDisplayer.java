@@ -78,13 +78,13 @@ public class NavCommandInfoPaneDisplayer implements IPoiProviderListener, ILocat
 								minDistance = proximityInfo.getDistance();
 							}
 							else {
-								if (navCmd.equals(alreadyDisplayedCommand)) {
+								if (proximityInfo != null && navCmd.equals(alreadyDisplayedCommand)) {
 									//navigation command is already shown -> don't hide until
 									//the navigator is leaving the area (some hysteresis)
 									shouldNotHide = proximityInfo.isApproaching();
-									// The displayed command's distance replaces minDistance, so a
+									// The displayed command's distance caps minDistance, so a
 									// later POI must be nearer than it to take over.
-									minDistance = proximityInfo.getDistance();
+									minDistance = Math.min(minDistance, proximityInfo.getDistance());
 								}
 							}
 						}
