@@ -174,11 +174,20 @@ public abstract class MapObjectSqlDatabaseMapper
                 
                 // Commits the whole import as one transaction.
                 endTransaction();
+                mCurrentSchemeVersion = mLatestSchemeVersion;
 
             }
             catch(Exception ex)
             {
                 ex.printStackTrace();
+                try
+                {
+                    mDatabase.endTransaction(false);
+                }
+                catch(Exception rollbackEx)
+                {
+                    // ignored
+                }
             }
         }
     }
