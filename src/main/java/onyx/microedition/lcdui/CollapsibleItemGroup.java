@@ -158,13 +158,16 @@ public class CollapsibleItemGroup {
 	 * @param itemNr		number of item to delete
 	 */
 	public void delete(int  itemNr) {
-		if ((itemNr < mItems.size()) && (itemNr >= 0) && !mCollapsed && (mForm != null)) {
-			int controlItemIndex = getItemIndex(mForm, mCollapseControlItem);
-			if (controlItemIndex >= 0) {
-				// itemNr counts from the entry right after the button, e.g. 0 is button index plus
-				// 1.
-				mForm.delete(controlItemIndex + 1 + itemNr);
+		if ((itemNr < mItems.size()) && (itemNr >= 0)) {
+			if (!mCollapsed && (mForm != null)) {
+				int controlItemIndex = getItemIndex(mForm, mCollapseControlItem);
+				if (controlItemIndex >= 0) {
+					// itemNr counts from the entry right after the button, e.g. 0 is button index plus
+					// 1.
+					mForm.delete(controlItemIndex + 1 + itemNr);
+				}
 			}
+			mItems.removeElementAt(itemNr);
 		}
 	}
 	
