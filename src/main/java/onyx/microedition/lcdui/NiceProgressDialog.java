@@ -57,6 +57,7 @@ public class NiceProgressDialog implements INiceProgressDialog
 				lparams2.setMargins(margin, margin2, margin, margin2);
 				linearLayout.addView(imageView, lparams2);
 				linearLayout.addView(additionalText, lparams1);
+				linearLayout.addView(link, lparams1);
 				super.setView(linearLayout);
 			}
 		};
@@ -135,7 +136,7 @@ public class NiceProgressDialog implements INiceProgressDialog
 
 	private void lockCpu()
 	{
-		if(wakeLock != null)
+		if(wakeLock == null)
 		{
 			PowerManager pm = (PowerManager)MIDlet.getContext().getSystemService(Context.POWER_SERVICE);
 			wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
