@@ -109,6 +109,7 @@ public class TabController implements TabHost.TabContentFactory,  IOverlayDispla
             }
             catch (Exception ex)
             {
+            	size = size * 7;
             }
             
             mInitSize = size;
@@ -209,6 +210,7 @@ public class TabController implements TabHost.TabContentFactory,  IOverlayDispla
 
             // TabHost needs setup() before tabs can be added.
             mTabHost.setup();
+            mTabHost.clearAllTabs();
 
             int index = 0;
             for (TabPage tabPage : mTabPages) {
