@@ -109,8 +109,8 @@ public class WidgetButtons extends RelativeLayout{
 		post(new Runnable() {
 			@Override
 			public void run() {
-				// Runs only when both dimensions change; a change in just one is ignored.
-				if (h != oldh && w != oldw) {
+				// Runs when either dimension changes.
+				if (h != oldh || w != oldw) {
 					removeView(button_hide.getView());
 					removeView(button_show.getView());
 
@@ -129,8 +129,9 @@ public class WidgetButtons extends RelativeLayout{
 					parameters.bottomMargin = -(i_size_h / 3) - 3;
 					addView(button_show.getView(), parameters);
 					
-					// A real resize, not the first sizing from zero, resets to mode 0.
-					if (oldh != 0 &&  oldw != 0)
+					// A real resize of both sides (a rotation), not the first sizing from zero, resets
+					// to mode 0; a change of one side (e.g. the keyboard) keeps the mode.
+					if (oldh != 0 &&  oldw != 0 && h != oldh && w != oldw)
 						initButton(0);
 				}
 			}
