@@ -339,9 +339,9 @@ MenuItem.OnMenuItemClickListener
     
     private CharSequence getEditTxt() 
     {       
-        // This follows the same API 16 split as the constructor. Below it the text lives in
-        // mTitleView; from it on, mTitleContainer must be the SearchView.
-        if(Integer.parseInt(Build.VERSION.SDK) < 16)
+        // Without a SearchView the text lives in mTitleView; otherwise mTitleContainer is the
+        // SearchView.
+        if(!(mTitleContainer instanceof SearchView))
             return mTitleView.getText();
         else
             return ((SearchView)mTitleContainer).getQuery();
