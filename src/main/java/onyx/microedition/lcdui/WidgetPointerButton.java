@@ -76,7 +76,7 @@ class WidgetPointerButton extends ImageView implements View.OnClickListener
 			else
 			{
 				xCrossStart = borderWidth * 3 + unit;
-				xCrossEnd = size + yCrossStart;
+				xCrossEnd = size - yCrossStart;
 			}
 
 			mPathCross.moveTo(xCrossStart, yCrossStart);
