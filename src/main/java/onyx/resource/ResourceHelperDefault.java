@@ -12,12 +12,12 @@ public class ResourceHelperDefault implements IResourceHelper {
 	@Override
 	public InputStream getSizedResourceAsStream(String path, boolean forceDefault) {
 		// Density is ignored; every size class resolves to the same resource.
-		return getResourceAsStream(path) ;
+		return this.getClass().getClassLoader().getResourceAsStream(path) ;
 	}
 
 	@Override
 	public InputStream getNoneSizedResourceAsStream(String path) {
-		return getResourceAsStream(path) ;
+		return this.getClass().getClassLoader().getResourceAsStream(path) ;
 	}
 
 	@Override
