@@ -61,6 +61,11 @@ public class AudioListenerService implements IAudioListenerService, IDisposableC
     @Override
     public void disposeComponent()
     {
+        if (mAudioRecord != null)
+        {
+            mAudioRecord.release();
+            mAudioRecord = null;
+        }
     }
     /**
      * Get number of channels. MONO=1, STEREO=2
@@ -233,8 +238,12 @@ public class AudioListenerService implements IAudioListenerService, IDisposableC
     {
         try
         {
-            // A new record is created but not started.
+            // A new record is created, and started again if recording was on before pause().
             mAudioRecord = createAudioRecord();
+            if (mIsRecording)
+            {
+                mAudioRecord.startRecording();
+            }
         }
         catch (Exception ex)
         {
