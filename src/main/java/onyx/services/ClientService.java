@@ -188,6 +188,7 @@ public class ClientService implements INmsService, IMediaRecorderService
 				Message msg = Message.obtain(null, 2); // load contact list
 				// replyTo routes the answer to IncomingHandler.
 				msg.replyTo = mMessenger;
+				mData = null;
 				mService.send(msg);
 				synchronized(mThis)
 				{
