@@ -111,6 +111,7 @@ public class HeartRateDeviceChooser implements IHeartRateReceiver, ItemStateList
 		private long mTimeout;
 		private long mStartScanTime;
 		private IHeartRateService mService;
+		private boolean mFound;
 		
 		public HeartRateDeviceSearcher(IHeartRateService service, String deviceName,
 				long timeout, IHeartRateDeviceChooserListener listener)
@@ -183,12 +184,18 @@ public class HeartRateDeviceChooser implements IHeartRateReceiver, ItemStateList
 			if (choice != null && mDeviceName.equals(choice.getName()))
 			{
 				stopSearch();
+				if (!mFound)
+				{
+					mFound = true;
+					mListener.onHeartRateDeviceSelected(mService, choice);
+				}
+				return;
 			}
 			
-			if (isFinished)
+			if (isFinished && !mFound)
 			{
 				long now = new Date().getTime();
-				if (mTimeout > 0 && now >= mStartScanTime + mTimeout)
+				if (mTimeout > 0 && now >= mTimeout)
 				// Search timeout exceeded
 				{
 					// Nothing to do
@@ -308,7 +315,10 @@ public class HeartRateDeviceChooser implements IHeartRateReceiver, ItemStateList
 
 	public void onHeartRateDeviceSelected(IHeartRateChoice choice)
 	{
-		// The listener is told before the form is hidden; the scan itself is not stopped here.
+		// The scan is stopped before the listener is told, since the listener may connect the
+		// device on the same service; then the form is hidden.
+		mContinueScan = false;
+		stopScanImpl(false);
 		mListener.onHeartRateDeviceSelected(mCurrentService, choice);
 		
 		if (mChooserForm != null)
