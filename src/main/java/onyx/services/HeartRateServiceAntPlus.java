@@ -11,6 +11,7 @@ import com.dsi.ant.plugins.antplus.pcc.defines.DeviceState;
 import com.dsi.ant.plugins.antplus.pcc.defines.EventFlag;
 import com.dsi.ant.plugins.antplus.pcc.defines.RequestAccessResult;
 import com.dsi.ant.plugins.antplus.pccbase.AntPluginPcc;
+import com.dsi.ant.plugins.antplus.pccbase.PccReleaseHandle;
 
 import java.util.EnumSet;
 
@@ -33,6 +34,8 @@ public class HeartRateServiceAntPlus
   IHeartRateReceiver mCurReceiver;
   
   private AntPlusHeartRatePcc mHeartRatePcc = null;
+  
+  private PccReleaseHandle<AntPlusHeartRatePcc> mReleaseHandle = null;
   
   /**
    * This is -1 until the first sample arrives. stopReceive does not reset it, so the last value
@@ -62,7 +65,7 @@ public void startReceive(final IHeartRateReceiver receiver, IHeartRateChoice hea
   
   // The cast needs the MIDlet context to be an Activity; any other context throws
   // ClassCastException here.
-  AntPlusHeartRatePcc.requestAccess((Activity)MIDlet.getContext(), MIDlet.getContext(),
+  mReleaseHandle = AntPlusHeartRatePcc.requestAccess((Activity)MIDlet.getContext(), MIDlet.getContext(),
       // needs a Activity for the context!!!
       base_IPluginAccessResultReceiver, base_IDeviceStateChangeReceiver);
 }
@@ -76,10 +79,14 @@ public void stopReceive() throws Exception {
     try { mHeartRatePcc.releaseAccess(); } catch (Exception ex) { Log.logErrorNoUi("mHeartRatePcc.releaseAccess", ex); }
     mHeartRatePcc = null;
     
-    // This is reached only while a pcc is held. Without one, stopReceive does nothing and sends no
-    // callback.
+    // This is reached only while a pcc is held. Without one, stopReceive only cancels a pending
+    // request and sends no callback.
     if (mCurReceiver != null) mCurReceiver.onHeartRateStateChanged(IHeartRateReceiver.STATE_DISCONNECTED, "stopped");
     mCurReceiver = null;
+  }
+  if (mReleaseHandle != null) {
+    try { mReleaseHandle.close(); } catch (Exception ex) { Log.logErrorNoUi("mReleaseHandle.close", ex); }
+    mReleaseHandle = null;
   }
 }
 

@@ -13,6 +13,7 @@ import com.dsi.ant.plugins.antplus.pcc.defines.DeviceState;
 import com.dsi.ant.plugins.antplus.pcc.defines.EventFlag;
 import com.dsi.ant.plugins.antplus.pcc.defines.RequestAccessResult;
 import com.dsi.ant.plugins.antplus.pccbase.AntPluginPcc;
+import com.dsi.ant.plugins.antplus.pccbase.PccReleaseHandle;
 
 import java.util.EnumSet;
 
@@ -32,12 +33,14 @@ public class AntPlusHeartRatePcc extends AntPluginPcc {
 
 	/**
 	 * Asks for a belt. Without an ANT+ radio no channel can be opened, so the result receiver is
-	 * told CHANNEL_NOT_AVAILABLE with no access object, and the device state is DEAD.
+	 * told CHANNEL_NOT_AVAILABLE with no access object, and the device state is DEAD. The handle
+	 * cancels the request.
 	 */
-	public static void requestAccess(Activity userActivity, Context bindToContext,
+	public static PccReleaseHandle<AntPlusHeartRatePcc> requestAccess(Activity userActivity, Context bindToContext,
 			IPluginAccessResultReceiver<AntPlusHeartRatePcc> resultReceiver,
 			IDeviceStateChangeReceiver stateReceiver) {
 		resultReceiver.onResultReceived(null, RequestAccessResult.CHANNEL_NOT_AVAILABLE, DeviceState.DEAD);
+		return new PccReleaseHandle<AntPlusHeartRatePcc>();
 	}
 
 	public static String getMissingDependencyName() {
