@@ -149,7 +149,7 @@ public class HeartRateServiceBluetoothLe
     
     @Override
     public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic chara) {
-      final int flag = chara.getProperties();
+      final int flag = chara.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
       int format = -1;
       if ((flag & 0x01) != 0) {
           format = BluetoothGattCharacteristic.FORMAT_UINT16;
@@ -343,6 +343,7 @@ public class HeartRateServiceBluetoothLe
   private void connectDevice(BluetoothDevice device) {
     // With autoConnect true, Android connects whenever the device becomes available instead of
     // failing on a single direct attempt.
+    if (mBtGatt != null) mBtGatt.close();
     mBtGatt = device.connectGatt(MIDlet.getContext(), true, mGattCallback);
       if (mBtGatt == null) {
         this.stateChanged(IHeartRateReceiver.STATE_DISCONNECTED, StringTable.mHeartRateBtLe_ErrorConnectGatt);
