@@ -85,11 +85,11 @@ public class ServiceManager extends ServiceManagerDefault
 					mHeartRateServiceBluetoothLe = new HeartRateServiceBluetoothLe();
 				}
 				
-				mHeartRateServices = new IHeartRateService[] { mHeartRateServiceBluetoothLe };
+				mHeartRateServices = new IHeartRateService[] { mHeartRateServiceBluetoothLe, mHeartRateServiceAntPlus };
 			}
 			else
 			{
-				mHeartRateServices = new IHeartRateService[] {};
+				mHeartRateServices = new IHeartRateService[] { mHeartRateServiceAntPlus };
 			}
 		}
 		return mHeartRateServices;
