@@ -77,7 +77,10 @@ public class SoundPlayer implements ISoundPlayer
 	{
 		if (mMediaPlayer != null)
 		{
+			boolean wasPlaying = mMediaPlayer.isPlaying();
 			mMediaPlayer.stop();
+			if (wasPlaying)
+				getVolumeManager().afterPlay();
 		}
 	}
 
@@ -85,6 +88,8 @@ public class SoundPlayer implements ISoundPlayer
 	{
 		if (mMediaPlayer != null)
 		{
+			if (mMediaPlayer.isPlaying())
+				getVolumeManager().afterPlay();
 			mMediaPlayer.reset();
 			mMediaPlayer.release(); // Now the object cannot be reused
 			mMediaPlayer = null;

@@ -128,6 +128,21 @@ public class SoundJobsTest {
 	}
 
 	@Test
+	public void f2TheMusicVolumeComesBackWhenASoundIsLeftWhilePlaying() throws Exception {
+		sounds();
+		android.media.AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(android.media.AudioManager.class);
+		audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, 2, 0);
+		audio.setStreamVolume(android.media.AudioManager.STREAM_RING, audio.getStreamMaxVolume(android.media.AudioManager.STREAM_RING), 0);
+		details(SoundManager.me.NavTurnLeft.mName);
+		Phone.tap(StringTable.mSoundsViewPlay);
+		// the sound plays at the ringer's volume
+		assertEquals(audio.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC), audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+		Phone.tap(StringTable.mSoundsViewSelect);
+		Phone.run(500);
+		assertEquals(2, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+	}
+
+	@Test
 	public void f3ARecordingBecomesTheSound() throws Exception {
 		// the microphone is the companion services app's
 		Phone.companion();
