@@ -140,6 +140,14 @@ public class WhistleDetectionService implements IWhistleDetectionService,
 						listener.stop();
 					} catch (Exception e) {
 						Log.logErrorNoUi("#recordingThread", e);
+						mIsRecording = false;
+						try {
+							if (listener != null) {
+								listener.stop();
+							}
+						} catch (Exception ex) {
+							Log.logErrorNoUi("#recordingThread", ex);
+						}
 					}
 				}
 			});
