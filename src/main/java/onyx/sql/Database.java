@@ -243,11 +243,17 @@ public class Database implements IDatabase {
         else if (value instanceof Integer) {
             pstmt.bindLong(index, ((Integer) value).intValue());
         }
+        else if (value instanceof Short || value instanceof Byte) {
+            pstmt.bindLong(index, ((Number) value).longValue());
+        }
+        else if (value instanceof Boolean) {
+            pstmt.bindLong(index, ((Boolean) value).booleanValue() ? 1 : 0);
+        }
         else if (value instanceof byte[]) {
             pstmt.bindBlob(index, (byte[]) value);
         }
         else {
-            // Any other type, such as Boolean or Short, ends here and fails the insert or update.
+            // Any other type ends here and fails the insert or update.
             throw new SQLException("Unable to bind supplied object to prepared statement: " + value);
         }
     }
