@@ -180,7 +180,7 @@ public class SVGParser {
 
 	/** Path data: commands M L H V C Q Z, upper case absolute, lower case relative. */
 	static void parsePath(String d, Path path) {
-		String[] tokens = d.replaceAll("([A-Za-z])", " $1 ").replaceAll("(\\d)-", "$1 -").trim().split("[\\s,]+");
+		String[] tokens = d.replaceAll("([A-DF-Za-df-z])", " $1 ").replaceAll("(\\d)-", "$1 -").trim().split("[\\s,]+");
 		float x = 0, y = 0, startX = 0, startY = 0;
 		char cmd = 'M';
 		int i = 0;
