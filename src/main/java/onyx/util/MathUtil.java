@@ -205,7 +205,7 @@ public class MathUtil {
      * Zw. 3 Zahlen die größte zurückgeben
      */
     public static int max(int v1, int v2, int v3) {
-        if (v1 > v2 && v1 > v3) {
+        if (v1 >= v2 && v1 >= v3) {
             return v1;
         } else if (v2 > v1 && v2 > v3) {
             return v2;
