@@ -71,12 +71,7 @@ public class HttpFileDownloader
 			Log.logErrorNoUi("#Resume Failed.", ex);
 			processInternal(false);
 		}
-		catch (FileIo.InterruptedByProgressHandlerException ex)
-		{
-			Log.logErrorNoUi("#Interrupted", ex);
-			throw ex;
-		}
-		catch (InterruptedException ex)
+		catch (FileIo.InterruptedByProgressHandlerException | InterruptedException ex)
 		{
 			Log.logErrorNoUi("#Interrupted", ex);
 			throw ex;

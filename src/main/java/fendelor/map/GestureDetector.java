@@ -61,12 +61,7 @@ public class GestureDetector {
     float rad = (float)Math.atan2(dy, dx);
 
     // from that calculate the difference to the previous angle
-    float da  = rad - mAngle;
-    if (da > Math.PI) {
-      da -= (float)(2*Math.PI);
-    } else if (da < -Math.PI) {
-      da += (float)(2*Math.PI);
-    }
+    float da  = (float)wrapAngle(rad - mAngle);
     // Changes below 0.0001 rad are ignored, so mAngle holds still.
     if (Math.abs(da) > 0.0001) {
       rot    = da;
@@ -78,13 +73,7 @@ public class GestureDetector {
     if (!mDoScale && !mDoRotation) {
         // check, if this is a scale or rotate event
         double dpinch    = Math.abs(Math.sqrt(dx*dx+dy*dy) - mPressedPinch);
-        double dangle    = mPressedAngle-mAngle;
-        if (dangle > Math.PI) {
-            dangle -= 2*Math.PI;
-        } else if (dangle < -Math.PI) {
-            dangle += 2*Math.PI;
-        }
-        double drotation = Math.abs(Math.toDegrees(dangle));
+        double drotation = Math.abs(Math.toDegrees(wrapAngle(mPressedAngle-mAngle)));
         // Scaling needs the finger distance to change by more than 20 dp from the press. Rotation
         // needs more than 5 degrees.
         if (!mDoRotation && dpinch > MIDlet.dpToPx(20)) {
@@ -97,5 +86,15 @@ public class GestureDetector {
     
     // convert to degrees
     mRotation = (float)Math.toDegrees(rot);
+  }
+
+  /** An angle difference across +-pi, brought into -pi..pi. */
+  private static double wrapAngle(double a) {
+    if (a > Math.PI) {
+      return a - 2*Math.PI;
+    } else if (a < -Math.PI) {
+      return a + 2*Math.PI;
+    }
+    return a;
   }
 }

@@ -111,13 +111,9 @@ public class TrackExporterGpx {
                                             tp.getAltitude()), 
                              null, null);
         trkpts.addElement(ntp);
-      } else {
+      } else if (!tp.hasMetaInfo() || tp.getMetaInfoText().length() == 0) {
         // Points with meta text leave the track; they were already written as wpt before the trk tag.
-        if (tp.hasMetaInfo() && tp.getMetaInfoText().length() > 0) {
-          // already written as wpt
-        } else {
-          trkpts.addElement(tp);
-        }
+        trkpts.addElement(tp);
       }
     }
 

@@ -191,7 +191,7 @@ public class OvlLoader extends AOverlayReader
 		return retArray;
 		}
 
-	private OverlayCoordinate[] getConvertedCoordinate(InifileParser.IniSection section)
+	private OverlayCoordinate[] getCoordinate(InifileParser.IniSection section)
 		{
 		double lon = section.getValueDouble("XKoord", 0);
 		double lat = section.getValueDouble("YKoord", 0);
@@ -201,14 +201,6 @@ public class OvlLoader extends AOverlayReader
 			lon = convertedCoordinates[0];
 			lat = convertedCoordinates[1];
 			}
-		return new OverlayCoordinate[]{new OverlayCoordinate(new Coordinate(lat, lon, 0))};
-		}
-
-	static OverlayCoordinate[] getCoordinate(InifileParser.IniSection section)
-		{
-		//note: The coordinate may need conversion --> use getCoordinates()
-		double lon = section.getValueDouble("XKoord", 0);
-		double lat = section.getValueDouble("YKoord", 0);
 		return new OverlayCoordinate[]{new OverlayCoordinate(new Coordinate(lat, lon, 0))}; 
 		}
 
@@ -295,7 +287,7 @@ public class OvlLoader extends AOverlayReader
 		{
 		TextOverlay ret = new TextOverlay();
 		
-		ret.mPoints = getConvertedCoordinate(section);
+		ret.mPoints = getCoordinate(section);
 		ret.mColor = convertOvlColorIdToColor(section.getValueInt("Col", 1), OvlLoader.UseLineStyle); 
 		ret.mText = section.getValue("Text", "");
 
@@ -338,7 +330,7 @@ public class OvlLoader extends AOverlayReader
 	private RectangleOverlay createFromSectionRectangle(InifileParser.IniSection section) throws Exception
 		{
 		RectangleOverlay ret = new RectangleOverlay();
-		ret.mPoints = getConvertedCoordinate(section);
+		ret.mPoints = getCoordinate(section);
 		ret.mLineStyle = getLineStyle(section);
 		ret.mFillStyle = getFillStyle(section);
 		// Width and Height default to 20 when absent.
@@ -352,7 +344,7 @@ public class OvlLoader extends AOverlayReader
 	private EllipseOverlay createFromSectionCircle(InifileParser.IniSection section) throws Exception
 		{
 		EllipseOverlay ret = new EllipseOverlay();
-		ret.mPoints = getConvertedCoordinate(section);
+		ret.mPoints = getCoordinate(section);
 		ret.mLineStyle = getLineStyle(section);
 		ret.mFillStyle = getFillStyle(section);
 		ret.mWidth = section.getValueInt("Width", 20);

@@ -273,14 +273,10 @@ public abstract class ChoiceGroupImplBase extends ItemWithLabelBase<ViewGroup> i
         ViewGroup contentView = getContentView();
         int i;
         // Returns the index of the first checked button, or -1 when none is checked.
-        int idx = 0;
         for (i = 0; i < contentView.getChildCount(); i++) {
             CompoundButton checkBox = getCompoundButtonChildView(i);
-            if (checkBox != null) {
-                if (checkBox.isChecked()) {
-                    return idx;
-                }
-                idx++;
+            if (checkBox != null && checkBox.isChecked()) {
+                return i;
             }
         }
         return -1;
