@@ -73,7 +73,7 @@ public class RelativeFileUrlConnection extends URLConnection
       CodeSource codeSource = getClass().getProtectionDomain().getCodeSource();
       // This is the code-source location, either a classes directory or an archive path.
       File jarFile = new File(codeSource.getLocation().toURI());
-      return jarFile.getPath();
+      return jarFile.isFile() ? jarFile.getParent() : jarFile.getPath();
     }
     catch (URISyntaxException e)
     {
