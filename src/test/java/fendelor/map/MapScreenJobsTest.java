@@ -603,13 +603,15 @@ public class MapScreenJobsTest {
 		return map;
 	}
 
-	/** The elements that the vector source gives for the tile of zoom 14 at the position. */
+	/** The elements that the vector source gives for the tile of zoom 14 at the position; then the tile is done once. */
 	static Vector<MapElement> query(MultiTileSource source, Coordinate at) {
 		final Vector<MapElement> got = new Vector<MapElement>();
+		final Vector<QueryResult> done = new Vector<QueryResult>();
 		MapTile tile = new MapTile(null, MercatorProjection.longitudeToTileX(at.getLongitude(), (byte) 14),
 				MercatorProjection.latitudeToTileY(at.getLatitude(), (byte) 14), 14);
 		source.getDataSource().query(tile, new ITileDataSink() {
 			public void process(MapElement element) {
+				assertTrue(done.isEmpty());
 				got.add(element);
 			}
 
@@ -617,8 +619,10 @@ public class MapScreenJobsTest {
 			}
 
 			public void completed(QueryResult result) {
+				done.add(result);
 			}
 		});
+		assertEquals("[SUCCESS]", done.toString());
 		return got;
 	}
 

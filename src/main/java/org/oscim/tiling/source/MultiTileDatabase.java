@@ -31,6 +31,7 @@ public class MultiTileDatabase implements ITileDataSource {
     static class DataSinkAdapter implements ITileDataSink {
         private ITileDataSink mTarget;
         private int mTotalCount;
+        private QueryResult mResult = QueryResult.FAILED;
         public float mScale;
         public float mOffsetX;
         public float mOffsetY;
@@ -70,7 +71,8 @@ public class MultiTileDatabase implements ITileDataSource {
 
 		@Override
 		public void completed(QueryResult result) {
-			mTarget.completed(result);
+			if (result == QueryResult.SUCCESS)
+				mResult = result;
 		}
     }
     
@@ -233,6 +235,8 @@ public class MultiTileDatabase implements ITileDataSource {
 				mapDataSink.process(fillerMapElement);			
 			}
 		}
+		result = mapDataSink.isEmpty() ? mapDataSink.mResult : QueryResult.SUCCESS;
+		mapDataSinkOrig.completed(result);
     }
 
     /**
