@@ -48,7 +48,7 @@ public class MultiTileFileManager {
     /**
      * Keyed by the lower-cased file name.
      */
-    private Hashtable<String, MapsfileStruct>mFileMap = null;  // mapsfile name
+    private Hashtable<String, MapsfileStruct>mFileMap = new Hashtable<String, MapsfileStruct>();  // mapsfile name
     private MapsfileStruct mOldestMapFile;
     private String mPath;
     private String mFilter;
@@ -82,7 +82,7 @@ public class MultiTileFileManager {
         catch (Exception ioe) {
             // Ignore
         }
-        // If listing failed, dir stays null and mFileMap keeps its previous value, which is null
+        // If listing failed, dir stays null and mFileMap keeps its previous value, which is empty
         // on the first call.
         Hashtable<String, MapsfileStruct> file_map = new Hashtable<String, MapsfileStruct>();     
 
@@ -141,7 +141,7 @@ public class MultiTileFileManager {
     }
         
     /**
-     * Needs a successful openDirectory, since mFileMap is null before. Hashtable order is
+     * Finds nothing before a successful openDirectory, since mFileMap is empty before. Hashtable order is
      * unspecified, so the order of the returned sources is not defined.
      */
     public ArrayList<MapFileTileSource> getMapSources(double minLatTile, double maxLonTile, double maxLatTile, double minLonTile) {
