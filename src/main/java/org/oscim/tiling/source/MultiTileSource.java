@@ -59,6 +59,7 @@ public class MultiTileSource extends TileSource {
                 };
             } catch (IOException e1) {
                 e1.printStackTrace();
+                return;
             }
         }
         mDB.refreshMaps();
