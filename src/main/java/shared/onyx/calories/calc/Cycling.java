@@ -117,7 +117,7 @@ public class Cycling extends CalorieCalculator implements ICalorieCalculator {
 			double powerLiftWeightAgainstGravitation = mConfig.mWeight * 9.81 * slope / trackTimeDifferenceMinutes; 
 			double powerRollingResistance =  speed * (mConfig.mWeight * rollingResistanceCoefficient  * 9.81); 
 			double powerAirResistance = dragCoefficient * speed * speed * speed;  
-			double cp = (powerLiftWeightAgainstGravitation + powerRollingResistance + powerAirResistance) ; 
+			double cp = (powerLiftWeightAgainstGravitation + (powerRollingResistance + powerAirResistance) * 60) ; 
 
 			power = cp * trackTimeDifferenceMinutes;
 			power = power / 4186.8; // joule to kcal
