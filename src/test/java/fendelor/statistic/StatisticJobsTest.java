@@ -47,7 +47,11 @@ import fendelor.apps.navBrowser.NavBrowser;
 import fendelor.apps.navBrowser.Phone;
 import fendelor.gui.GuiMaster;
 import fendelor.lang.StringTable;
+import fendelor.location.Coordinate;
 import fendelor.map.MapManagementDialog;
+import fendelor.statistic.calories.CalorieCalculatorConfiguration;
+import fendelor.statistic.calories.CalorieCalculatorFactory;
+import fendelor.statistic.calories.ICalorieCalculator;
 import fendelor.statistic.gui.StatisticGeneralSettings;
 import fendelor.track.Track;
 import fendelor.util.PropertyManagerMe;
@@ -174,6 +178,18 @@ public class StatisticJobsTest {
 		assertTrue(Integer.parseInt(shown(StringTable.mValueGaiAltitude_Name)) > 0);
 		assertEquals("Running", StatisticGeneralSettings.getInstance().getCalorieCalculator().getClass().getSimpleName());
 		assertTrue(shown(StringTable.mValueCalo_Name), Integer.parseInt(shown(StringTable.mValueCalo_Name)) > 0);
+	}
+
+	@Test
+	public void hikingCountsStepsShorterThanAMetre() throws Exception {
+		start();
+		CalorieCalculatorConfiguration config = new CalorieCalculatorConfiguration();
+		config.mWeight = 80;
+		ICalorieCalculator hiking = CalorieCalculatorFactory.makeCaloryCalculator(config);
+		// a fix every second, 0.9 m further north
+		for (int i = 0; i < 200; i++)
+			hiking.updateCalories(1700000000000L + i * 1000L, new Coordinate(43.6440 + i * 0.0000081, -79.3890, 80));
+		assertTrue("" + hiking.getCurrentCalories(), hiking.getCurrentCalories() > 0);
 	}
 
 	@Test

@@ -30,7 +30,7 @@ public class Cycling extends CalorieCalculator implements ICalorieCalculator {
     private int neededEntrys = WindowLength;
     private double mSpeedMetersPerSecond;
 
-    private int totalDistance = 0;
+    private double totalDistance = 0;
     private Coordinate prevPoint = null;
     private long prevTimestamp = 0;
 
@@ -58,7 +58,7 @@ public class Cycling extends CalorieCalculator implements ICalorieCalculator {
     @Override
     public void updateCalories(long timestamp, Coordinate pos) {
 
-        int distance = 0;
+        double distance = 0;
 
         // Counted before validity is checked, so calories are first added on the 11th point, once
         // the regression window of 10 is full.
@@ -66,11 +66,11 @@ public class Cycling extends CalorieCalculator implements ICalorieCalculator {
 
         if (prevPoint != null) {
             // do not use 3d distance here (breaks altitude calculation)
-            distance = (int) pos.distanceWithoutAltitude(prevPoint);
+            distance = pos.distanceWithoutAltitude(prevPoint);
             totalDistance += distance;
         }
 
-        slidingRegression.add(totalDistance, (int) pos.getAltitude());
+        slidingRegression.add((int) totalDistance, (int) pos.getAltitude());
 
         // Speed is taken on the first point and then on every 10th entry, as distance over time
         // since the last sample. Between samples the old speed is reused.

@@ -25,6 +25,7 @@ class Hiking extends CalorieCalculator implements ICalorieCalculator {
     private double mSpeedMetersPerSecond;
 
     private int totalDistance = 0;
+    private double exactTotalDistance = 0;
     private Coordinate prevPoint = null;
     private long prevTimestamp = 0;
 
@@ -54,8 +55,8 @@ class Hiking extends CalorieCalculator implements ICalorieCalculator {
         entrys++;
         if (prevPoint != null) {
             // do not use 3d distance here (breaks altitude calculation)
-            int distance = (int) pos.distanceWithoutAltitude(prevPoint);
-            totalDistance += distance;
+            exactTotalDistance += pos.distanceWithoutAltitude(prevPoint);
+            totalDistance = (int) exactTotalDistance;
         }
 
         slidingRegression.add(totalDistance, (int) pos.getAltitude());

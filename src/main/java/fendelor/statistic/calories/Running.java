@@ -17,7 +17,7 @@ class Running extends CalorieCalculator implements ICalorieCalculator {
     private int entrys;
     private int neededEntrys = WindowLength;
 
-    private int totalDistance = 0;
+    private double totalDistance = 0;
     private Coordinate prevPoint = null;
     private long prevTimestamp = 0;
 
@@ -43,17 +43,17 @@ class Running extends CalorieCalculator implements ICalorieCalculator {
     @Override
     public void updateCalories(long timestamp, Coordinate pos) {
 
-        int distance = 0;
+        double distance = 0;
 
         // Calories start with the 11th point. The first point always has distance 0.
         ++entrys;
         if (prevPoint != null) {
             // do not use 3d distance here (breaks altitude calculation)
-            distance = (int) pos.distanceWithoutAltitude(prevPoint);
+            distance = pos.distanceWithoutAltitude(prevPoint);
             totalDistance += distance;
         }
 
-        slidingRegression.add(totalDistance, (int) pos.getAltitude());
+        slidingRegression.add((int) totalDistance, (int) pos.getAltitude());
         if (isValid()) {
             calcCalorie(distance, slidingRegression.getB(),
                         getPartTrackTime(prevTimestamp, timestamp));
@@ -66,7 +66,7 @@ class Running extends CalorieCalculator implements ICalorieCalculator {
      * This function calculates the calories from a part of track. To calculate the
      * calories, it uses the weight, the fitness and the distance of the part track.
      */
-    private void calcCalorie(int distance, double grade, double time) {
+    private void calcCalorie(double distance, double grade, double time) {
 
         float fitnessfactor = getFitnessFactor(mConfig.mFitness);
         // The grade is the regression slope, a fraction. Multiplying by 100 gives percent, so 0.05
@@ -79,7 +79,7 @@ class Running extends CalorieCalculator implements ICalorieCalculator {
      * Calculates the calories when running. The grade is given in percent and selects the
      * formula; grades outside of -20 to 15 percent give no calories.
      */
-    private double caloryRunning(double grade, int weight, float fitnessfactor, int distance) {
+    private double caloryRunning(double grade, int weight, float fitnessfactor, double distance) {
 
         double partcalories = 0.0f;
 

@@ -14,7 +14,7 @@ public class Cycling extends CalorieCalculator implements ICalorieCalculator {
 	private double mCurrentCalories = -1;
 	private boolean mMountainBike;
 	
-	private int totalDistance = 0;
+	private double totalDistance = 0;
 	private Coordinate prevPoint = null;
 	private long prevTimestamp = 0;
 	private static final int WindowLength = 10;
@@ -60,9 +60,9 @@ public class Cycling extends CalorieCalculator implements ICalorieCalculator {
 	public void updateCalories(long timestamp, Coordinate point) {
 		this.entrys++;
 		
-		int distance = 0;
+		double distance = 0;
 		if (prevPoint != null) {
-			distance = (int) point.distanceWithoutAltitude(prevPoint);
+			distance = point.distanceWithoutAltitude(prevPoint);
 			totalDistance += distance;
 		}
 

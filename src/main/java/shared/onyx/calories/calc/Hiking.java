@@ -15,6 +15,7 @@ class Hiking extends CalorieCalculator implements ICalorieCalculator {
 	private double mCurrentCalories = -1;
 
 	private int totalDistance = 0;
+	private double exactTotalDistance = 0;
 	private Coordinate prevPoint = null;
 	private long prevTimestamp = 0;
 	private static final int WindowLength = 10;
@@ -55,8 +56,9 @@ class Hiking extends CalorieCalculator implements ICalorieCalculator {
 		// Unlike Cycling, the step distance is not passed on, so only the slope and the minutes
 		// reach calcCalory.
 		if (prevPoint != null) {
-			int distance = (int) point.distanceWithoutAltitude(prevPoint);
-			totalDistance += distance;
+			double distance = point.distanceWithoutAltitude(prevPoint);
+			exactTotalDistance += distance;
+			totalDistance = (int) exactTotalDistance;
 		}
 
 		slidingRegression.add((int) totalDistance, (int) point.getAltitude());

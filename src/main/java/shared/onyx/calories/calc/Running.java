@@ -14,7 +14,7 @@ class Running extends CalorieCalculator implements ICalorieCalculator {
 
 	private double mCurrentCalories = -1;
 
-	private int totalDistance = 0;
+	private double totalDistance = 0;
 	private Coordinate prevPoint = null;
 	private long prevTimestamp = 0;
 	private static final int WindowLength = 10;
@@ -46,9 +46,9 @@ class Running extends CalorieCalculator implements ICalorieCalculator {
 	public void updateCalories(long timestamp, Coordinate point) {
 		this.entrys++;
 
-		int distance = 0;
+		double distance = 0;
 		if (prevPoint != null) {
-			distance = (int) point.distanceWithoutAltitude(prevPoint);
+			distance = point.distanceWithoutAltitude(prevPoint);
 			totalDistance += distance;
 		}
 
@@ -71,7 +71,7 @@ class Running extends CalorieCalculator implements ICalorieCalculator {
 	 * @param gradient
 	 * @param duration
 	 */
-	private void calcCalorie(int meters, double gradient, double duration) {
+	private void calcCalorie(double meters, double gradient, double duration) {
 
 		float fitnessFactor = getFitnessFactor(mConfig.mFitness);
 		// The slope is scaled to percent here; e.g. 0.05 becomes 5.
@@ -92,7 +92,7 @@ class Running extends CalorieCalculator implements ICalorieCalculator {
 	 * @param meters
 	 * @return burnt calories
 	 */
-	private double calorieRunning(double gradient, int weight, float fitnessFaktor, int meters) {
+	private double calorieRunning(double gradient, int weight, float fitnessFaktor, double meters) {
 
 		double calory = 0;
 
