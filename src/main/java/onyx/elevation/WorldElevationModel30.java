@@ -140,8 +140,6 @@ public class WorldElevationModel30 extends ElevationNetQueue implements IElevati
 		double x = nLon / RESOLUTION;
 		double y = nLat / RESOLUTION;
 
-		mElevationRootPath = mElevationRootPath + PATH_EXT;
-		
 		if (mData == null || mCur_c != c || mCur_r != r) {
 	
 			String fn = getFilePathName(mElevationPath, c, r, true,true);

@@ -156,7 +156,7 @@ public class WorldElevationModel30 extends ElevationNetQueue implements IElevati
 		double dx = x/(RESOLUTION);
 		double dy = y/(RESOLUTION);
 		
-		mElevationRootPath = mElevationRootPath + PATH_EXT;
+		String elevationRootPath = mElevationRootPath + PATH_EXT;
 
 		
 		if(mData==null || mCur_c!=c || mCur_r!=r ){
