@@ -17,4 +17,7 @@ public interface SocketConnection extends StreamConnection {
 	 * timeout in ms.
 	 */
 	public void setSocketOption(byte option, int value) throws IOException;
+
+	/** The remote address, e.g. "192.168.1.5". */
+	public String getAddress() throws IOException;
 }

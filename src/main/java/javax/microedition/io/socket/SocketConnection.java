@@ -52,6 +52,11 @@ public class SocketConnection implements javax.microedition.io.SocketConnection 
 	}
 
 	@Override
+	public String getAddress() throws IOException {
+		return mSocket.getInetAddress().getHostAddress();
+	}
+
+	@Override
 	public InputStream openInputStream() throws IOException {
 		return mSocket.getInputStream();
 	}

@@ -232,6 +232,8 @@ public class FtpConnection implements Runnable
             String[] p = arg.split( "," );
             if ( p.length != 6 )
                 reply( 501, request, null );
+            else if ( !( p[0] + "." + p[1] + "." + p[2] + "." + p[3] ).equals( mControl.getAddress() ) )
+                reply( 501, request, null );
             else
             {
                 closePassive();
@@ -430,10 +432,6 @@ public class FtpConnection implements Runnable
                 return;
             }
             offset = cmd.equals( "APPE" ) ? ( fc.exists() ? fc.fileSize() : 0 ) : mRestart;
-            if ( offset == 0 && fc.exists() )
-                fc.delete();
-            if ( !fc.exists() )
-                fc.create();
         }
         try
         {
@@ -443,6 +441,13 @@ public class FtpConnection implements Runnable
                 return;
             try
             {
+                if ( !tar )
+                {
+                    if ( offset == 0 && fc.exists() )
+                        fc.delete();
+                    if ( !fc.exists() )
+                        fc.create();
+                }
                 InputStream in = data.openInputStream();
                 try
                 {

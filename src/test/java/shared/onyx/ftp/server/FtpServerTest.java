@@ -105,6 +105,12 @@ public class FtpServerTest {
 			data.close();
 			assertTrue(mIn.readLine().startsWith("226"));
 			assertEquals("213 7", cmd("SIZE a.trk"));
+			// without a data connection the stored file stays as it was
+			assertTrue(cmd("STOR a.trk").startsWith("150"));
+			assertTrue(mIn.readLine().startsWith("425"));
+			assertEquals("213 7", cmd("SIZE a.trk"));
+			// active mode: the client names its own address
+			assertTrue(cmd("PORT 127,0,0,1,4,1").startsWith("200"));
 
 			data = pasv();
 			assertTrue(cmd("LIST").startsWith("150"));
