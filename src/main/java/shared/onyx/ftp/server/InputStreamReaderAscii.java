@@ -43,7 +43,7 @@ class InputStreamReaderAscii extends Reader
         int total = mIstr.read( buffer, 0, len );
         
         for ( int i=0; i < total; ++i )
-            cbuf[ offset+i ] = (char) buffer[ i ];
+            cbuf[ offset+i ] = (char) ( buffer[ i ] & 0xFF );
         
         return total;
     }
