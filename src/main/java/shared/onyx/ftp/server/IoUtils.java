@@ -36,7 +36,7 @@ public class IoUtils
         FileConnection unique;
     	while ( true )
     	{
-    	    unique = (FileConnection) Connector.open( file.getPath() + "." + Math.abs( RANDOM_GEN.nextLong() ) );
+    	    unique = (FileConnection) Connector.open( file.getURL() + "." + Math.abs( RANDOM_GEN.nextLong() ) );
     		if ( !unique.exists() )
     		{
     		    file.close();
