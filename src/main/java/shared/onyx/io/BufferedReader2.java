@@ -227,7 +227,7 @@ public class BufferedReader2 extends Reader {
 			    }
 			    else {
 					//Check if there is something to read
-			    	if(ins.available() > 0){
+			    	if(ins.available() > 0 || in.ready()){
 			    		fill();
 			    	}
 			    	else {
