@@ -176,6 +176,8 @@ public final class FileDB {
 				is.mNet=false;
 				return is;
 			} else {
+				try{ fc.close(); }catch(Exception e2){}
+				fc=null;
 				// try download
 				if(offline_mode){
 					// A download needs both the flag and the provider's consent. The bytes are
