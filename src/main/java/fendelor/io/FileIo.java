@@ -176,6 +176,7 @@ public abstract class FileIo implements CallbackRunnable {
 		FileConnection fc = null;
 		InputStream istream = null;
 		OutputStream ostream = null;
+		boolean done = false;
 
 		try
 		{
@@ -241,6 +242,7 @@ public abstract class FileIo implements CallbackRunnable {
     			break;
     		}
     		process(istream, ostream, mContext);
+    		done = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;
@@ -255,21 +257,23 @@ public abstract class FileIo implements CallbackRunnable {
 					ostream.close();
 				}
 			} catch (Exception ex) {
+				done = false;
 				throw ex;
 			} finally {
 				// This runs only after the streams are closed, so the delete and the rename act on
 				// a file with no open stream. With the temp option the connection points at the
-				// ".temp" file, which is renamed to the real name here. The name is then cached as
-				// existing, unless it was deleted or not found.
+				// ".temp" file, which is renamed to the real name here once process and the close
+				// succeeded. The name is then cached as existing, unless it was deleted, not found
+				// or not renamed.
 				if (fc != null) {
 					if (mMode == MODE_READ_DELETE) {
 						fc.delete();
 					}
-					if (mWriteToTempAndRenameWhenFinished)
+					if (mWriteToTempAndRenameWhenFinished && done)
 						fc.rename(mFilename);
 						
 					fc.close();
-					setExists(mFilename.toLowerCase(), mMode != MODE_READ_DELETE && (mMode != MODE_READ || istream != null));
+					setExists(mFilename.toLowerCase(), mMode != MODE_READ_DELETE && (mMode != MODE_READ || istream != null) && (done || !mWriteToTempAndRenameWhenFinished));
 				}
 			}
 		}
@@ -695,6 +699,7 @@ public abstract class FileIo implements CallbackRunnable {
 			throw new IOException("copyFiles: No right to source: "
 					+ src.getPath() + ".");
 		} else if (src.isDirectory()) {
+			try {
 			if (!dest.exists()) {
 				dest.mkdir();
 			}
@@ -717,7 +722,10 @@ public abstract class FileIo implements CallbackRunnable {
 				copyDirectory(src1, dest1,excluded,cb);
 
 			}
-
+			} finally {
+				src.close();
+				dest.close();
+			}
 		} else {
 			InputStream in = null;
 			OutputStream out = null;

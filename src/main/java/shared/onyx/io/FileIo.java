@@ -198,10 +198,10 @@ public abstract class FileIo implements CallbackRunnable {
 				if (file != null) {
 					while (file.hasMoreElements( )) {
 						String file_name = StringHelper.ensureSlashAtTheEnd(path) + ((String) file.nextElement( ));
-						// Accepts a name that contains filter or when filter is null, and when
-						// filter is the very "*" string object. Names containing not_exclude are
-						// left out.
-						boolean found = file_name.indexOf(filter) != -1 || filter == null || filter == "*";
+						// Accepts a name when filter is null or holds a wildcard, which list has
+						// already applied, or when the name contains filter. Names containing
+						// not_exclude are left out.
+						boolean found = filter == null || filter.indexOf('*') != -1 || file_name.indexOf(filter) != -1;
 
 						if (found) {
 							if (not_exclude != null) {
@@ -789,6 +789,7 @@ public abstract class FileIo implements CallbackRunnable {
 		} // if
 
 		if (srcDirCon.isDirectory( )) {
+			try {
 			if (trgDirCon.exists( ) == false) {
 				trgDirCon.mkdir( );
 			} // if
@@ -809,6 +810,16 @@ public abstract class FileIo implements CallbackRunnable {
 				s = (FileConnection) Connector.open(srcDirCon.getURL( ) + fileName, FileIo.MODE_READ);
 				copyDirectory(s, t, exclude_prefix, progressListener);
 			} // while
+			} finally {
+				try {
+					trgDirCon.close( );
+				} catch (Exception ex3) {
+				} // catch
+				try {
+					srcDirCon.close( );
+				} catch (Exception ex4) {
+				} // catch
+			} // finally
 		} else {
 			InputStream in = null;
 			OutputStream out = null;
@@ -1174,6 +1185,7 @@ public abstract class FileIo implements CallbackRunnable {
 		InputStream in = null;
 		OutputStream out = null;
 		FileConnection fileConnection = null;
+		boolean succeeded = false;
 		try {
 			boolean resourceInPkFile = false;
 			String file = mFilename;
@@ -1264,6 +1276,7 @@ public abstract class FileIo implements CallbackRunnable {
 					break;
 			} // switch
 			process(in, out, mContext);
+			succeeded = true;
 		} // try
 		catch (Exception e) {
 			e.printStackTrace( );
@@ -1290,15 +1303,16 @@ public abstract class FileIo implements CallbackRunnable {
 						// TODO remove from cache
 					} // if
 
-					// This runs in finally, so the ".temp" file is renamed to the target name even
-					// when process threw.
-					if (mWriteToTempAndRenameWhenFinished) {
+					// The ".temp" file replaces the target only when process and the stream close
+					// succeeded.
+					if (mWriteToTempAndRenameWhenFinished && succeeded && out == null) {
 						fileConnection.rename(mFilename);
 					} // if
 
 					fileConnection.close( );
-					// Records the lower-cased name as existing in the name cache.
-					setExists(mFilename.toLowerCase( ), true);
+					// Records the lower-cased name as existing in the name cache, unless the
+					// ".temp" file was not renamed.
+					setExists(mFilename.toLowerCase( ), !mWriteToTempAndRenameWhenFinished || (succeeded && out == null));
 				} // if
 			}
 		}
