@@ -260,13 +260,16 @@ public class FileList {
 		 * @param  writtenString  String representation of an entry
 		 */
 		public void fillFromString(String writtenString) throws Exception {
-			String[] entries = StringHelper.split(writtenString, ';', 4); 
-			// Input that does not split into four fields leaves the entry unchanged.
-			if (entries.length == 4) {
-				mRealtivFullFileName = entries[0];
-				mFileSize = Long.parseLong(entries[1]);
-				mLastModified = Long.parseLong(entries[2]);
-				mIsDirectory = (entries[3]).equals("d");
+			// The last three fields are taken from the end, so the name may hold ';'. Input with
+			// fewer than four fields leaves the entry unchanged.
+			int i3 = writtenString.lastIndexOf(';');
+			int i2 = i3 < 0 ? -1 : writtenString.lastIndexOf(';', i3 - 1);
+			int i1 = i2 < 0 ? -1 : writtenString.lastIndexOf(';', i2 - 1);
+			if (i1 >= 0) {
+				mRealtivFullFileName = writtenString.substring(0, i1);
+				mFileSize = Long.parseLong(writtenString.substring(i1 + 1, i2));
+				mLastModified = Long.parseLong(writtenString.substring(i2 + 1, i3));
+				mIsDirectory = writtenString.substring(i3 + 1).equals("d");
 			}
 		}		
 

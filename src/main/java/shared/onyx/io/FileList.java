@@ -720,15 +720,17 @@ public class FileList {
 		}
 
 		public void fillFromString(String storedInfo) throws Exception {
-			// Only a line with exactly four fields fills the entry; otherwise every field keeps
-			// its default.
-			String[] lData = StringHelper.split(storedInfo, ';', 4);
+			// Only a line with at least four fields fills the entry; otherwise every field keeps
+			// its default. The last three fields are taken from the end, so the name may hold ';'.
+			int lIdx3 = storedInfo.lastIndexOf(';');
+			int lIdx2 = lIdx3 < 0 ? -1 : storedInfo.lastIndexOf(';', lIdx3 - 1);
+			int lIdx1 = lIdx2 < 0 ? -1 : storedInfo.lastIndexOf(';', lIdx2 - 1);
 
-			if (lData.length == 4) {
-				mRealtivFullFileName = lData[0];
-				mFileSize = Long.parseLong(lData[1]);
-				mLastModified = Long.parseLong(lData[2]);
-				mIsDirectory = lData[3].equals("d");
+			if (lIdx1 >= 0) {
+				mRealtivFullFileName = storedInfo.substring(0, lIdx1);
+				mFileSize = Long.parseLong(storedInfo.substring(lIdx1 + 1, lIdx2));
+				mLastModified = Long.parseLong(storedInfo.substring(lIdx2 + 1, lIdx3));
+				mIsDirectory = storedInfo.substring(lIdx3 + 1).equals("d");
 			}
 		}
 
