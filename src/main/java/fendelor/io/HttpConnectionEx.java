@@ -347,9 +347,10 @@ public class HttpConnectionEx
 			}
 			if (!responseHeader.get("responsecode").equals("200"))
 			{
-				// Drops only body bytes already received. getOrPost does not reset after
-				// HttpException, so the socket is reused.
+				// Drops body bytes already received; the rest may still be in transit, so the
+				// socket is dropped too.
 				in.skip(in.available());
+				this.reset();
 				throw new HttpException(responseHeader.getInt("responsecode"), "Failed: " + responseHeader.get("responsecode") + " " + responseHeader.get("responseinfo") + " \"" + mServer + uri
 						+ "\"");
 			}

@@ -129,12 +129,25 @@ public class HttpConnectionEx {
 		HttpConnection hc = null;
 		InputStream is = null;
 		hc = (HttpConnection) Connector.open(url, Connector.READ_WRITE, true);
+		try {
 
 		if (body != null) {
 			hc.setRequestMethod("POST");
 		}
 
 		hc.setRequestProperty("User-Agent", "ape");
+
+		if (req_header != null) {
+			for (String key : req_header.keySet()) {
+				hc.setRequestProperty(key, req_header.get(key));
+			}
+		}
+
+		if (body != null) {
+			OutputStream os = hc.openOutputStream();
+			os.write(body);
+			os.close();
+		}
 
 		int contentLength = 1;
 		try {
@@ -184,6 +197,20 @@ public class HttpConnectionEx {
 
 		byte[] ret = output.toByteArray();
 		return ret;
+		} finally {
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (Exception e) {
+				// ignore
+			}
+			try {
+				hc.close();
+			} catch (Exception e) {
+				// ignore
+			}
+		}
 	}
 
 	public void setProgressListener(ProgressListener pl) {
@@ -319,6 +346,9 @@ public class HttpConnectionEx {
 					int chunkLength = StringHelper.hex2int(chunkSizeHex);
 					if (chunkLength == 0) {
 						// last chunk size was received, premature break here.
+						while (readLineHeader(is).length() > 0) {
+							// skip trailer lines up to the terminating empty line.
+						}
 						break;
 					}
 
@@ -388,6 +418,7 @@ public class HttpConnectionEx {
 		} else {
 			// error here must skip stream!
 			is.skip(is.available()); // skip stream to clear it!
+			reset(); // the rest of the body may still be in transit, drop the connection.
 			throw new HttpException(response_properties.getInt("responsecode"), //
 					"Failed: "
 							+ ((String) response_properties.get("responsecode"))
