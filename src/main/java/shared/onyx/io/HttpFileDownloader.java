@@ -123,7 +123,7 @@ public class HttpFileDownloader {
 			// The fallback starts at byte 0; any failure in it propagates to the caller.
 			processInternal(false);
 
-		} catch (FileIo.InterruptedByProgressHandlerException err) {
+		} catch (FileIo.InterruptedByProgressHandlerException | InterruptedException err) {
 			Log.logErrorNoUi("#Interrupted", err);
 			throw err;
 			
@@ -271,6 +271,8 @@ public class HttpFileDownloader {
 		        		throw new Exception("#Data at the end of the existing file does not match downloaded data.");
 		        	}
 		        	
+		        } catch (InterruptedException err) {
+		        	throw err;
 		        } catch (Exception err) {
 		        	// convert
 		        	throw new ResumeNotPossibleException(err.toString());
