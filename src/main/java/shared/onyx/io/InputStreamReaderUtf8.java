@@ -180,7 +180,7 @@ public class InputStreamReaderUtf8 extends InputStreamReader {
     		char c = s.charAt(a);
 
     		// ASCII
-    		if (((byte) c > 0) && (((byte) c) <= 127))
+    		if ((c > 0) && (c <= 127))
     		{
     			b[j] = (byte) c;
     		}
