@@ -58,7 +58,7 @@ public class PeekingInputStreamAdapter extends InputStream
 	
 		// Reading through this.read consumes the old buffer first, so repeated peeks return the
 		// same leading bytes.
-		final int actuallyRead = this.read(data);
+		final int actuallyRead = Math.max(this.read(data), 0);
 		
 		bufferedDataStream = new ByteArrayInputStream(data,0,actuallyRead);
 		
