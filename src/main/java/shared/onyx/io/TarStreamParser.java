@@ -45,8 +45,8 @@ public abstract class TarStreamParser implements IInputStreamProcessor {
                 throw e;
             }
 
-            // length of 0 == end reached
-            if (mCurrentFileSize == 0) {
+            // empty name (zero block) == end reached
+            if (mCurrentFileName.length() == 0) {
                 break;
             }
             readFileData();
@@ -64,7 +64,17 @@ public abstract class TarStreamParser implements IInputStreamProcessor {
         int bytesToSkip = 512 - (int) (mCurrentFileSize % 512l);
         // An exact multiple of 512 yields 512 here, which means there is no padding.
         if (bytesToSkip < 512) {
-            mSourceStream.skip(bytesToSkip);
+            int remaining = bytesToSkip;
+            while (remaining > 0) {
+                long skipped = mSourceStream.skip(remaining);
+                if (skipped <= 0) {
+                    if (mSourceStream.read() < 0) {
+                        break;
+                    }
+                    skipped = 1;
+                }
+                remaining -= (int) skipped;
+            }
         }
     }
 

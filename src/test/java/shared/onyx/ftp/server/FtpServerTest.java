@@ -130,6 +130,8 @@ public class FtpServerTest {
 
 			data = pasv();
 			assertTrue(cmd("STOR " + FtpStatus.TempTarFileName).startsWith("150"));
+			// a directory entry (size 0) comes before the files in it
+			data.getOutputStream().write(tar("maps/alps/", new byte[0]), 0, 512);
 			data.getOutputStream().write(tar("maps/alps/info.txt", "alps".getBytes()));
 			data.close();
 			assertTrue(mIn.readLine().startsWith("226"));
