@@ -106,8 +106,8 @@ public final class Pk2FileRead implements FileInputStream.Sem, ICloseable {
 	}
 	private int getFile(PkFileUrl file) throws Exception {
 		if (!file.isPkFileEqual(mPck)) {
-            close();
 			resetTable();
+            close();
 		}
 
 		mPck = file;
@@ -187,6 +187,7 @@ public final class Pk2FileRead implements FileInputStream.Sem, ICloseable {
 
 			long len = table[block][dir3 + 2];
 
+			mCurAdr = adr;
 			seek(adr);
 
 			return (int) len;
