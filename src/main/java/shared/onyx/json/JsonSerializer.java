@@ -42,6 +42,7 @@ public class JsonSerializer
 	private boolean mAddType;
 	private boolean noJsonContructor;
 	private Constructor jsonConstructor;
+	private Class jsonConstructorType;
 	private EntityCache<IEntityReader> mEntityReaderCache = new EntityCache<IEntityReader>();
 	private EntityCache<IEntityWriter> mEntityWriterCache = new EntityCache<IEntityWriter>();
 
@@ -80,6 +81,12 @@ public class JsonSerializer
 
 	private Constructor getJsonConstructorSilent(Class type)
 	{
+		if (type != jsonConstructorType)
+		{
+			jsonConstructorType = type;
+			jsonConstructor = null;
+			noJsonContructor = false;
+		}
 		if (noJsonContructor)
 			return null;
 		if (jsonConstructor != null)
@@ -321,10 +328,10 @@ public class JsonSerializer
 			} else if (currentType.getName().equals("long") || currentType.getName().equals("java.lang.Long"))
 			{
 				writer = mEntityWriterCache.add(typename, new ToStringWriter());
-			} else if (currentType.getName().equals("double"))
+			} else if (currentType.getName().equals("double") || currentType.getName().equals("java.lang.Double"))
 			{
 				writer = mEntityWriterCache.add(typename, new DoubleWriter());
-			} else if (currentType.getName().equals("float"))
+			} else if (currentType.getName().equals("float") || currentType.getName().equals("java.lang.Float"))
 			{
 				writer = mEntityWriterCache.add(typename, new FloatWriter());
 			} else if (currentType.getName().equals("boolean") || currentType.getName().endsWith(".Boolean"))
@@ -359,19 +366,19 @@ public class JsonSerializer
 		} else if (currentType == String.class)
 		{
 			reader = mEntityReaderCache.add(typename, new StringReader());
-		} else if (typename.equals("int"))
+		} else if (typename.equals("int") || typename.equals("java.lang.Integer"))
 		{
 			reader = mEntityReaderCache.add(typename, new IntReader());
-		} else if (typename.equals("long"))
+		} else if (typename.equals("long") || typename.equals("java.lang.Long"))
 		{
 			reader = mEntityReaderCache.add(typename, new LongReader());
 		} else if (typename.equals("double"))
 		{
 			reader = mEntityReaderCache.add(typename, new DoubleReader());
-		} else if (typename.equals("double"))
+		} else if (typename.equals("java.lang.Double"))
 		{
 			reader = mEntityReaderCache.add(typename, new DoubleReader());
-		} else if (typename.equals("float"))
+		} else if (typename.equals("float") || typename.equals("java.lang.Float"))
 		{
 			reader = mEntityReaderCache.add(typename, new FloatReader());
 		} else if (typename.equals("boolean") || typename.toLowerCase().endsWith(".boolean"))
