@@ -54,13 +54,13 @@ public class ClusterAddressCalculator {
 		double height = region.getLatEnd() - region.getLatStart();
 		if(height < 0)
 		{
-			height += 360;
+			height += 180;
 		}
 		
 		double width = region.getLonEnd() - region.getLonStart();
 		if(width < 0)
 		{
-			width += 180;
+			width += 360;
 		}
 		double delta = Math.max(height, width);
 		
