@@ -342,11 +342,11 @@ public class Coordinate {
 		int r = 0;
 		if (to != null) {
 			// Differences are scaled to millionths of a degree and truncated, so 0.001 degree of
-			// latitude gives a=1000 and r=1,000,000. Large differences overflow int; a sum that
-			// wraps to zero or below is returned as 0.
+			// latitude gives a=1000 and r=1,000,000. The sum is taken as a long and capped at
+			// Integer.MAX_VALUE, so large differences don't overflow int.
 			int a = (int) ((getLatitude() - to.getLatitude()) * 1000000);
 			int b = (int) ((getLongitude() - to.getLongitude()) * 1000000);
-			r = a * a + b * b;
+			r = (int) Math.min((long) a * a + (long) b * b, Integer.MAX_VALUE);
 			if (r <= 0) {
 				r = 0;
 			}

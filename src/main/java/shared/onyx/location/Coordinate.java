@@ -343,12 +343,13 @@ public class Coordinate
 		dx = getLatitude() - aOld.getLatitude();
 		dy = getLongitude() - aOld.getLongitude();
 		// Units are millionths of a degree, so 0.00001 degrees gives 10 and a square of 100. Above
-		// 46340 (about 0.046 degrees) a square no longer fits in an int.
+		// 46340 (about 0.046 degrees) a square no longer fits in an int, so the sum is taken as a
+		// long and capped at Integer.MAX_VALUE.
 		int x = (int) ((dx) * 1000000);
 		int y = (int) ((dy) * 1000000);
-		int div = x * x + y * y;
+		long div = (long) x * x + (long) y * y;
 		if (div > 0)
-			return div;
+			return (int) Math.min(div, Integer.MAX_VALUE);
 		else
 			return 0;
 	}
@@ -610,7 +611,7 @@ public class Coordinate
 	}
 
 	/**
-	 * The sign comes only from the degrees part, so "-0:30" yields +0.5. "47:30:36" gives 47 + 0.5
+	 * The sign comes only from the degrees part, so "-0:30" yields -0.5. "47:30:36" gives 47 + 0.5
 	 * + 0.01 = 47.51, computed in float precision.
 	 */
 	public static double convert2(String s)
@@ -619,7 +620,7 @@ public class Coordinate
 		float f1 = Float.valueOf(cc[0]);
 		float min = 0, sec = 0;
 		float sign = 1;
-		if (f1 < 0)
+		if (f1 < 0 || cc[0].trim().startsWith("-"))
 		{
 			f1 = -f1;
 			sign = -1;
