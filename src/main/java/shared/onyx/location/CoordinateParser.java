@@ -58,7 +58,7 @@ public class CoordinateParser {
       if (s.length() > 0) {
         latitude = "SN".contains(s);
         longitude = !latitude;
-        if ("SEO".contains(s)) {
+        if ("SW".contains(s)) {
           value *= -1;
         }
       }
