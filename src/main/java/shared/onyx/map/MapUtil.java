@@ -289,10 +289,10 @@ public class MapUtil {
 		double y1 = p1.getLatitude();
 		double x2 = p2.getLongitude();
 		double y2 = p2.getLatitude();
-	    x1 = x1 - px;
-	    y1 = y1 - py;
-	    x2 = x2 - px;
-	    y2 = y2 - py;
+	    x1 = x2 - x1;
+	    y1 = y2 - y1;
+	    x2 = px - x2 + x1;
+	    y2 = py - y2 + y1;
 	    double dot = x2 * x1 + y2 * y1;
 	    double len2 = 0;
 	    if (dot > 0) {
