@@ -57,8 +57,8 @@ public class OverlayReadersTest {
 		char[] r = new char[132];
 		java.util.Arrays.fill(r, ' ');
 		String[][] fields = { { "1", "SEURUR" }, { "7", "LOD" }, { "10", "LOD111" }, { "21", seq }, { "25", "1" }, { "31", via },
-				{ "33", lat }, { "42", lon }, { "52", arcLat }, { "61", arcLon }, { "71", dist }, { "81", "GND  M" }, { "87", "FL095M" },
-				{ "93", "TEST AREA" } };
+				{ "33", lat }, { "42", lon }, { "52", arcLat }, { "61", arcLon }, { "71", dist }, { "82", "GND  M" }, { "88", "FL095M" },
+				{ "94", "TEST AREA" } };
 		for (String[] f : fields)
 			f[1].getChars(0, f[1].length(), r, Integer.parseInt(f[0]) - 1);
 		return new String(r);

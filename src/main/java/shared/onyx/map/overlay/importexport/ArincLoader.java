@@ -45,7 +45,7 @@ public class ArincLoader extends AOverlayReader implements IOverlayReader {
 		VectorNS<String> records = new VectorNS<String>();
 		String line;
 		while ((line = lines.readLine()) != null) {
-			if (line.length() < 92 || line.charAt(4) != 'U' || (line.charAt(5) != 'C' && line.charAt(5) != 'R'))
+			if (line.length() < 93 || line.charAt(4) != 'U' || (line.charAt(5) != 'C' && line.charAt(5) != 'R'))
 				continue;
 			// continuation records (column 25 above 1) carry other data
 			if (line.charAt(24) != '0' && line.charAt(24) != '1')
@@ -81,11 +81,11 @@ public class ArincLoader extends AOverlayReader implements IOverlayReader {
 		FlightZoneOverlay zone = new FlightZoneOverlay();
 		zone.setPolygon(new Polygon2d(points));
 		zone.setAc(first.charAt(5) == 'R' ? first.substring(8, 9) : first.substring(16, 17).trim());
-		zone.setDescription(first.length() >= 122 ? first.substring(92, 122).trim() : first.substring(92).trim());
-		String low = limit(first, 80);
+		zone.setDescription(first.length() >= 123 ? first.substring(93, 123).trim() : first.substring(93).trim());
+		String low = limit(first, 81);
 		if (low != null)
 			zone.setLow(low);
-		String high = limit(first, 86);
+		String high = limit(first, 87);
 		if (high != null)
 			zone.setHigh(high);
 		zone.mName = first.substring(9, 19).trim();
