@@ -198,12 +198,19 @@ public class OvlLoader extends AOverlayReader implements IOverlayReader
 	}
 	
 	/**
-	 * A single anchor point read from the unnumbered XKoord and YKoord keys.
+	 * A single anchor point read from the unnumbered XKoord and YKoord keys, converted like the
+	 * points of getCoordinates.
 	 */
-	static OverlayCoordinate[] getCoordinate(IniSection symSection)
+	OverlayCoordinate[] getCoordinate(IniSection symSection)
 	{
 		double x = symSection.getValueDouble("XKoord", 0);
 		double y = symSection.getValueDouble("YKoord", 0);
+		if (mCoordinateConverter != null)
+		{
+			double[] dx = mCoordinateConverter.convertCoordinate(x, y);
+			x = dx[0];
+			y = dx[1];
+		}
 		return new OverlayCoordinate[] { new OverlayCoordinate(new Coordinate(y, x, 0)) };
 	}
 	
