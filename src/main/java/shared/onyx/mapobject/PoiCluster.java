@@ -130,7 +130,7 @@ public class PoiCluster extends Poi
 
         // The first child sets the category and position. A later child with a different category
         // sets the category to 0. Setting the position also recomputes the cluster indices.
-        if (getOverallChildCount() <= 1)
+        if (getOverallChildCount() < 1)
         {
             setCategory(poi.getCategory());
             setPosition(poi.getPosition());
