@@ -126,18 +126,24 @@ public class ClusterStrategyGreedy implements IClusterStrategy {
 						}
 					}
 					// Dissolving a cluster that is down to one child only happens while tracking
-					// changes. The remaining child is reported as changed and detached from the
-					// cluster.
+					// changes. The cluster leaves the grid as merged; the remaining child, if any,
+					// takes its place, is reported as changed and detached from the cluster.
 					if (gridPoiCluster.getDirectChildCount() <= 1) {
 						if (mIsTrackingChanges) {
 							gridPoiCluster.loadChildren(false);
-							Poi singleChild = (Poi)gridPoiCluster.getDirectChilds().iterator().next();
-							mAddedOrUpdatedPois.put(singleChild.getUuid(), singleChild);
-							if (mDebugChanges) {
-								System.out.println("  - dissolved grid cluster, because there is only one child left");
-								System.out.println("  - added single child " + singleChild + " to changed pois");
+							mPoiGrid.removePoi(gridPoiCluster);
+							mAddedOrUpdatedPois.remove(gridPoiCluster.getUuid());
+							mMergedPois.put(gridPoiCluster.getUuid(), gridPoiCluster);
+							if (gridPoiCluster.getDirectChilds().iterator().hasNext()) {
+								Poi singleChild = (Poi)gridPoiCluster.getDirectChilds().iterator().next();
+								mPoiGrid.addPoi(singleChild);
+								mAddedOrUpdatedPois.put(singleChild.getUuid(), singleChild);
+								if (mDebugChanges) {
+									System.out.println("  - dissolved grid cluster, because there is only one child left");
+									System.out.println("  - added single child " + singleChild + " to changed pois");
+								}
+								gridPoiCluster.removeDirectChild(singleChild);
 							}
-							gridPoiCluster.removeDirectChild(singleChild);
 						}
 					}
 					foundClusterToRemoveFrom = true;

@@ -162,14 +162,20 @@ public class ClusterStrategyGreedy implements IClusterStrategy {
                     if (poiCluster.getDirectChildCount() <= 1) {
                         if (mIsTrackingChanges) {
                             poiCluster.loadChildren(false);
-                            Poi onlyChild = (Poi) poiCluster.getDirectChilds().iterator().next();
-                            mAddedOrUpdatedPois.put(onlyChild.getUuid(), onlyChild);
-                            if (mDebugChanges) {
-                                System.out.println(
-                                        "  - dissolved grid cluster, because there is only one child left");
-                                System.out.println("  - added single child " + onlyChild + " to changed pois");
+                            mPoiGrid.removePoi(poiCluster);
+                            mAddedOrUpdatedPois.remove(poiCluster.getUuid());
+                            mMergedPois.put(poiCluster.getUuid(), poiCluster);
+                            if (poiCluster.getDirectChilds().iterator().hasNext()) {
+                                Poi onlyChild = (Poi) poiCluster.getDirectChilds().iterator().next();
+                                mPoiGrid.addPoi(onlyChild);
+                                mAddedOrUpdatedPois.put(onlyChild.getUuid(), onlyChild);
+                                if (mDebugChanges) {
+                                    System.out.println(
+                                            "  - dissolved grid cluster, because there is only one child left");
+                                    System.out.println("  - added single child " + onlyChild + " to changed pois");
+                                }
+                                poiCluster.removeDirectChild(onlyChild);
                             }
-                            poiCluster.removeDirectChild(onlyChild);
                         }
                     }
                 } else {
@@ -597,6 +603,10 @@ public class ClusterStrategyGreedy implements IClusterStrategy {
                             // add poi to cluster and merge into grid
                             addPoiWithClusterCheck(poi, mClusterSameCategoryOnly, mUpdateParentIds, false);
                         }
+                    }
+                    // the kept pois join the cluster grid once the category is done
+                    for (Poi poi : unclusteredList) {
+                        mPoiGrid.addPoi(poi);
                     }
                 }
             }
