@@ -96,8 +96,8 @@ public class PoiGrid {
 	}	
 	
 	/**
-	 * Returns a pooled vector, empty when coord is null. The cells only supply candidates;
-	 * distanceWithoutAltitude decides membership.
+	 * Returns a pooled vector, empty when coord is null. The cells only supply candidates; the
+	 * Manhattan distance in degrees, the unit of the cells, decides membership.
 	 */
 	VectorNS<Poi> getPoisWithinRange(Coordinate coord, double distance) {
 		VectorNS<Poi> pois = getReusablePoiVector();
@@ -109,7 +109,7 @@ public class PoiGrid {
 				VectorNS<Poi> gridPois = mPoiTable.get(gridRange.getCurrentPosition());
 				if (gridPois != null) {		
 					for (Poi poi : gridPois) {
-						if (coord.distanceWithoutAltitude(poi.getPosition().getCoordinate()) <= distance) {
+						if (manhattenDistance(coord, poi.getPosition().getCoordinate()) <= distance) {
 							pois.addElement(poi);
 						}								
 					}

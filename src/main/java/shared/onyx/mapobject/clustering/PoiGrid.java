@@ -242,9 +242,9 @@ public class PoiGrid
 					{
 						for (Poi p : range)
 						{
-							// The cell window is built in degrees, but this filter uses
-							// distanceWithoutAltitude.
-							if (aCoordinate.distanceWithoutAltitude(p.getPosition().getCoordinate()) <= aRange)
+							// The cell window is built in degrees, and this filter measures
+							// in degrees too.
+							if (manhattenDistance(aCoordinate, p.getPosition().getCoordinate()) <= aRange)
 							{
 								result.addElement(p);
 							}
@@ -378,8 +378,8 @@ public class PoiGrid
 
 	/**
 	 * aRange is added directly to latitude and longitude. For example, spacing 1.0, lat 10.5 and
-	 * range 0.25 give lat0 10.25, cell 10, and a span of 0.5, so 1 row. The spans are capped at
-	 * the full globe.
+	 * range 0.25 give lat0 10.25 and lat1 10.75, both in cell 10, so 1 row. The spans are bounded
+	 * by the full globe.
 	 */
 	private GridRange getGridRangeForLocation(Coordinate aCoordinate, double aRange)
 	{
@@ -394,8 +394,9 @@ public class PoiGrid
 				double lon1 = LocationUtils.normalizeLongitude(aCoordinate.getLongitude() + aRange);
 
 				g.upperLeft = getGridPositionForLocation(lat0, lon0);
-				g.lonRange = (int) Math.ceil(Math.min(360.0, lon1 - lon0) / mGridSpacing);
-				g.latRange = (int) Math.ceil(Math.min(180.0, lat1 - lat0) / mGridSpacing);
+				GridPosition lowerRight = getGridPositionForLocation(lat1, lon1);
+				g.lonRange = lowerRight.lon - g.upperLeft.lon + 1;
+				g.latRange = lowerRight.lat - g.upperLeft.lat + 1;
 			}
 		}
 
