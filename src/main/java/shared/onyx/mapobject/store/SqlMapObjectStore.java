@@ -1196,19 +1196,19 @@ public class SqlMapObjectStore implements IMapObjectStore, IMapObjectWriter, IMa
             }
             
             VectorNS<MapObject> children = new VectorNS<MapObject>();
+            for(UUID uuid : poiCluster.getDirectChildIds())
+            {
+                children.addElement(getMapObject(uuid));
+            }
+            
             for(MapObject child : children)
             {
-                if(child.getParentId().equals(poiCluster.getUuid()) == false)
+                if(child == null || poiCluster.getUuid().equals(child.getParentId()) == false)
                 {
                     log("\ninvalid child parent relationship between \n   child: "+child+"\n   parent: "+poiCluster);
                     result = false;
                     break;
                 }
-            }
-            
-            for(UUID uuid : poiCluster.getDirectChildIds())
-            {
-                childPois.addElement((Poi)getMapObject(uuid));
             }
             
             if(poiCluster.getParentId() != null && getMapObject(poiCluster.getParentId()) == null)
