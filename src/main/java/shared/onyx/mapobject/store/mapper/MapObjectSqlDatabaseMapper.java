@@ -62,6 +62,8 @@ public abstract class MapObjectSqlDatabaseMapper {
         if (updateSchemeRequired()) {
             int schemeVersion = getSchemeVersion();
             MapObjectSqlDatabaseMapper oldDatabaseMapper = getDatabaseMapper(schemeVersion);
+            if (oldDatabaseMapper == null)
+                return;
 
             System.out.println(mDatabase.getDbFilename() + " upgrading scheme...");
 
@@ -105,11 +107,17 @@ public abstract class MapObjectSqlDatabaseMapper {
                 }
 
 
-                // Commits with true. An exception above skips this, and the transaction stays
-                // open.
+                // Commits with true. An exception above skips this, and the transaction is
+                // ended without commit below.
                 endTransaction();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (mDatabase != null) {
+                    try {
+                        mDatabase.endTransaction(false);
+                    } catch (Exception ex) {
+                    }
+                }
             }
         }
     }
