@@ -439,7 +439,7 @@ public class MapObjectSqlDatabaseMapperV2 extends MapObjectSqlDatabaseMapper {
     try {
       rs = mDatabase.executeQuery(query);
       // only the ChildIds column is selected
-      result = SqlHelper.bytesToUuidHashset(rs.getBytes(mDatabase.getTableIndexOffset() + 1));
+      if (rs.moveNext()) result = SqlHelper.bytesToUuidHashset(rs.getBytes(mDatabase.getTableIndexOffset() + 1));
     } catch(Exception ex) {
     } finally {
       try {
@@ -1033,7 +1033,7 @@ public class MapObjectSqlDatabaseMapperV2 extends MapObjectSqlDatabaseMapper {
       if (reset) {
         try {
           mDatabase.executeSql(SqlHelper.dropTableStatement(DbScheme.tDbSchemeMetaInfo.tableName, true));
-          mDatabase.executeSql(SqlHelper.dropIndexStatement(DbScheme.tPointIndexPhonemes.tableName, true));
+          mDatabase.executeSql(SqlHelper.dropTableStatement(DbScheme.tPointIndexPhonemes.tableName, true));
           mDatabase.executeSql(SqlHelper.dropTableStatement(DbScheme.tPointIndex.tableName, true));
           dropIndices();
         } catch (Exception ex) {
@@ -1152,6 +1152,10 @@ public class MapObjectSqlDatabaseMapperV2 extends MapObjectSqlDatabaseMapper {
       mDatabase.endTransaction(true);
     } catch(Exception ex) {
       ex.printStackTrace();
+      try {
+        mDatabase.endTransaction(false);
+      } catch (Exception ex2) {
+      }
     } finally {
       try {
         if (rs != null) rs.close();
@@ -1175,6 +1179,10 @@ public class MapObjectSqlDatabaseMapperV2 extends MapObjectSqlDatabaseMapper {
       mDatabase.endTransaction(true);
     } catch(Exception ex) {
       ex.printStackTrace();
+      try {
+        mDatabase.endTransaction(false);
+      } catch (Exception ex2) {
+      }
     }
   }
   
@@ -1487,8 +1495,8 @@ public class MapObjectSqlDatabaseMapperV2 extends MapObjectSqlDatabaseMapper {
         mapObject.setParentId((parentIdString != null && parentIdString.length() > 0)?UUID.fromString(parentIdString):null);
       }
 
-      long clusterIndices[] = new long[ClusterAddressCalculator.getMaxClusterLevel()];
-      for (int i = 0; i < ClusterAddressCalculator.getMaxClusterLevel(); i++) {
+      long clusterIndices[] = new long[ClusterAddressCalculator.getMaxClusterLevel() + 1];
+      for (int i = 0; i <= ClusterAddressCalculator.getMaxClusterLevel(); i++) {
         clusterIndices[i] = rs.getLong(mDatabase.getTableIndexOffset() + DbScheme.tPointIndex.Completion.clusterIndex0Index + i);
       }
       mapObject.setClusterIndices(clusterIndices);
