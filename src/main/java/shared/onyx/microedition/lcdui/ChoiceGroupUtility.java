@@ -94,8 +94,8 @@ public class ChoiceGroupUtility
     }
     
     /**
-     * Example: three elements with the first and third selected give "F101"; with none selected,
-     * "I" plus the selected index.
+     * Example: three elements with the first and third selected give "F101", with none selected
+     * "F000"; when no flags are reported but an index is, "I" plus the selected index.
      */
     public static String getFlagsPropertys(ChoiceGroup cgroup)
     {
@@ -104,7 +104,7 @@ public class ChoiceGroupUtility
         {
             boolean[] flags = new boolean[cgroup.size()];
             int setFlagsCount = cgroup.getSelectedFlags(flags);
-            if (setFlagsCount > 0)
+            if (setFlagsCount > 0 || cgroup.getSelectedIndex() < 0)
             {
                 StringBuffer ps = new StringBuffer();
                 ps.append('F'); // to identify it, there is another type with indexes.
