@@ -250,14 +250,14 @@ public class ComboBoxWithImages implements IValueHolder
     }
 
     /**
-     * Matches against the extractor text, or ObjectCheck.toString without an extractor; no match
+     * Matches against the extractor text or ObjectCheck.toString, as written by getValue; no match
      * gives null.
      */
     private Object getObjectByString(String value)
     {
         for(Object o : mItems) {
             String s = mStringExtractor != null ? mStringExtractor.extractValue(o) : ObjectCheck.toString(o);
-            if (ObjectCheck.areEqual(s, value))
+            if (ObjectCheck.areEqual(s, value) || ObjectCheck.areEqual(ObjectCheck.toString(o), value))
                 return o;
         }
         
