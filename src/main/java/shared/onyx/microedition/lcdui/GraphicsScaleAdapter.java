@@ -193,7 +193,7 @@ public class GraphicsScaleAdapter extends GraphicsInterface implements IGraphics
      */
     public void drawImage(Image img, int x, int y, int anchor) {
         int centerX = x + img.getWidth() / 2;
-        int centerY = y + img.getWidth() / 2;
+        int centerY = y + img.getHeight() / 2;
 
         if(mScalingCenterSet){
             centerX = mScalingCenterX;
@@ -214,7 +214,7 @@ public class GraphicsScaleAdapter extends GraphicsInterface implements IGraphics
     public void drawImageScaled(Image image, int x, int y, int w, int h, boolean filter) {
         if(mGraphicsEx != null) {
             int centerX = x + image.getWidth() / 2;
-            int centerY = y + image.getWidth() / 2;
+            int centerY = y + image.getHeight() / 2;
 
             if(mScalingCenterSet){
                 centerX = mScalingCenterX;
@@ -237,7 +237,7 @@ public class GraphicsScaleAdapter extends GraphicsInterface implements IGraphics
     public void drawImageRotated(Image image, int peerX, int peerY, int centerX, int centerY, int rotation) {
         if(mGraphicsEx != null) {
             int centerOffsetX = peerX + image.getWidth() / 2;
-            int centerOffsetY = peerY + image.getWidth() / 2;
+            int centerOffsetY = peerY + image.getHeight() / 2;
 
             if(mScalingCenterSet){
                 centerOffsetX = mScalingCenterX;
@@ -368,7 +368,7 @@ public class GraphicsScaleAdapter extends GraphicsInterface implements IGraphics
         int centerX = x + width / 2;
         int centerY = y + height / 2;
 
-        calcCoordinatesOffset(centerX, centerY);
+        calcCoordinatesOffsetChecked(centerX, centerY);
 
         x += mShiftDeltaX;
         y += mShiftDeltaY;
