@@ -124,6 +124,7 @@ public class MapWebPaths
 	}
 	public String getContentType(String sPath)
 	{
+		sPath = StringHelper.removeGetParam(sPath);
 		int pos = sPath.lastIndexOf(".");
 		if (pos!=-1)
 		{
