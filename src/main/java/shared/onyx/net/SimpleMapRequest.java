@@ -107,8 +107,19 @@ public class SimpleMapRequest extends Thread
 			{
 				if (os != null)
 					os.close();
+			} catch (Exception e)
+			{
+			}
+			try
+			{
 				if (in != null)
 					in.close();
+			} catch (Exception e)
+			{
+			}
+			try
+			{
+				this.socket.close();
 			} catch (Exception e)
 			{
 			}
