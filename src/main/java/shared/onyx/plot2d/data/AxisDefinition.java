@@ -70,7 +70,7 @@ public class AxisDefinition {
 	}
 	
 	private double getDividerValueRaw(int i) {
-		double v = this.start + getDividerInfo().getDivider() * i * this.scale;
+		double v = (this.start + getDividerInfo().getDivider() * i) * this.scale;
 		return v;
 		
 	}
@@ -86,7 +86,7 @@ public class AxisDefinition {
 	private String format(double v) {
 		if (this.digits == 0 || v == 0) return String.valueOf((int)v);
 		double faktor = Math.pow(10, this.digits);
-		double resp = v * faktor / (double)(int)faktor;
+		double resp = Math.round(v * faktor) / (double)(int)faktor;
 		return String.valueOf(resp);
 	}
 
