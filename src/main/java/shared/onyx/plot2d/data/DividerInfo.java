@@ -47,11 +47,11 @@ public class DividerInfo {
 	}
 
 	/**
-	 * Truncates toward zero: with divider 100, 250 gives 200 but -150 gives -100.
+	 * Rounds down: with divider 100, 250 gives 200 and -150 gives -200.
 	 */
 	public int floor(double f) {
 		int dv = divider;
-		int xDiv = (int)(f / dv);
+		int xDiv = (int)Math.floor(f / dv);
 		f = xDiv * dv;
 		return (int)f;
 	}
