@@ -85,6 +85,10 @@ public class ImportExport {
 						success = true;
 					}
 				}
+				catch (Exception e) {
+					success = false;
+					throw e;
+				}
 				finally {
 					mDatabase.endTransaction(success);
 				}
