@@ -720,7 +720,8 @@ public class SqlHelper
          }
          // This cuts " OR" from the last " OR ", leaving its trailing space before the closing
          // parenthesis.
-         b.delete(b.length() - 4, b.length() - 1);
+         if (b.length() > 1)
+            b.delete(b.length() - 4, b.length() - 1);
          b.append(")");
       }
       return b.toString();
@@ -745,7 +746,8 @@ public class SqlHelper
             b.append(betweenClusterAddressFragment(column, ainfo));
             b.append(" OR ");
          }
-         b.delete(b.length() - 4, b.length() - 1);
+         if (b.length() > 1)
+            b.delete(b.length() - 4, b.length() - 1);
          b.append(")");
       }
       return b.toString();
@@ -812,7 +814,7 @@ public class SqlHelper
          // Each argument is inserted as given, without quoting. Placeholders beyond the number of
          // args stay as "?", and surplus args are ignored, so "a=? AND b=?" with {"1", "2"} gives
          // "a=1 AND b=2".
-         for (int j = 0; n >= 0 && j < args.length; ++j, n = b.indexOf("?", n))
+         for (int j = 0; n >= 0 && j < args.length; ++j, n = b.indexOf("?", n + args[j - 1].length()))
             b.replace(n, n + 1, args[j]);
       }
       return b.toString();
