@@ -81,6 +81,16 @@ public class TourDescriptionModifierIPhone implements ITourUnpackerFilter{
 	* @return wenn Sie hier true zurückgeben, wird das Standard-Tag <html> nicht mehr ausgegeben.
 	**/
 	public boolean beginDocument(XmlLineParser p, StringRenderTarget target){
+		this.tourImageTag = null;
+		this.storedLines.removeAllElements();
+		this.ImageWithLinks.removeAllElements();
+		this.InTopSectionItem = false;
+		this.InTopSection = false;
+		this.InImageSection = false;
+		this.LastImgSrc = null;
+		this.ImgWidth = null;
+		this.brCount = 0;
+		this.IsTourenInfo = false;
 		target.append(this.HtmlHeader);
 		return false;
 	}
