@@ -102,6 +102,7 @@ abstract class XmlLineParser{
 					break;
 				case 10: case 13: break;
 				case '"':
+					if(!inTag){ stag.append(c); break;}
 					if(instr == 0){ instr = '"'; break;}
 					if(instr != '"'){
 						stag.append(c);
@@ -110,6 +111,7 @@ abstract class XmlLineParser{
 					instr = 0;
 					break;
 				case '\'':
+					if(!inTag){ stag.append(c); break;}
 					if(instr == 0){ instr = '\''; break;}
 					if(instr != '\''){
 						stag.append(c);
