@@ -1187,20 +1187,19 @@ public class Track implements ILocationListener, IHeartRateReceiver {
     }
 
     private void loadInternal(String file_name, boolean preview, ITrackLoadFilter filter, boolean encoding_save_mode, boolean plainRead) throws Exception {
-        boolean gpxFile = file_name.toLowerCase().endsWith(".gpx");
-
         String mirror = TrackUtil.getMirrorTrackName(file_name, false);
         String match = FileIo.searchMatch(mirror);
-        // When a mirror file exists, the track takes its name and is marked mirrored. The stream
-        // read below is still file_name.
+        // When a mirror file exists, the track takes its name and is marked mirrored, and the
+        // mirror file is read.
         if (FileIo.exists(match) && match.contains(".mirror")) {
             mTrackName = match;
             mHasMirror = true;
         } else {
             mTrackName = file_name;
         }
+        boolean gpxFile = mTrackName.toLowerCase().endsWith(".gpx");
 
-        FileIo fio = new FileIo(file_name) {
+        FileIo fio = new FileIo(mTrackName) {
             protected void process(final java.io.InputStream istream, OutputStream ostream,
                                    Object context) throws Exception {
                 if (gpxFile) {

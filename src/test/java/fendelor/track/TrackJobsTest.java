@@ -465,6 +465,13 @@ public class TrackJobsTest {
 		Track reversed = Application.getInstance().getTrack().getOpenedTrackApp();
 		assertTrue(reversed.getName(), reversed.getName().contains("/tracks/.mirror/walk"));
 		assertEquals(43.641, reversed.getTrackPoint(0).getLatitude(), 1e-5);
+		// continued, it goes on from the mirror file that it is named after
+		Phone.command(HelpInfo.HelpTrack_OpenTrack);
+		holdRow("walk.trk");
+		click(StringTable.mTrackDlg_AppendTrack);
+		until(() -> Application.getInstance().getTrack().getRecordTrackStateApp() == 3);
+		assertEquals(43.641, Application.getInstance().getTrack().getRecordingTrackApp().getTrackPoint(0).getLatitude(), 1e-5);
+		stopRecording();
 	}
 
 	@Test

@@ -372,6 +372,7 @@ public class Track implements IHeartRateReceiver, ITrack
 			{
 				FileIo.delete(mTrackName);
 				mTrackName = altName;
+				mHasMirror = false;
 			}
 		}
 	}
@@ -1320,8 +1321,6 @@ public class Track implements IHeartRateReceiver, ITrack
 	private void loadInternal(final String trackfile, final boolean preview, final ITrackLoadFilter filter,
 			final boolean encodingSaveMode, final boolean plainRead) throws Exception
 	{
-		boolean isGpx = trackfile.toLowerCase().endsWith(".gpx");
-
 		String mirrorTrackName = TrackUtil.getMirrorTrackName(trackfile, false);
 		String altName = FileIo.searchMatch(mirrorTrackName);
 		// An existing .mirror file takes over the track name and marks the track mirrored, so
@@ -1337,8 +1336,9 @@ public class Track implements IHeartRateReceiver, ITrack
 		}
 
 		mLoadedTrackName = mTrackName;
+		boolean isGpx = mTrackName.toLowerCase().endsWith(".gpx");
 
-		new FileIo(trackfile)
+		new FileIo(mTrackName)
 		{
 			@Override
 			protected void process(InputStream fis, OutputStream fos, Object userData)
