@@ -169,8 +169,8 @@ public class TrackPoint extends Coordinate
          mMetaInfo = TrackPointMetaInfo.create(dataInputStream);
          lat &= MSB_NOT_MASK;
       }
-      setLatitude(lat / (double)FIX_COMMA_DIVIDER);
-      setLongitude(lon / (double)FIX_COMMA_DIVIDER);
+      setLatitude(((lat << 1) >> 1) / (double)FIX_COMMA_DIVIDER);
+      setLongitude(((lon << 1) >> 1) / (double)FIX_COMMA_DIVIDER);
       setAltitude(alt);
    }
 
