@@ -136,7 +136,7 @@ public class TrackPointMetaInfo
 
 	public void setTitle( final String title )
 	{
-		setItem( TitleIndex, title );
+		setItem( mParts.length == 1 ? 0 : TitleIndex, title );
 	}
 
 

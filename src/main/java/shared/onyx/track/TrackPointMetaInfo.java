@@ -71,7 +71,7 @@ public class TrackPointMetaInfo
    
    public static String composeMetaInfo(String title, String docUrl, OsmCategories.OsmCategory category)
    {
-      return notNull(title) + ";" + notNull(docUrl) + ";" + category.getCategory();
+      return notNull(docUrl) + ";" + notNull(title) + ";" + category.getCategory();
    }
    
    /**
@@ -176,7 +176,10 @@ public class TrackPointMetaInfo
    
    public void setTitle(String title)
    {
-      setItem(TitleIndex, title);
+      if (mParts.length == 1)
+         setItem(0, title);
+      else
+         setItem(TitleIndex, title);
    }
    
    /**
