@@ -43,12 +43,10 @@ public class TrackPointWithRoute extends TrackPoint
 			TrackPointWithRoute point = new TrackPointWithRoute(routeTrack,
 							routeTrack.getTrackPoint(i));
 			point.mTimeStamp = dummy_route_time_stamp;
-			// Inserting each point at index 0 puts route point i ahead of point i-1, so when
-			// prepending, the route ends up at the front in reverse order.
 			if (append_mAtEnd)
 				targetTrack.addTrackPointNativ(point);
 			else
-				targetTrack.insertTrackPointNativ(point, 0);
+				targetTrack.insertTrackPointNativ(point, i);
 		}
 
 		if (addWaypoints)

@@ -41,7 +41,7 @@ public class TrackPointWithRoute extends TrackPoint
          if (atEnd)
             trk.addTrackPointNativ(tprt);
          else
-            trk.insertTrackPointNativ(tprt, 0);
+            trk.insertTrackPointNativ(tprt, i);
       }
       if (andWayPoints)
       {
