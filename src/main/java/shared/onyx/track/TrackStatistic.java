@@ -506,6 +506,7 @@ public class TrackStatistic
 	        } else {
 	      	  if ( yDiff > 0.0f ) {
 	      		  distCurr += yDiff;
+	      		  if ( i == size-1) { altitude = distCurr; }
 	      	  } else  {
 	            if ( i == size-1) 
 	            { 
