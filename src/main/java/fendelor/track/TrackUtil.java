@@ -492,7 +492,7 @@ public class TrackUtil{
 			calcAndSimplifyPoints(track);
 		}
 		
-		return sPoints;
+		return track.mTrackData.mSimplifyPoints;
 
 	}
 	

@@ -272,7 +272,7 @@ public class TrackUtil
 			// Runs simplifyPoints and then adjustDistanceWithAltitude with graph building.
 			calcAndSimplifyPoints(track);
 		}
-		return simplyPoints;
+		return track.mTrackData.mSimplifyPoints;
 	}
 
 	// ---------------------------------------------------------------------
@@ -405,6 +405,7 @@ public class TrackUtil
 					start = range + 1;
 				}
 				track.mTrackData.mSimplifyPoints = newSimplifyPoints;
+				simplifyPoints = newSimplifyPoints;
 			}
 
 			simplifyPoints.insertElementAt( new Tuple2f( 0, firstPoint.y ), 0 );
@@ -591,15 +592,15 @@ public class TrackUtil
 
 	public static int str2sectiontype(String aStr)
 	{
-		if (aStr.startsWith("[track"))
+		if (aStr.startsWith("[track][handmade]"))
+		{
+			return 3;
+		} else if (aStr.startsWith("[track"))
 		{
 			return 2;
 		} else if (aStr.startsWith("[points"))
 		{
 			return 1;
-		} else if (aStr.startsWith("[track][handmade]"))
-		{
-			return 3;
 		} else
 		{
 			throw new RuntimeException(StringHelper.replaceVariables(StringTable.mError_0089, new String[]
