@@ -77,6 +77,8 @@ public class Tuple2d {
     Tuple2d v = minus(p);
     Tuple2d u = p2.minus(p); // ray in direction of line
     double udotu = u.length();
+    if (udotu == 0)
+      return p;
     // udotu holds the segment length, not a dot product, so udotv is compared against the length.
     u = u.times(1 / udotu); // unit ray
     double udotv = u.dot(v);
