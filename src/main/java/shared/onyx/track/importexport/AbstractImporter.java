@@ -114,7 +114,7 @@ abstract class AbstractImporter extends DefaultHandler {
 
 	protected void addWaypoint() throws SAXException {
 		final TrackPoint location = createLocation();
-		if (!location.isValid()) throw new SAXException(createErrorMessage("Invalid location detected: " + location));
+		if (location == null || !location.isValid()) throw new SAXException(createErrorMessage("Invalid location detected: " + location));
 		final String locationName = StringHelper.concatStrings2(name, description, " - ");
 		final TrackPoint waypoint = new TrackPoint(location, locationName, trackToFill.getName());
 
@@ -123,7 +123,7 @@ abstract class AbstractImporter extends DefaultHandler {
 
 	protected TrackPoint getTrackPoint() throws SAXException {
 		final TrackPoint trackPoint = createLocation();
-		if (!trackPoint.isValid()) throw new SAXException(createErrorMessage("Invalid location detected: " + trackPoint));
+		if (trackPoint == null || !trackPoint.isValid()) throw new SAXException(createErrorMessage("Invalid location detected: " + trackPoint));
 		trackData.lastLocationInCurrentSegment = trackPoint;
 		return trackPoint;
 	}
