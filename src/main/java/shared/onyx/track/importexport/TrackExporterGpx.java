@@ -91,7 +91,7 @@ public class TrackExporterGpx {
 		final TrackData trackData = track.mTrackData;
 		final int size = trackData.mPoints.size();
 		println(oos, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
-		println(oos, "<gpx xmlns=\"http://www.topografix.com/GPX/1/1\" creator=\"ape@map\" version=\"1.1\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:dklgpx=\"http://na.na.na/GPX/1/1\" xsi:schemaLocation=\"http://www.topografix.com/GPX/1/1 http://www.topografix.com/GPX/1/1/gpx.xsd\">");
+		println(oos, "<gpx xmlns=\"http://www.topografix.com/GPX/1/1\" creator=\"ape@map\" version=\"1.1\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:dklgpx=\"http://na.na.na/GPX/1/1\" xmlns:gpxtpx=\"http://www.garmin.com/xmlschemas/TrackPointExtension/v1\" xsi:schemaLocation=\"http://www.topografix.com/GPX/1/1 http://www.topografix.com/GPX/1/1/gpx.xsd\">");
 		println(oos, "<metadata>");
 		println(oos, "   <name>ape@map my Phone my Guide</name>");
 		if (track.mTrackData.getProperties().size() > 0) {
