@@ -182,8 +182,8 @@ public class TrackItem
 				case LOCATION:
 					// ddmmss latitude followed by ddmmss longitude, turned into "dd:mm:ss,dd:mm:ss"
 					StringBuffer locStr = new StringBuffer(item);
-					// Expects two-digit degrees, plus an optional sign. Example: "473000111500"
-					// becomes "47:30:00,11:15:00".
+					// Two-digit latitude degrees, two or three for the longitude, plus an optional
+					// sign. Example: "473000111500" becomes "47:30:00,11:15:00".
 					int p = locStr.charAt(0) == '-' ? 3 : 2;  
 					locStr.insert(p,':');
 					p += 3;
@@ -193,6 +193,7 @@ public class TrackItem
 
 					// p is on the comma here, so the longitude sign sits at p + 1.
 					p += locStr.charAt(p + 1) == '-' ? 4 : 3;
+					if (locStr.length() - p > 4) p++;
 					locStr.insert(p,':');
 					p += 3;
 					locStr.insert(p,':');

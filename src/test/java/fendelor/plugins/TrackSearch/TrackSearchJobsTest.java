@@ -183,4 +183,11 @@ public class TrackSearchJobsTest {
 			local.stop();
 		}
 	}
+
+	@Test
+	public void tourNameWithALongitudeOf100OrMoreGivesTheTourItsPlace() {
+		fendelor.location.Coordinate c = new fendelor.track.tour.TrackItem("Coast_1_1_1_0_460_20_491500-1230000_0.pk").mLocation;
+		assertEquals(49.25, c.getLatitude(), 1e-4);
+		assertEquals(-123.0, c.getLongitude(), 1e-4);
+	}
 }

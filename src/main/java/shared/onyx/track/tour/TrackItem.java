@@ -250,8 +250,8 @@ public class TrackItem
 				case LOCATION:										
 					StringBuffer sb1 = new StringBuffer(ss);
           int ps=0;
-					// Degrees take two digits, or three with '-'. Example: "471530110405" becomes
-					// "47:15:30,11:04:05".
+					// Degrees take two digits (three for a longitude of 100 or more), one more with
+					// '-'. Example: "471530110405" becomes "47:15:30,11:04:05".
 					if (sb1.charAt(0)=='-') ps=3; else ps=2;
               
           sb1.insert(ps,':');
@@ -260,6 +260,7 @@ public class TrackItem
           sb1.insert(pc,',');
           int po=pc+3;
           if (sb1.charAt(pc+1)=='-') po++;
+          if (sb1.length()-po>4) po++;
           sb1.insert(po,':');
           sb1.insert(po+3,':');  
           mLocation = new Coordinate(sb1.toString());
