@@ -48,7 +48,7 @@ public class PseudoVariableResolver implements ITourVariableResolver {
 			return result;
 
 		result = this.traget.getVariable(key);
-		if ("description".equals(key) || "title".equals(key)) {
+		if (result != null && ("description".equals(key) || "title".equals(key))) {
 			result = escapeHTML(result);
 		}
 		return result;
