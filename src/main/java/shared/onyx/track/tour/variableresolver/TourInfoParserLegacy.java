@@ -146,13 +146,13 @@ public class TourInfoParserLegacy extends ATourInfoParser {
 		int pos3 = html.indexOf(key3);
 		// Hardness counts the "on.png" icons before "Schwierigkeit", and rating counts those up to
 		// "Erlebnis". Rating is parsed only when hardness was found.
-		int hardness = decodeOnOff(html.substring(0, pos3));
+		int hardness = pos3 != -1 ? decodeOnOff(html.substring(0, pos3)) : -1;
 		if (hardness != -1) {
 			this.putKeys(key3, "hardness", ATourInfoParser.hardnessToString(hardness));
 
 			final String key4 = "Erlebnis";
 			int pos4 = html.indexOf(key4);
-			int stars = decodeOnOff(html.substring(pos3, pos4));
+			int stars = pos4 >= pos3 ? decodeOnOff(html.substring(pos3, pos4)) : -1;
 			if (stars != -1) {
 				String rating = String.valueOf(stars);
 				this.putKeys(key4, "rating", rating);
