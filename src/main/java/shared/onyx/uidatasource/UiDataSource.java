@@ -25,7 +25,7 @@ public abstract class UiDataSource<T> implements IUiDataSource<T> {
       }
     });
 
-    Executor.exec(new GetDataRunnable<T>(fillable, this));
+    Executor.exec(new GetDataRunnable<T>(fillable, this), executorId);
   }
 
   public UiDataSource<T> setExecutorId(ExecutorId executorId) {
