@@ -23,7 +23,7 @@ public class DateHelper
 		if (date.charAt(10) != 'T') return null;
 
 		int year		= intFromString(date,  0, 4);
-		int month		= intFromString(date,  5, 2);
+		int month		= intFromString(date,  5, 2) - 1;
 		int day			= intFromString(date,  8, 2);
 		int hour		= intFromString(date, 11, 2);
 		int minute	= intFromString(date, 14, 2);
