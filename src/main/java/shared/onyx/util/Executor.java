@@ -255,7 +255,7 @@ public class Executor implements Runnable, IExecutor
 	@Override
 	public void run()
 	{
-		while (!mTaskQueue.isEmpty())
+		while (hasMoreTasks())
 		{
 			Runnable command = null;
 			try
@@ -323,7 +323,16 @@ public class Executor implements Runnable, IExecutor
    			}
 			}
 		}
+	}
+
+	// -------------------------------------------------------------------------
+	private synchronized boolean hasMoreTasks()
+	{
+		if (!mTaskQueue.isEmpty()) return true;
+		// The worker ends here, so execute starts a new thread for the next task.
 		mCountCommands = 0;
+		if (mWorker == Thread.currentThread()) mWorker = null;
+		return false;
 	}
 
 	// -------------------------------------------------------------------------
