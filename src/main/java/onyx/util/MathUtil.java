@@ -384,8 +384,9 @@ public class MathUtil {
      */
     public static double log(double x) {
         // ln x = m*ln 2 + ln(x / 2^m), m being the highest set bit of (long)x; 2 * 0.3465... is ln
-        // 2. Example: log(10) = 3*0.6931 + ln(1.25) ≈ 2.3026. For x < 1, m is 0 and the series
-        // gets x unchanged.
+        // 2. Example: log(10) = 3*0.6931 + ln(1.25) ≈ 2.3026. For 0 < x < 1 it is -log(1/x).
+        if (x == 0) return Double.NEGATIVE_INFINITY;
+        if (x > 0 && x < 1) return -log(1 / x);
         int m = findBiggestBitSet((long)x);
         long pm = 1L << m;
         return m * 2 * 0.346573590279973 + logInt(x / pm);
@@ -496,9 +497,8 @@ public class MathUtil {
     
     public static boolean equalsRelative(double d1, double d2, double relativeEpsilon) {
     	// Tolerance is the smaller value times relativeEpsilon: 100 vs 100.5 with 0.01 gives
-    	// tolerance 1, so true. If either value is <= 0 the tolerance is <= 0 and the result is
-    	// false.
-    	return equals(d1, d2, Math.min(d1, d2) * relativeEpsilon);
+    	// tolerance 1, so true. A negative smaller value gives its magnitude as the base.
+    	return equals(d1, d2, Math.abs(Math.min(d1, d2)) * relativeEpsilon);
     }
 
     public static boolean equals(double d1, double d2, double epsilon) {

@@ -45,6 +45,13 @@ public class ProjectionTest {
 	}
 
 	@Test
+	public void osmPixelSouthOfTheEquator() throws Exception {
+		// Web Mercator at 70° S, zoom 15: row (1 - ln(tan(45° + lat/2)) / pi) / 2 * 2^15 tiles of 256 pixels
+		double y = (1 - Math.log(Math.tan(Math.PI / 4 + Math.toRadians(-70) / 2)) / Math.PI) / 2 * (1 << 15) * 256;
+		assertEquals(y, MapProjectionBase.create("OSM,15", null).toXyPoint(new Coordinate(-70, 0, 0))[1], 1);
+	}
+
+	@Test
 	public void referencePointsTiePixelsToTheGrid() throws Exception {
 		// a Swiss map of 10 m per pixel from y 690000 / x 110000, as map.mf gives it
 		ReferenceSection swiss = new ReferenceSection(ref(0, 0, Ch1903Projection.ch19032ll(690000, 110000)) + ","

@@ -467,6 +467,8 @@ public final class MathUtil
     {
         // Splits aValue into 2^exp * value with value in [1, 2), so log = log(value) + exp * ln 2;
         // the constant is ln 2 / 2. Example: 10 gives exp 3 and value 1.25.
+        if (aValue == 0) { return Double.NEGATIVE_INFINITY; }
+        if (aValue > 0 && aValue < 1) { return -log(1 / aValue); }
         final int exp = findBiggestBitSet((long) aValue);
 
         final double value = aValue / (1L << exp);
@@ -599,7 +601,7 @@ public final class MathUtil
         final double min = Math.min(a, b);
         // The tolerance is the smaller value times aPrec. Example: 100 and 101 with 0.02 give a
         // tolerance of 2, so the result is true.
-        return equals(a, b, min * aPrec);
+        return equals(a, b, absDouble(min) * aPrec);
     }
 
     /**
@@ -732,11 +734,11 @@ public final class MathUtil
     {
         int result = 0;
 
-        if ((aVAL1 > aVal2) && (aVAL1 > aVal3))
+        if ((aVAL1 >= aVal2) && (aVAL1 >= aVal3))
         {
             result = aVAL1;
         }
-        else if ((aVal2 > aVAL1) && (aVal2 > aVal3))
+        else if ((aVal2 >= aVAL1) && (aVal2 >= aVal3))
         {
             result = aVal2;
         }
