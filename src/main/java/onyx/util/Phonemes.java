@@ -82,8 +82,9 @@ public class Phonemes {
 		end = p1.length()-1 - p1Position;
 		int sameLen = beginning + end;
 
-		// Names that both normalize to empty strings make pLen 0 and the result NaN.
+		// Names that both normalize to empty strings are equal.
 		double pLen = Math.max(p1.length(), p2.length());
+		if (pLen == 0) return 1.0;
 		return similarity = 1.0 - (pLen - sameLen) / pLen;
 	}
 }

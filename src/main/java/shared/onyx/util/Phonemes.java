@@ -158,6 +158,9 @@ public class Phonemes
 
        // The score is matched characters over the longer length. Example: "abcd" vs "abxd" has
        // prefix 2 and suffix 1, so 1 - (4-3)/4 = 0.75.
+       if (Math.max(s1.length(), s2.length()) == 0) {
+       	return 1;
+       }
        return 1.0-((Math.max(s1.length(), s2.length()) - lengthCompared)
        			/ (double)Math.max(s1.length(),s2.length()));
 
