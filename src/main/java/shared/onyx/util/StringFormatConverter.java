@@ -22,7 +22,7 @@ public final class StringFormatConverter
     {
         final Matcher matcher = pattern.matcher(javaStringFormat);
         final StringBuilder sb = new StringBuilder();
-        int lastIndex = -1;
+        int lastIndex = 0;
         int formatGroupNumber = 0;
         
         while (matcher.find()) 
@@ -33,10 +33,10 @@ public final class StringFormatConverter
             sb.append(before);
             sb.append(toCShapFormatOne(formatGroupNumber, format, control.charAt(0)));
             lastIndex = matcher.end();
-            formatGroupNumber += 1;
+            if (control.charAt(0) != '%') { formatGroupNumber += 1; }
         }
 
-        // Text after the last match is appended only when at least one placeholder was found.
+        // Text after the last match is appended, or the whole string when no placeholder was found.
         if (lastIndex >= 0)
         {
             sb.append(javaStringFormat.substring(lastIndex));
