@@ -81,8 +81,8 @@ public abstract class StringHelper {
         String[] protocols = new String[]{"https", "http"};
         int idxOfColon = url.indexOf(':');
         if (idxOfColon < 0) throw new RuntimeException("Unexpected url does not contain a ':'!");
-        String param = url.substring(idxOfColon);
-        String protocolPart = url.substring(idxOfColon, url.length());
+        String param = url.substring(0, idxOfColon);
+        String protocolPart = url.substring(idxOfColon + 1, url.length());
         for (String protocol : protocols) {
             if (param.startsWith(protocol)) {
                 return protocol + ":" + protocolPart;
@@ -679,7 +679,7 @@ public abstract class StringHelper {
             newText.append(to);
             lastIdx = idx + 1;            
         }
-        if (newText.length() == 0) return text;
+        if (lastIdx == 0) return text;
         newText.append(text.substring(lastIdx));
         return newText.toString();
     }
