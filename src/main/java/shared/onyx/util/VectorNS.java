@@ -705,13 +705,17 @@ public class VectorNS<ElementType> implements IVectorNsRead<ElementType>, IVecto
     public void removeAllElements()
     {
     	// Above 1000 elements the backing array is replaced by a fresh 64-slot one. Smaller
-    	// vectors only reset the count and keep their array and capacity.
+    	// vectors clear their used slots, reset the count and keep their array and capacity.
     	if (this.mData.elementCount > 1000)
     	{
     		this.clear();
     	}
     	else
     	{
+    		for (int i = 0; i < this.mData.elementCount; i++)
+    		{
+    			this.mData.elementData[i] = null;
+    		}
     		this.mData.elementCount = 0;
     	}
     }
@@ -819,11 +823,20 @@ public class VectorNS<ElementType> implements IVectorNsRead<ElementType>, IVecto
 
     public <T> T[] toArray(T[] array)
     {
-        // Fills exactly array.length entries. toArray() passes an array of size() length, so every
-        // element fits.
-        for(int i=0; i < array.length; i++)
+        // A new array of the same component type is made when the given one is too small. A
+        // longer array gets a null right after the last element.
+        int size = this.mData.elementCount;
+        if (array.length < size)
+        {
+            array = (T[]) java.lang.reflect.Array.newInstance(array.getClass().getComponentType(), size);
+        }
+        for(int i=0; i < size; i++)
         {
             array[i] = (T) elementAt(i);
+        }
+        if (array.length > size)
+        {
+            array[size] = null;
         }
         return array;
     }
@@ -916,12 +929,16 @@ public class VectorNS<ElementType> implements IVectorNsRead<ElementType>, IVecto
 	 */
 	public boolean removeAll(Collection<?> collection)
 	{
-		// Removes only the first equal element per entry and always returns true.
+		// Removes every equal element per entry and returns whether anything was removed.
+		boolean changed = false;
 		for(Object o : collection)
 		{
-			remove(o);
+			while (remove(o))
+			{
+				changed = true;
+			}
 		}
-		return true;
+		return changed;
 	}
 
 	/**
