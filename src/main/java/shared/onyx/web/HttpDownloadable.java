@@ -29,6 +29,7 @@ public class HttpDownloadable extends DownloadableBase {
     private ReceivedUrl receivedUrl;
     private HttpFileDownloader curDownloader;
     private String dstDir;
+    private String baseDstDir;
     private Object tag;
     private IHeaderMetaInfo mHeader;
     private boolean running;
@@ -183,7 +184,10 @@ public class HttpDownloadable extends DownloadableBase {
                         notifyError("Invalid map directory '" + mapDir + "'", false, true);
                         return;
                     }
-                    dstDir = dstDir + mapDir;
+                    if (baseDstDir == null) {
+                        baseDstDir = dstDir;
+                    }
+                    dstDir = baseDstDir + mapDir;
                 }
             }
         }
@@ -244,7 +248,10 @@ public class HttpDownloadable extends DownloadableBase {
                     allDataLoaded[0] +=currentFileLoaded[0];
                     currentFileLoaded[0] =0;
                 } else {
-                    break;
+                    if (canceled) {
+                        notifyCancelled();
+                    }
+                    return;
                 }
         }
 
@@ -282,10 +289,17 @@ public class HttpDownloadable extends DownloadableBase {
             String[] httpUrls = receivedUrl.getHttpUrls();
             if (httpUrls.length > 0) {
                 HttpConnection conn = (HttpConnection)Connector.open(httpUrls[0]);
-                conn.setRequestMethod(HttpConnection.GET );
-                InputStream content = conn.openInputStream();
-                if (mHeader.read(content))
-                    notifyHeader(mHeader);
+                InputStream content = null;
+                try {
+                    conn.setRequestMethod(HttpConnection.GET );
+                    content = conn.openInputStream();
+                    if (mHeader.read(content))
+                        notifyHeader(mHeader);
+                } finally {
+                    if (content != null)
+                        content.close();
+                    conn.close();
+                }
             }
 
             return verify(false, 0);
