@@ -459,7 +459,7 @@ public class DisplayLayout extends FrameLayout implements IPropertyListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
       boolean result = false;
       FrameLayout layout = (FrameLayout) view;
-      View focus = (View) layout.getFocusedChild();
+      View focus = layout.getFocusedChild();
       if (focus instanceof Canvas) {
         Canvas c = (Canvas) focus;
         // The gesture detector sees every event before the pointer callbacks.

@@ -321,9 +321,9 @@ public class ExpandableChoiceAdapter extends BaseExpandableListAdapter implement
             vHolder.mPosition = position;
         }
 
-        setContent(dHolder, vHolder, (View) convertView);
+        setContent(dHolder, vHolder, convertView);
 
-        return (View) convertView;
+        return convertView;
     }
 
     @Override
@@ -348,9 +348,9 @@ public class ExpandableChoiceAdapter extends BaseExpandableListAdapter implement
             convertView.setPadding(dHolder.mIcon != null ? dHolder.mIcon.getWidth() / 2 : 16, 0, 0, 0);
         }
 
-        setContent(dHolder, vHolder, (View) convertView);
+        setContent(dHolder, vHolder, convertView);
 
-        return (View) convertView;
+        return convertView;
     }
 
     @Override

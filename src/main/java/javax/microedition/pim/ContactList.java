@@ -15,7 +15,7 @@ public class ContactList extends PIMList {
 	public ContactList(final Bundle b) {
 		// The list holds flattened pairs: even index is the name, the next odd index is its
 		// number. An odd-length list throws at l.get(i+1).
-		final ArrayList<CharSequence> l = (ArrayList<CharSequence>) b.getCharSequenceArrayList("contacts");
+		final ArrayList<CharSequence> l = b.getCharSequenceArrayList("contacts");
 		for (int i=0; i< l.size(); i+=2) {
 			add(new Contact((String) l.get(i), (String) l.get(i+1)));
 		}

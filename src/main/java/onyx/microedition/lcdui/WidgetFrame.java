@@ -461,7 +461,7 @@ MenuItem.OnMenuItemClickListener
             
             this.mContentView = view;
             
-            addView(mContentView, new LinearLayout.LayoutParams(-1, (int)(mContentHeight )));
+            addView(mContentView, new LinearLayout.LayoutParams(-1, mContentHeight));
             addView(mSeparatorBotton);
         }
     }
@@ -504,7 +504,7 @@ MenuItem.OnMenuItemClickListener
         // keeps the order of addCommand.
         for (int i = 0; i < mCommands.size(); ++i) 
         {
-            Command cmd = (Command) mCommands.elementAt(i);
+            Command cmd = mCommands.elementAt(i);
             MenuItem mi = menu.add(0, i, 0, cmd);
             mi.setOnMenuItemClickListener(this);
         }
