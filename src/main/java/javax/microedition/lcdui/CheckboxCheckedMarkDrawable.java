@@ -63,8 +63,7 @@ public class CheckboxCheckedMarkDrawable extends ADrawableWithoutConstantState {
 	 */
 	public static Drawable applyCheckedMark(Drawable other, boolean grayed) {
 		Drawable markDrawable = new CheckboxCheckedMarkDrawable(grayed);
-		LayerDrawable drawable = new LayerDrawable(new Drawable[] { other, markDrawable });
-		return drawable;
+		return new LayerDrawable(new Drawable[] { other, markDrawable });
 	}
 
 	public static StateListDrawable createCustomCheckBoxStateDrawables() {
