@@ -73,8 +73,7 @@ public class AndroidRecordStoreManager implements RecordStoreManager {
     		final File f = new File(sdcard, APEMAP_STORE_DIR + file);
     		if (f.exists()) f.delete();
     	}  catch (final Throwable t) {}
-    // 10: record store deleted
-    this.fireRecordStoreListener(10, recordStoreName);
+    this.fireRecordStoreListener(ExtendedRecordListener.RECORDSTORE_DELETE, recordStoreName);
     // do not need to fire records deleted listeners, since the store was closed ;-) 
   }
 
@@ -112,8 +111,7 @@ public RecordStore openRecordStore(final String recordStoreName, final boolean c
     testOpenRecordStores.put(recordStoreFileName, result);
     persistentStores.put(recordStoreFileName, Boolean.valueOf(persistentIfNecessary));
     
-    // 8: record store opened
-    this.fireRecordStoreListener(8, recordStoreName);
+    this.fireRecordStoreListener(ExtendedRecordListener.RECORDSTORE_OPEN, recordStoreName);
     return result;
   }
 
