@@ -54,10 +54,10 @@ public class ListLegacy implements Displayable, Choice, IListEx, IOverlayDisplay
    * These commands have type 1, so they appear in the type 1 command menu. Their priorities 122
    * and 123 sort them after commands with lower priority.
    */
-  public static final Command SELECT_COMMAND = new Command("Select", 1, 0);
+  public static final Command SELECT_COMMAND = new Command("Select", Command.SCREEN, 0);
 
-  public static final Command WIDGET_TO_DIALOG_COMMAND = new Command(StringTable.mAnsichtDialog, 1, 122);
-  public static final Command DIALOG_TO_WIDGET_COMMAND = new Command(StringTable.mAnsichtFunktionszeile, 1, 123);
+  public static final Command WIDGET_TO_DIALOG_COMMAND = new Command(StringTable.mAnsichtDialog, Command.SCREEN, 122);
+  public static final Command DIALOG_TO_WIDGET_COMMAND = new Command(StringTable.mAnsichtFunktionszeile, Command.SCREEN, 123);
 
   private class MyAlertDialog extends AlertDialog {
     public MyAlertDialog(final String title) {
@@ -114,7 +114,7 @@ public class ListLegacy implements Displayable, Choice, IListEx, IOverlayDisplay
           // Item commands (type 8) belong in per-item menus, not on the button. So only the other
           // commands decide the button: none hides it, one shows a command label directly, several
           // show the options text.
-          if (cmd.commandType != 8) {
+          if (cmd.commandType != Command.ITEM) {
             c++;
             single = cmd;
           }
@@ -230,12 +230,12 @@ public class ListLegacy implements Displayable, Choice, IListEx, IOverlayDisplay
 
     // The bits above the four type bits carry view flags. Bit 0x10 requests widget mode, but a
     // stored view mode may override it below.
-    boolean widgetMode = (listType & 0x10) != 0;
-    final boolean withMenuMode = (listType & 0x40) != 0;
-    final boolean hideMode = (listType & 0x20) != 0;
+    boolean widgetMode = (listType & IListEx.WIDGET) != 0;
+    final boolean withMenuMode = (listType & IListEx.WITH_MENU) != 0;
+    final boolean hideMode = (listType & IListEx.HIDEABLE) != 0;
 
-    final boolean allowChangeViewMode = (listType & 0x80) != 0;
-    final boolean withSearchField = (listType & 0x100) != 0;
+    final boolean allowChangeViewMode = (listType & IListEx.ALLOW_CHANGE_VIEW) != 0;
+    final boolean withSearchField = (listType & IListEx.SEARCH) != 0;
 
     // The stored mode is keyed by PROPERTY_VIEW_MODE plus the title, so lists with the same title
     // share it. The first run stores the flag's value. Any property error leaves the flag as
@@ -294,7 +294,7 @@ public class ListLegacy implements Displayable, Choice, IListEx, IOverlayDisplay
     // The lower four bits hold the choice type. Type 5 uses the expandable adapter; every other
     // type uses the plain one.
     mType = listType & 0xF;
-    if (5 == mType) {
+    if (IListEx.EXPAND == mType) {
       final MyExpandableListView listView = new MyExpandableListView(MIDlet.getContext());
       mExpandableListAdapter = new ExpandableChoiceAdapter(MIDlet.getContext(), listView) {
         @Override
@@ -334,13 +334,13 @@ public class ListLegacy implements Displayable, Choice, IListEx, IOverlayDisplay
       // Choice modes 1, 2 and 3 map to single, multiple and none. Any other type keeps the
       // ListView default.
       switch (mType) {
-        case 1:
+        case EXCLUSIVE:
           mList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
           break;
-        case 2:
+        case MULTIPLE:
           mList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
           break;
-        case 3:
+        case IMPLICIT:
           mList.setChoiceMode(ListView.CHOICE_MODE_NONE);
           break;
         default:
@@ -505,7 +505,7 @@ public class ListLegacy implements Displayable, Choice, IListEx, IOverlayDisplay
 
     final int size = mCurrentItemCommands.size();
     if (size > 0) {
-      if (size <= 1 && mType != 5) {
+      if (size <= 1 && mType != IListEx.EXPAND) {
         action(mCurrentItemCommands.firstElement(), ThisList);
       }
       else {
@@ -600,7 +600,7 @@ public class ListLegacy implements Displayable, Choice, IListEx, IOverlayDisplay
   public boolean isSelected(final int elementNum) {
     // Type 2 keeps per-item flags in the plain adapter. Other types have a single selection held
     // in mPosition.
-    if (mType == 2) {
+    if (mType == MULTIPLE) {
       return ThisList.mListAdapter.objects.get(elementNum).mSelected;
     }
     else {
@@ -974,15 +974,15 @@ public class ListLegacy implements Displayable, Choice, IListEx, IOverlayDisplay
     // command with a strictly greater priority, so equal priorities keep their insertion order.
     // Example: adding priority 2 to priorities 1, 3 places it at index 1.
     if (mCommands.contains(cmd) == false) {
-      if (cmd.commandType == 3 || cmd.commandType == 2 || cmd.commandType == 7) {
+      if (cmd.commandType == Command.CANCEL || cmd.commandType == Command.BACK || cmd.commandType == Command.EXIT) {
         mBACK = cmd;
       }
       else {
         // insert sorted by priority
-        mAtLeastOneItemCommand |= cmd.commandType == 8;
+        mAtLeastOneItemCommand |= cmd.commandType == Command.ITEM;
         boolean inserted = false;
         for (int i = 0; i < mCommands.size(); i++) {
-          if (cmd.commandType == 8) {
+          if (cmd.commandType == Command.ITEM) {
             mAtLeastOneItemCommand = true;
           }
           if (cmd.getPriority() < mCommands.elementAt(i).getPriority()) {
@@ -1260,7 +1260,7 @@ public class ListLegacy implements Displayable, Choice, IListEx, IOverlayDisplay
           // For types 1 and 3, a tap in the rightmost quarter opens the item menu. Anywhere else
           // it fires the select command. Example: a row 400 px wide has bw = 100, so only x > 300
           // opens the menu. mX comes from the last touch event, which arrives before the click.
-          if (mType == 3 || mType == 1) {
+          if (mType == IMPLICIT || mType == EXCLUSIVE) {
             final int w = v.getWidth();
             final int bw = w / 4;
             mPosition = position;
@@ -1274,7 +1274,7 @@ public class ListLegacy implements Displayable, Choice, IListEx, IOverlayDisplay
               action(mSelectCommand, ThisList);
             }
           }
-          else if (mType == 2) {
+          else if (mType == MULTIPLE) {
             // In multiple-choice mode a click only toggles the item's flag and redraws. No command
             // is fired.
             ThisList.mListAdapter.objects.get(position).mSelected = !ThisList.mListAdapter.objects.get(position).mSelected;
@@ -1347,7 +1347,7 @@ public class ListLegacy implements Displayable, Choice, IListEx, IOverlayDisplay
 
           // The group's own id is used unless it is -1, in which case the flat position is used.
           mPosition = id == -1 ? position : (int)id;
-          if (mType == 5) {
+          if (mType == IListEx.EXPAND) {
             final int w = v.getWidth();
             final int bw = w / 4;
             // The same rightmost-quarter rule as the plain list applies to group rows.
@@ -1381,7 +1381,7 @@ public class ListLegacy implements Displayable, Choice, IListEx, IOverlayDisplay
           // The child's id is used unless it is -1. Returning false below keeps the default
           // child-click handling.
           mPosition = id != -1 ? (int)id : childPosition;
-          if (mType == 5) {
+          if (mType == IListEx.EXPAND) {
             final int w = v.getWidth();
             final int bw = w / 4;
             if (mX > w - bw) {
