@@ -193,7 +193,7 @@ public class StatisticProvider	implements IStatisticProvider, IStatisticManager 
 
 		// Keys outside the pool give null, which is why the callers below check for null.
 		if(_key < mStatisticValuePool.size() && _key >= 0) {
-			return (AStatisticValue) mStatisticValuePool.elementAt(_key);
+			return mStatisticValuePool.elementAt(_key);
 		}
 
 		return null;
@@ -370,7 +370,7 @@ public class StatisticProvider	implements IStatisticProvider, IStatisticManager 
 
 		if(qualityOk) {
 			for(int i = 0; i < mStatisticValuePool.size(); ++i) {
-				final AStatisticValue v = (AStatisticValue) mStatisticValuePool.elementAt(i);
+				final AStatisticValue v = mStatisticValuePool.elementAt(i);
 		
 				// Only recording-track values follow live fixes. Opened-track values are fed
 				// through update(Coordinate).
@@ -386,7 +386,7 @@ public class StatisticProvider	implements IStatisticProvider, IStatisticManager 
  	
 	public void update(Coordinate _location){
  		for(int i = 0; i < mStatisticValuePool.size(); ++i) {
-			final AStatisticValue v = (AStatisticValue) mStatisticValuePool.elementAt(i);
+			final AStatisticValue v = mStatisticValuePool.elementAt(i);
 
 			if (v.mCategory == CategoryOpenedTrack) {
 				v.update(_location, 4);
@@ -435,7 +435,7 @@ public class StatisticProvider	implements IStatisticProvider, IStatisticManager 
 	private void initTrackValues() {
 
 		for(int i = 0; i < mStatisticValuePool.size(); ++i) {
-			final AStatisticValue v = (AStatisticValue) mStatisticValuePool.elementAt(i);
+			final AStatisticValue v = mStatisticValuePool.elementAt(i);
 
 			// Only opened-track values are touched, after initTrack has reset them.
 			if (v.mCategory == CategoryOpenedTrack) {
@@ -480,7 +480,7 @@ public class StatisticProvider	implements IStatisticProvider, IStatisticManager 
 		
 		for(int i = 0; i < mStatisticValuePool.size(); ++i) {
 			
-			cur = (AStatisticValue) mStatisticValuePool.elementAt(i);
+			cur = mStatisticValuePool.elementAt(i);
 			
 			// ALL resets every value, whatever its category.
 			if (cur.getItemCategory() == category || category == ALL) {

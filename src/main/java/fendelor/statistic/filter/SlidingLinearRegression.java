@@ -56,7 +56,7 @@ public class SlidingLinearRegression {
                 // B = (n * sumXY - sumX * sumY)/(n * sumXX - sumX * sumX)
                 mB = (double) (n * sumXY - sumX * sumY) / (double) (n * sumXX - sumX * sumX);
                 // mA = (sumY - B * sumX)/n
-                mA = (double) sumY / (double) n - (double) (mB * sumX) / (double) n;
+                mA = (double) sumY / (double) n - (mB * sumX) / (double) n;
             }
         }
     }

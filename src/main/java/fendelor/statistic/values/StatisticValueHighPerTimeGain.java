@@ -36,7 +36,7 @@ public class StatisticValueHighPerTimeGain extends AStatisticValue {
         final ITrack it = Application.getInstance().getTrack();
         final Track t = it.getRecordingTrackApp();
         if (t != null) {
-            final float altitude = (float) t.mTrackStatistic.getGainAltitudeWithOffset();
+            final float altitude = t.mTrackStatistic.getGainAltitudeWithOffset();
             final long time = t.mTrackStatistic.getTrackDurationSeconds();
             // A rate is only computed once the track is over 600 seconds long and the gain is
             // positive. Otherwise the previous value stays.

@@ -38,7 +38,7 @@ public class StatisticValueHighPerTimeGainOpenedTrack extends AStatisticValue {
         if (t != null) {
             // Recomputed from the opened track on every call, unlike the opened-track calorie and
             // heart-rate values.
-            final float altitude = (float) t.mTrackStatistic.getGainAltitudeWithOffset();
+            final float altitude = t.mTrackStatistic.getGainAltitudeWithOffset();
             final long time = t.mTrackStatistic.getTrackDurationSeconds();
             // Needs more than 600 seconds and a positive gain. Otherwise the previous value stays.
             if ((altitude > 0) && time > 600) {

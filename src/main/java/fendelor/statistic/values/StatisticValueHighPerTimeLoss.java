@@ -38,7 +38,7 @@ public class StatisticValueHighPerTimeLoss extends AStatisticValue {
         if (t != null) {
             // Uses the loss with offset, taken as a positive amount, so a track without descent
             // keeps the previous value.
-            final float altitude = (float) t.mTrackStatistic.getLossAltitudeWithOffset();
+            final float altitude = t.mTrackStatistic.getLossAltitudeWithOffset();
             final long time = t.mTrackStatistic.getTrackDurationSeconds();
             // A rate is only computed after more than 600 seconds.
             if ((altitude > 0) && time > 600) {

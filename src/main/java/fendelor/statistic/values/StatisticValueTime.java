@@ -51,7 +51,7 @@ public class StatisticValueTime
 		{
 				// Seconds to milliseconds, e.g. 90 s becomes 90000. The int copy below holds at
 				// most about 596 hours.
-				mTimeDifference = 1000L*(long)t.mTrackStatistic.getTrackDurationSeconds();
+				mTimeDifference = 1000L*t.mTrackStatistic.getTrackDurationSeconds();
 				mUpdateValueInt = (int)mTimeDifference;
 				valueChanged();
 		}

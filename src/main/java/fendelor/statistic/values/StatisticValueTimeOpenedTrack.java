@@ -55,7 +55,7 @@ public class StatisticValueTimeOpenedTrack
 			{
 				// Seconds to milliseconds, e.g. 90 s becomes 90000. The int copy holds at most
 				// about 596 hours.
-				mTimeDifference = 1000L*(long)t.mTrackStatistic.getTrackDurationSeconds();
+				mTimeDifference = 1000L*t.mTrackStatistic.getTrackDurationSeconds();
 				mUpdateValueInt = (int)mTimeDifference;
 				// Notification happens only when a track was loaded.
 				valueChanged();
