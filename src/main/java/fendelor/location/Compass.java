@@ -224,7 +224,7 @@ public class Compass {
 		}
 		long stamp_ms = System.currentTimeMillis();
 		if (mPrevPoint.hasDiv(point)) {
-			dCourse = (float)mPrevPoint.azimuthTo(point);
+			dCourse = mPrevPoint.azimuthTo(point);
 			mPrevPoint = point;
 			mLastUpdatePointTime = stamp_ms;
 		}

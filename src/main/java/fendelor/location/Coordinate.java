@@ -909,7 +909,7 @@ public class Coordinate {
 						throw new IllegalArgumentException("S13");
 				}
 				// Example: "-19:02:30" gives -(19 + 2/60 + 30/3600) = -19.041667.
-				res = sign * (dd + (double) mm / 60.0 + (double) ss / 3600.0);
+				res = sign * (dd + (double) mm / 60.0 + ss / 3600.0);
 				if (res >= 180 || res < -180)
 					throw new IllegalArgumentException("S14");
 			} else {

@@ -208,7 +208,7 @@ public class LocationProviderInternal extends LocationProvider implements Runnab
                     }else if(p == null){
                         LocationProvider.This.notifyLocationListeners((fendelor.location.LocationProvider)null);
                     }else if(LocationProvider.This != null){
-                        LocationProvider.This.notifyLocationListeners((fendelor.location.LocationProvider)LocationProvider.This);
+                        LocationProvider.This.notifyLocationListeners(LocationProvider.This);
                     }
                 }
                 else {
@@ -424,7 +424,7 @@ public class LocationProviderInternal extends LocationProvider implements Runnab
                 // A fix is dropped when its level is -1. Network-based fixes are kept because they
                 // set mState to 4, which always gives -1.
                 if(this.loc != null && (this.loc.getQualityLevel() != -1 || l.getLocationMethod() == Location.MTY_NETWORKBASED)){
-                    this.extraInfo = (String)l.getExtraInfo(NMEA);
+                    this.extraInfo = l.getExtraInfo(NMEA);
                
                 }else {
                 	this.loc = null;

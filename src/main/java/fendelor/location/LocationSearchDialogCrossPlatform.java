@@ -335,7 +335,7 @@ public abstract class LocationSearchDialogCrossPlatform extends RichList impleme
         // With exactly one record and FLAG_AUTO_CHOOSE_IF_ONE_ENTRY set, the location opens at
         // once and the list is not shown.
         if (mResult.size() == 1 && (this.mFlags & FLAG_AUTO_CHOOSE_IF_ONE_ENTRY) > 0) {
-            FileRecord r = (FileRecord) mResult.elementAt(0);
+            FileRecord r = mResult.elementAt(0);
             gotoLocation(r.getKey(), r.getCoordinate());
         } else {
             final int size = mResultsList.size();
@@ -424,7 +424,7 @@ public abstract class LocationSearchDialogCrossPlatform extends RichList impleme
                         // A negative index means the "previous" row is selected, so there is no
                         // record to edit.
                         if (index - mOffset >= 0) {
-                            final Poi poi = ((FileRecord) mResult.elementAt(index - mOffset)).getPoi();
+                            final Poi poi = mResult.elementAt(index - mOffset).getPoi();
                             if (poi != null) {
                                 TrackManagementDialog.editTrackPoint(null, Application.getRepaintMapRunnable(), poi);
                             }
@@ -439,7 +439,7 @@ public abstract class LocationSearchDialogCrossPlatform extends RichList impleme
                             appendPrevious();
                         } else if (i - mOffset < 0 || i - mOffset >= mResult.size()) {
                         } else {
-                            FileRecord r = (FileRecord) mResult.elementAt(i - mOffset);
+                            FileRecord r = mResult.elementAt(i - mOffset);
                             gotoLocation(location_name, r.getCoordinate());
                         }
                     }

@@ -91,7 +91,7 @@ public abstract class LocationSearchMenu extends List implements CommandListener
 
     public FileRecordEnumerationFactory getCurrentDBEntry() {
         // Depends on the index alignment set up by load. Before load, mDbEntries is null.
-        return (FileRecordEnumerationFactory) mDbEntries.elementAt(mDBList.getSelectedIndex());
+        return mDbEntries.elementAt(mDBList.getSelectedIndex());
     }
 
     public void commandAction(Command c, Displayable d) {
