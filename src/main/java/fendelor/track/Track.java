@@ -647,7 +647,7 @@ public class Track implements ILocationListener, IHeartRateReceiver {
     }
 
     public TrackPoint getWayPoint(int nr) {
-        return (mTrackData.mWaypoints != null && mTrackData.mWaypoints.size() > nr) ? (TrackPoint) mTrackData.mWaypoints.elementAt(nr) : null;
+        return (mTrackData.mWaypoints != null && mTrackData.mWaypoints.size() > nr) ? mTrackData.mWaypoints.elementAt(nr) : null;
     }
 
     public final int getPointCount() {
@@ -669,7 +669,7 @@ public class Track implements ILocationListener, IHeartRateReceiver {
                     return mCurrentRecTrackPoint;
                 }
             } else {
-                return (TrackPoint) mTrackData.mPoints.elementAt(nr);
+                return mTrackData.mPoints.elementAt(nr);
             }
         } finally {
             releaseLock();
@@ -677,7 +677,7 @@ public class Track implements ILocationListener, IHeartRateReceiver {
     }
 
     public TrackPoint getLastTrackPoint() {
-        return ((TrackPoint) this.mTrackData.mPoints.lastElement());
+        return this.mTrackData.mPoints.lastElement();
     }
 
     /**
@@ -819,7 +819,7 @@ public class Track implements ILocationListener, IHeartRateReceiver {
                     forceSave = true;
                     filter = false;
                 } else if (mNewSegment > 0) {
-                    TrackPoint ltp = (TrackPoint) this.mTrackData.mPoints.lastElement();
+                    TrackPoint ltp = this.mTrackData.mPoints.lastElement();
 
                     // In segment mode, up to 10 following points within 200 m of the last stored
                     // point only count the mode down. It then ends without a new segment. A
@@ -1030,7 +1030,7 @@ public class Track implements ILocationListener, IHeartRateReceiver {
 
             // The last stored point is stamped with the finish time in seconds before writing.
             if (mTrackData.mPoints.size() > 0) {
-                lastPoint = (TrackPoint) mTrackData.mPoints.lastElement();
+                lastPoint = mTrackData.mPoints.lastElement();
                 lastPoint.mTimeStamp = System.currentTimeMillis() / 1000;
             }
 
@@ -1112,7 +1112,7 @@ public class Track implements ILocationListener, IHeartRateReceiver {
         }
         // track points
         for (int i = startTrackPoints; i < end; i++) {
-            tp = (TrackPoint) this.mTrackData.mPoints.elementAt(i);
+            tp = this.mTrackData.mPoints.elementAt(i);
             println(pstream, tp.toStringFormat(point_style));
         }
 
@@ -1316,8 +1316,8 @@ public class Track implements ILocationListener, IHeartRateReceiver {
      */
     public void loadQualified(boolean forceLoadTrackInfo) throws Exception {
         if (mTrackData.mPoints.size() > 0) {
-            TrackPoint tf = (TrackPoint) this.mTrackData.mPoints.firstElement();
-            TrackPoint tl = (TrackPoint) this.mTrackData.mPoints.lastElement();
+            TrackPoint tf = this.mTrackData.mPoints.firstElement();
+            TrackPoint tl = this.mTrackData.mPoints.lastElement();
             // Once set, mHandMade stays true. Otherwise it is decided from the first and last
             // point.
             mHandMade = (mHandMade) ? mHandMade : isHandMade(tf, tl);
@@ -1351,7 +1351,7 @@ public class Track implements ILocationListener, IHeartRateReceiver {
                     this.mTrackData.mirror();
                 }
                 // add the last point to the simplified points
-                TrackPoint tl = (TrackPoint) this.mTrackData.mPoints.lastElement();
+                TrackPoint tl = this.mTrackData.mPoints.lastElement();
                 // The final point closes the altitude profile at the total track length.
                 this.mTrackData.mSimplifyPoints.addElement(new Tuple2f(this.mTrackStatistic.mTrackLength,
                         tl.getAltitude()));
@@ -1559,8 +1559,8 @@ public class Track implements ILocationListener, IHeartRateReceiver {
                 mForceMirror = false;
                 this.mTrackData.mirror();
             }
-            TrackPoint tf = (TrackPoint) this.mTrackData.mPoints.firstElement();
-            TrackPoint tl = (TrackPoint) this.mTrackData.mPoints.lastElement();
+            TrackPoint tf = this.mTrackData.mPoints.firstElement();
+            TrackPoint tl = this.mTrackData.mPoints.lastElement();
             if (preview && mAllPoints > 1 && this.mTrackData.mPoints.size() > 0) {
                 mHandMade = (mHandMade) ? mHandMade : isHandMade(tf, tl);
             }
@@ -1801,7 +1801,7 @@ public class Track implements ILocationListener, IHeartRateReceiver {
         if (mRecordingPausedDurationSeconds < 0) {
             // see if we can use the data from the last point:
             if (mTrackData.mPoints.size() > 0) {
-                TrackPoint lastTp = (TrackPoint) mTrackData.mPoints.lastElement();
+                TrackPoint lastTp = mTrackData.mPoints.lastElement();
                 // On the first start, the pause is counted from the last stored point's time
                 // (seconds) up to the track creation time. An empty track starts at 0.
                 mRecordingPausedDurationSeconds = (mTrackCreationTimeStamp / 1000) -

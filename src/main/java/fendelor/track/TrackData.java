@@ -125,7 +125,7 @@ public class TrackData {
     protected void adjustStartAltitude(int range) {
         int size = mPoints.size();
         if(size == range){
-            TrackPoint tp = (TrackPoint)mPoints.lastElement();
+            TrackPoint tp = mPoints.lastElement();
             float alt = tp.getAltitude();
             for(int i=0;i<size;i++){
                 TrackPoint tp1 = mPoints.elementAt(i);
@@ -179,7 +179,7 @@ public class TrackData {
 			// appended. A separator right after another separator opens no new segment.
 			if (tp.isNewSegmentSeparator() && mSegmentCounter>0 && size > 1) {
                 // add start end pair points to baypoint                	
-                TrackPoint end_tp = (TrackPoint) mPoints.lastElement();
+                TrackPoint end_tp = mPoints.lastElement();
                 if (!end_tp.isNewSegmentSeparator()) {
                     mSegmentStartEndPoints.removeLast();
                     String s = "End"+"("+mSegmentCounter+")";
@@ -256,7 +256,7 @@ public class TrackData {
                 // outliers add no length.
                 if(mHasSpeedError){
                 	mHasSpeedError = false;
-                	dx = (float)tp.distanceWithoutAltitude((TrackPoint)mPoints.lastElement());
+                	dx = (float)tp.distanceWithoutAltitude(mPoints.lastElement());
                 }
             	mTrack.mTrackStatistic.addLength(dx);
                 // Mean of the previous four slopes plus 0.3, taken before the current slope enters
@@ -318,7 +318,7 @@ public class TrackData {
         	}
         	// The live end marker follows the last stored point. The start marker takes the first
         	// non-zero timestamp seen.
-        	TrackPoint ltp = (TrackPoint)mPoints.lastElement();
+        	TrackPoint ltp = mPoints.lastElement();
         	mLastEndSegment.setCoordinatesAndTime(ltp);
         	if(mLastStartSegment.mTimeStamp == 0 && ltp.mTimeStamp != 0){
         		mLastStartSegment.mTimeStamp = ltp.mTimeStamp;

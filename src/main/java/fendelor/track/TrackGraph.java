@@ -50,7 +50,7 @@ public class TrackGraph
   public TrackGraph(Track track, int x, int y, int maxW, int height, int w, String title)
   {
     VectorNS<TrackPoint> points = track.getTrackPoints();
-    mStart = (TrackPoint) points.elementAt(0);
+    mStart = points.elementAt(0);
     mTitle  = title;
     // When a maxW of -1 is passed, the graph is wider than the visible width w and is scrolled via
     // mOffset: three times for tracks over 50 km, otherwise twice. mXStep becomes the minimum tick
@@ -154,7 +154,7 @@ public class TrackGraph
         // Low 18 bits hold the distance in units of 4 m, the upper bits the altitude (signed shift
         // keeps negative altitudes).
         mTrack[j++] = (int)((val&0x3ffff)*4*mMul)+mXOff;
-        mTrack[j++] = mH-(int)((((int)val >> 18)-min)*mul);
+        mTrack[j++] = mH-(int)(((val >> 18)-min)*mul);
         mSize+=2;
       }
     }  else
@@ -165,11 +165,11 @@ public class TrackGraph
       mTrack = new int[size*2];
       for (int i = 0, j=0; i < size; i++)
       {
-        TrackPoint tp = (TrackPoint)points.elementAt(i);
+        TrackPoint tp = points.elementAt(i);
         dis += tp.distance(start);
         start = tp;
         mTrack[j++] = (int)(dis*mMul)+mXOff;
-        mTrack[j++] = mH-(int)((((TrackPoint)tp).getAltitude()-min)*mul);
+        mTrack[j++] = mH-(int)((tp.getAltitude()-min)*mul);
         mSize+=2;
       }
     }

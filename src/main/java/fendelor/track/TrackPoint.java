@@ -233,7 +233,7 @@ public class TrackPoint extends Coordinate
 
 		if ( alt >= 0 || mTimeStamp != 0 )
 		{
-			dout.writeShort( (short) alt );
+			dout.writeShort( alt );
 			// The timestamp is stored as a 32-bit int of seconds.
 			dout.writeInt( (int) mTimeStamp );
 		}

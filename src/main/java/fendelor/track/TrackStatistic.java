@@ -491,15 +491,15 @@ public class TrackStatistic {
             for (int i = 0; i < size; i++) {
                 Tuple2f t = (Tuple2f) ps[i];
 
-                float h = (float) (t.y - p.y);
-                float l = (float) (t.x - p.x);
+                float h = t.y - p.y;
+                float l = t.x - p.x;
 
                 // level is now higher than limit => break
                 if (t.x >= limit_length_in_meters) {
                     if (h > 0) {
                         float m = h / l;
-                        l = (float) (limit_length_in_meters - p.x);
-                        h = (float) (m * l);
+                        l = limit_length_in_meters - p.x;
+                        h = m * l;
                     }
                     if (h > 0)
                         alt = prev_alt + h;

@@ -294,8 +294,8 @@ public class TrackUtil{
 			
 			// pixel_pos is scratch space and needs at least two entries.
 			desc.toXyPoint(tp, pixel_pos, 10);
-			tp.mPixelPosX=(int)pixel_pos[0];
-			tp.mPixelPosY=(int)pixel_pos[1];
+			tp.mPixelPosX=pixel_pos[0];
+			tp.mPixelPosY=pixel_pos[1];
 		}
 		
 	}
@@ -583,10 +583,10 @@ public class TrackUtil{
 	public static boolean  isPointNearLineSegent(int x, int y, TrackPoint t1, TrackPoint t2) {
 		int x2 = 0;
 		int y2 = 0;
-		int x1 = (int) (t1.mPixelPosX);
-		int y1 = (int) (t1.mPixelPosY);
+		int x1 = (t1.mPixelPosX);
+		int y1 = (t1.mPixelPosY);
 		x2 = (t2.mPixelPosX);
-		y2 = (int) (t2.mPixelPosY);
+		y2 = (t2.mPixelPosY);
 
 		int p2_p1_x = x2 - x1;
 		int p2_p1_y = y2 - y1;
@@ -787,8 +787,8 @@ public class TrackUtil{
 
 		if (size > 1) {
 
-			p1 = (TrackPoint) data.mPoints.elementAt(size - 1);
-			p2 = (TrackPoint) data.mPoints.elementAt(size - 2);
+			p1 = data.mPoints.elementAt(size - 1);
+			p2 = data.mPoints.elementAt(size - 2);
 
 			if (p1.hasMetaInfo() || p2.hasMetaInfo()) {
 
@@ -837,7 +837,7 @@ public class TrackUtil{
 							pos = size - c;
 						}
 						if (pos >=0) {
-							TrackPoint p = (TrackPoint) data.mPoints.elementAt(pos);
+							TrackPoint p = data.mPoints.elementAt(pos);
 
 							if (p.hasMetaInfo() == false) {
 								data.mNearestPoint = -1;

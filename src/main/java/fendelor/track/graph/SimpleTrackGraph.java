@@ -150,7 +150,7 @@ public class SimpleTrackGraph {
             int size = trk.size();
             view = new int[size * 2];
             for (int i = 0, j = 0; i < size; i++, j++) {
-                TrackPoint tp = (TrackPoint) trk.elementAt(i);
+                TrackPoint tp = trk.elementAt(i);
                 dis += tp.distance(ptp);
                 ptp = tp;
                 view[j++] = (int) (dis * mul) + mXOff;

@@ -89,7 +89,7 @@ public class TrackExporterGpx {
 
     // Points with meta text are written as wpt before the trk element.
     for (i = startTrackPoints; i < end; i++) {
-      tp = (TrackPoint) track_data.mPoints.elementAt(i);
+      tp = track_data.mPoints.elementAt(i);
       if (!tp.isNewSegmentSeparator() && tp.hasMetaInfo() && tp.getMetaInfoText().length() > 0)
         pois.addElement(tp);
     }
@@ -99,7 +99,7 @@ public class TrackExporterGpx {
     println(pstream, "   <name>" + escapeXml(track.getPrintName()) + "</name>");
 
     for (i = startTrackPoints; i < end; i++) {
-      tp = (TrackPoint) track_data.mPoints.elementAt(i);
+      tp = track_data.mPoints.elementAt(i);
       // A separator closes the current trkseg and starts a new one. The separator is replaced by a
       // copy holding only its coordinates, so its command text is never written as a name. A
       // separator as the first point produces an empty trkseg.
