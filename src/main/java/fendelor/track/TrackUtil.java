@@ -254,11 +254,11 @@ public class TrackUtil{
 		int i;
 
 		if (line.startsWith("[track][handmade]")) {
-			i = 3;
+			i = Track.TYPE_TRACK_HANDMADE;
 		} else if (line.startsWith("[points")) {
-			i = 1;
+			i = Track.TYPE_POINTS;
 		} else if (line.startsWith("[track")) {
-			i = 2;
+			i = Track.TYPE_TRACK;
 		} else {
 			throw new RuntimeException(StringHelper.replaceVariables(StringTable.mError_0089, new String[] { line }));
 		}
@@ -269,13 +269,13 @@ public class TrackUtil{
 		
 		String s;
 		switch (type) {
-		case 1:
+		case Track.TYPE_POINTS:
 			s = "[points]";
 			break;
-		case 2:
+		case Track.TYPE_TRACK:
 			s = "[track]";
 			break;
-		case 3:
+		case Track.TYPE_TRACK_HANDMADE:
 			s = "[track][handmade]";
 			break;
 		default:
