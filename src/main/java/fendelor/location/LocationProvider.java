@@ -679,13 +679,13 @@ private void notifyLocationListeners(LocationProvider p, ILocation l)
 			
 			switch (mAltValues)
 			{
-				case 0: enablePressure(false);return;
-				// Without pressure support, case 1 falls through to case 2 and disables pressure.
-				case 1: if (PhoneInfo.getPhone().PropertyCanUsePressure) {
+				case ALT_GPS: enablePressure(false);return;
+				// Without pressure support, ALT_BAR falls through to ALT_MOD and disables pressure.
+				case ALT_BAR: if (PhoneInfo.getPhone().PropertyCanUsePressure) {
 					enablePressure(true);
 					break;
 				}
-				case 2: enablePressure(false);
+				case ALT_MOD: enablePressure(false);
 			}
 		}
 		else
