@@ -85,8 +85,7 @@ public abstract class GpsWatchDialog extends FormLegacy implements CommandListen
                 "Pr\u00e4zision", mLoc.getPrecision() + "m"
         };
 
-        final String[] strArrayLoc2 = StringHelper.concatArray(coordinateSegments, additionalValues);
-        return strArrayLoc2;
+        return StringHelper.concatArray(coordinateSegments, additionalValues);
     }
 
     /**

@@ -57,8 +57,7 @@ public abstract class MapProjectionBase {
 
     public float[] toXyPointFloat(Coordinate point) {
         int[] xy = toXyPoint(point, null);
-        float[] xyf = new float[]{xy[0], xy[1]};
-        return xyf;
+        return new float[]{xy[0], xy[1]};
     }
 
     public int[] toXyPoint(Coordinate point) {

@@ -46,8 +46,7 @@ public class PoiStorageNet extends PoiStorageBase {
     // two based BB ranges.
     double newDiffLon = Math.abs(lon1 - newLon1) / diffLon;
     double newDiffLon2 = Math.abs(lon2 - newLon2) / diffLon;
-    boolean ret = newDiffLon < maxAllowedRelativeDiff && newDiffLon2 < maxAllowedRelativeDiff;
-    return ret;
+    return newDiffLon < maxAllowedRelativeDiff && newDiffLon2 < maxAllowedRelativeDiff;
   }
 
   /**
@@ -56,8 +55,7 @@ public class PoiStorageNet extends PoiStorageBase {
   private boolean isBoundingBoxSimilar(BoundingBox b1, BoundingBox b2, double maxAllowedRelativeDiff) {
     boolean latDiff = isRangeSimilar(b1.getLatStart(), b1.getLatEnd(), b2.getLatStart(), b2.getLatEnd(), maxAllowedRelativeDiff);
     boolean lonDiff = isRangeSimilar(b1.getLonStart(), b1.getLonEnd(), b2.getLonStart(), b2.getLonEnd(), maxAllowedRelativeDiff);
-    boolean ret = latDiff && lonDiff;
-    return ret;
+    return latDiff && lonDiff;
   }
 
   /**
@@ -79,8 +77,7 @@ public class PoiStorageNet extends PoiStorageBase {
   public boolean willRequireNetAccess(BoundingBox boundingBox, VectorNS<Integer> categories, int clusterLevel) {
     PoiSearchDto poiSearchDto = new PoiSearchDto(clusterLevel, boundingBox, categories);
     VectorNS<PoiDto> lastResult = getLastResult(poiSearchDto);
-    boolean ret = lastResult == null;
-    return ret;
+    return lastResult == null;
   }
 
   private VectorNS<PoiDto> getLastResult(PoiSearchDto searchDto) {
@@ -151,8 +148,7 @@ public class PoiStorageNet extends PoiStorageBase {
     PoiSearchDto searchDto = new PoiSearchDto(key.toLowerCase());
     VectorNS<PoiDto> pois = mPoisRestEndPoint.getCollection(searchDto);
     VectorNS<MapObject> mapObjects = convert(pois);
-    FileRecordEnumeration ret = new PoiStorage.MapObjectEnumeration(mapObjects);
-    return ret;
+    return new PoiStorage.MapObjectEnumeration(mapObjects);
   }
 
 }

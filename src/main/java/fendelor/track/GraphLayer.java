@@ -53,8 +53,7 @@ public class GraphLayer
     private int getDrawHeight()
     {
     	Image pointerImage = Icons.getIcon(Icons.mIconStyleSet.ListsStyle, IconState.Default, "move.svg");
-    	int ret = getHeight() / 2 + pointerImage.getHeight();
-    	return ret;
+    	return getHeight() / 2 + pointerImage.getHeight();
     }
 
     public void paint(Graphics g)

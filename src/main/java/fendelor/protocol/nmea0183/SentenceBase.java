@@ -58,8 +58,7 @@ public abstract class SentenceBase implements ISentence, IGpsInformation {
 
 
   public String toString() {
-    String ret = getTypeName() + " loc(" + getLocation() + ") Qy(" + getQuality() + ") Pr(" + getPrecision() + ") Sat(" + getSatelliteCount() + ")";
-    return ret;
+    return getTypeName() + " loc(" + getLocation() + ") Qy(" + getQuality() + ") Pr(" + getPrecision() + ") Sat(" + getSatelliteCount() + ")";
 
   }
 
@@ -88,8 +87,7 @@ public abstract class SentenceBase implements ISentence, IGpsInformation {
     double lon = mLocation.getLongitude();
     // Anything within 0.1° of 0,0 counts as no fix, since the default location is 0,0. For
     // example, lat 0.05 with lon -0.08 gives false.
-    boolean ret = lat > 0.1 || lon > .1 || lat < -0.1 || lon < -0.1;
-    return ret;
+    return lat > 0.1 || lon > .1 || lat < -0.1 || lon < -0.1;
   }
 
 
@@ -189,8 +187,7 @@ public abstract class SentenceBase implements ISentence, IGpsInformation {
 
   public static final int[] string2DdMmYy(String text) {
     // The same two-digit split, read as day, month, year.
-    int[] ret = string2HoursMinutesSeconds(text);
-    return ret;
+    return string2HoursMinutesSeconds(text);
   }
 
 
@@ -198,8 +195,7 @@ public abstract class SentenceBase implements ISentence, IGpsInformation {
     String str_int_part = value.substring(0, integer_len);
     String str_float_part = value.substring(integer_len);
     // integer_len is the number of degree digits. "4807.038" with 2 gives 48 + 7.038/60 ≈ 48.1173.
-    float ret = (Integer.parseInt(str_int_part) + (Float.parseFloat(str_float_part) / 60f));
-    return ret;
+    return (Integer.parseInt(str_int_part) + (Float.parseFloat(str_float_part) / 60f));
   }
 
 
