@@ -367,7 +367,7 @@ public class FileList {
 	 * @param  index  
 	 */
 	public FileListEntry getFile(int index) {
-		return (FileListEntry) mFileEntries.elementAt(index);
+		return mFileEntries.elementAt(index);
 	}
 	
 	/**
@@ -607,7 +607,7 @@ public class FileList {
 						Enumeration<String> en = fc.list();
 						String entry; 
 						while (en.hasMoreElements()) {
-							entry     = (String) en.nextElement();
+							entry     = en.nextElement();
 							String entryFull = StringHelper.ensureSlashAtTheEnd(folder) + entry;
 							loadFolder(relPathCreator, entryFull, level+1);
 						}

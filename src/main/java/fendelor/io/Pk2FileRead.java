@@ -485,13 +485,11 @@ public final class Pk2FileRead implements FileInputStream.Sem
 		if(a instanceof int[])
 		{
 			a_int = (int[]) a;
-			a_int = (int[]) (int[]) a;
 			high = a_int.length / interval - 1;
 		}
 		else
 		{
 			a_long = (long[]) a;
-			a_long = (long[]) (long[]) a;
 			high = a_long.length / interval - 1;
 		}
 		

@@ -258,7 +258,7 @@ class WmRenderObjectCollection extends WmRenderObject {
 		if (isEnabled()) {
 
 			/***** Save graphics state *****/
-			Graphics og = (Graphics)g;
+			Graphics og = g;
 
 			IGraphicsEx gex = null;
 
@@ -339,7 +339,7 @@ class WmRenderObjectCollection extends WmRenderObject {
 			// visible count return null and are skipped.
 			for (int i = mStartItem;  i < limit; i++)
 			{
-				obj = (WmRenderObject) getChild(i);
+				obj = getChild(i);
 
 				if (obj != null && !obj.isHidden())
 				{

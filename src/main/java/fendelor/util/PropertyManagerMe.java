@@ -20,7 +20,7 @@ import shared.onyx.util.IPropertyManager;
  * "name@value", and the record id is cached in its entry so updates overwrite it in place.
  */
 public class PropertyManagerMe implements ItemStateStorage, IPropertyManager {
-	static final char mSeperator = ((char) ('@'));
+	static final char mSeperator = '@';
 	private static PropertyManagerMe mInstance = null;
 	public static String mCache_Info_pane_line_1 = null;
 	public static String mCache_Info_pane_line_2 = null;

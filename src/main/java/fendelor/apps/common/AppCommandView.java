@@ -186,7 +186,7 @@ public class AppCommandView extends FormLegacy implements
             ComboBoxItem visibilityCombo = (ComboBoxItem) item;
             // Only combos built by convertCommand2Item are in this map, so other items are
             // ignored.
-            IAppCommand command = (IAppCommand) mItem2CmdHash.get(item);
+            IAppCommand command = mItem2CmdHash.get(item);
             if (command != null) {
                 AppCommandVisibility visibility = (AppCommandVisibility)
                         visibilityCombo.getSelectedObject();

@@ -27,7 +27,7 @@ public class FileSync
 	 */
 	public static void init(IApplication app) throws Exception
   {
-		mApp = (IApplication)app;
+		mApp = app;
 		mThis = new FileSync();
 		mApp.getMenuManager().getHomeMenu().addItem(
 				new MenuItemDef("Sync mit PC","load.svg",new IMenuCallback() {

@@ -120,7 +120,7 @@ public class HistoryList extends RichList implements CommandListener {
 			if (c == GuiMaster.BACK_CMD) {
 				hideAnimated();
 			} else if (c == CMD_DELETE) {
-				HistoryManager.mInstance.remove((IHistoryEntry) ((ListItem) getItem(getSelectedIndex())).mTag);
+				HistoryManager.mInstance.remove((IHistoryEntry) getItem(getSelectedIndex()).mTag);
 				fill();
 			} else if (c == CMD_DELETEALL) {
 				AlertBox.showYesNo(StringTable.mQuestion,
@@ -138,7 +138,7 @@ public class HistoryList extends RichList implements CommandListener {
 				// Any other command is a row selection. The list closes first, then the entry is
 				// replayed, and an entry whose replay throws is removed from history.
 				hideAnimated();
-				ListItem listItem = (ListItem) getItem(getSelectedIndex());
+				ListItem listItem = getItem(getSelectedIndex());
 				if (listItem != null) {
 					if (listItem.mTag != null
 							&& listItem.mTag instanceof IHistoryEntry) {
