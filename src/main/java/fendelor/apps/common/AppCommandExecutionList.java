@@ -157,9 +157,9 @@ public class AppCommandExecutionList extends RichList implements CommandListener
      * Callers pass the disabled flag here: true picks SmallDisabled and false picks
      * SmallDisabledActive.
      */
-    private Image getIcon(String iconName, boolean selected) {
+    private Image getIcon(String iconName, boolean disabled) {
 
-        return Icons.getIcon(Icons.mIconStyleSet.HotIconStyle, selected ? IconState.SmallDisabled : IconState.SmallDisabledActive, iconName);
+        return Icons.getIcon(Icons.mIconStyleSet.HotIconStyle, disabled ? IconState.SmallDisabled : IconState.SmallDisabledActive, iconName);
     }
 
     private ListItem commandToListItem(IAppCommand command) {
