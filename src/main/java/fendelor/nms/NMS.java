@@ -297,8 +297,7 @@ public class NMS implements Cloneable
 	{
 		if (mFileName == null)
 			return "";
-		String name = FileIo.getFileFromPathNoExt(mFileName);
-		return name;
+		return FileIo.getFileFromPathNoExt(mFileName);
 	}
 
 	// ---------- sending ----------
