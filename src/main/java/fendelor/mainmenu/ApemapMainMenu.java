@@ -154,7 +154,7 @@ public class ApemapMainMenu implements IMenuManager, IMenuCallback {
 			Executor.exec(new UITask() {
 				@Override
 				public void init() throws Exception {
-					loadedNsm              = NMS.load(256);	
+					loadedNsm              = NMS.load(NMS.TYPE_TEMPLATE);	
 				}
 				@Override
 				public void show() {

@@ -293,7 +293,7 @@ implements CommandListener
          else
          {
             mType = nms.getType();
-            mType &= ~0x100;
+            mType &= ~NMS.TYPE_TEMPLATE;
             setLocation(mPoint);
             mNms = null;
          }

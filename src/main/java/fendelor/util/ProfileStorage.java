@@ -44,7 +44,7 @@ public class ProfileStorage {
 					if( line.equals( SECTION_NMS_TPL ) ){
 						mode = FLAG_NMS_TPL ;
 						// remove existing templates before importing
-						NMS.deleteAll( 256 );
+						NMS.deleteAll( NMS.TYPE_TEMPLATE );
 						continue ;
 					}else if( line.equals( SECTION_PROPERTIES ) ){
 						mode = FLAG_PROPERTIES ;
