@@ -29,9 +29,9 @@ public class NmsAdrSearchDialog extends RichList implements CommandListener, Run
 	private static final int VIEW_SIZE = 1000;
 	private static final Command mBackCommand = GuiMaster.BACK_CMD;
 	private static final Command mSearchAddressCommand = new Command(StringTable.mNmsDlg_SearchAddress,
-			8, 3);
-	private static final Command CMD_NEXT = new Command(StringTable.mLocSearchDlg_Next, 1, 1);
-	private static final Command CMD_PREVIOUS = new Command(StringTable.mLocSearchDlg_Prev, 1,
+			Command.ITEM, 3);
+	private static final Command CMD_NEXT = new Command(StringTable.mLocSearchDlg_Next, Command.SCREEN, 1);
+	private static final Command CMD_PREVIOUS = new Command(StringTable.mLocSearchDlg_Prev, Command.SCREEN,
 			1);
 	private static final int RUN_APPEND_NEXT = 1;
 	private static final int RUN_SEARCH_NEXT = 2;

@@ -29,7 +29,7 @@ import fendelor.util.StringHelper;
 public class SoundView extends FormLegacy implements ItemStateListener, CommandListener
 {
 	private Displayable mPreviousDisplayable;
-	private static final Command CmdSelect = new Command("Auswahl", 5, 1);
+	private static final Command CmdSelect = new Command("Auswahl", Command.HELP, 1);
 
 	private FileDialog mFileSelection;
 	private SoundRecordView mRecordView;

@@ -36,7 +36,7 @@ import shared.onyx.util.VectorNS;
 public class AppCommandView extends FormLegacy implements
         CommandListener, ItemStateListener {
 
-    private static final Command CMD_INFO = new ItemButtonCommand("?", 5);
+    private static final Command CMD_INFO = new ItemButtonCommand("?", Command.HELP);
 
     private Displayable mPreviousDisplayable = null;
     private Hashtable<Item, IAppCommand> mItem2CmdHash = new Hashtable<Item, IAppCommand>();

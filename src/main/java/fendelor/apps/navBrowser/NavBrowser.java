@@ -1456,7 +1456,7 @@ public class NavBrowser extends MIDlet implements IApplication, ITrack, IPropert
 	 */
 	private void changeRoot(final String oldAppDir, final String newAppDir)
 	{
-		final ChoiceGroup copyOptions = new ChoiceGroup(StringTable.mChoiceCopyOptions, 2);
+		final ChoiceGroup copyOptions = new ChoiceGroup(StringTable.mChoiceCopyOptions, ChoiceGroup.MULTIPLE);
 		copyOptions.append(StringTable.mChoiceCopyOptionsValues[0], null);
 		copyOptions.append(StringTable.mChoiceCopyOptionsValues[1], null);
 		copyOptions.setSelectedIndex(0, true);
@@ -1678,17 +1678,16 @@ public class NavBrowser extends MIDlet implements IApplication, ITrack, IPropert
 			Alert alert = new Alert(StringTable.mWarnLowMemory,
 					StringTable.mWarnMaybeDeleteStuff,
 					null, AlertType.CONFIRMATION);
-			alert.addCommand(new Command(StringTable.mExit, 7, 1));
-			alert.addCommand(new Command(StringTable.mIgnore, 8, 2));
+			alert.addCommand(new Command(StringTable.mExit, Command.EXIT, 1));
+			alert.addCommand(new Command(StringTable.mIgnore, Command.ITEM, 2));
 
 			alert.setCommandListener(new CommandListener()
 			{
 				public void commandAction(Command command, Displayable displayable)
 				{
-					// Command type 7 is Command.EXIT. "Ignore" continues only when phone memory is
-					// in use, re-running initDir with the size warning suppressed; otherwise the
-					// app exits.
-					if (command.getCommandType() == 7)
+					// "Ignore" continues only when phone memory is in use, re-running initDir with
+					// the size warning suppressed; otherwise the app exits.
+					if (command.getCommandType() == Command.EXIT)
 						Application.getInstance().exitApplication(false);
 					else
 					{
@@ -1700,8 +1699,8 @@ public class NavBrowser extends MIDlet implements IApplication, ITrack, IPropert
 				}
 						
 			});
-			// -2 is Alert.FOREVER, so the alert waits for a command.
-			alert.setTimeout(-2);
+			// The alert waits for a command.
+			alert.setTimeout(Alert.FOREVER);
 			GuiMaster.getDefaultDisplay().setCurrent(alert, GuiMaster.getDefaultDisplay().getCurrent());
 		}else
 			result = true;
@@ -1807,19 +1806,19 @@ public class NavBrowser extends MIDlet implements IApplication, ITrack, IPropert
 		Alert alert = new Alert(StringTable.mMemoryCard,
 				StringTable.mWarnNoExtMemoryCard,
 				null, AlertType.CONFIRMATION);
-		alert.addCommand(new Command(StringTable.mCancel, 7, 1));
-		alert.addCommand(new Command(StringTable.mOk, 8, 2));
+		alert.addCommand(new Command(StringTable.mCancel, Command.EXIT, 1));
+		alert.addCommand(new Command(StringTable.mOk, Command.ITEM, 2));
 		alert.setCommandListener(new CommandListener()
 		{
 			public void commandAction(Command command, Displayable displayable)
 			{
-				if (command.getCommandType() == 7)
+				if (command.getCommandType() == Command.EXIT)
 					Application.getInstance().exitApplication(false);
 				else
 					initDir(true, false);
 			}
 		});
-		alert.setTimeout(-2);
+		alert.setTimeout(Alert.FOREVER);
 		GuiMaster.getDefaultDisplay().setCurrent(alert, GuiMaster.getDefaultDisplay().getCurrent());			
 	}
 	/**

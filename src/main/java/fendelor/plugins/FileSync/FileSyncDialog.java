@@ -27,7 +27,7 @@ public class FileSyncDialog extends FormLegacy
 	private static final Command CMD_BACK = GuiMaster.BACK_CMD;
 	
 	public static Command CmdLogin = new 
-		Command("Anmelden",8,2);
+		Command("Anmelden",Command.ITEM,2);
 		
 	private static Object mResItem;
 	

@@ -12,7 +12,7 @@ import fendelor.util.Log;
 
 public class LoginDataDialog extends FormLegacy implements CommandListener {
 	
-	public static Command CmdSave = new Command(StringTable.mSave,4,2);
+	public static Command CmdSave = new Command(StringTable.mSave,Command.OK,2);
 
 	public LoginDataDialog() throws Exception {
 		super("Anmeldung");

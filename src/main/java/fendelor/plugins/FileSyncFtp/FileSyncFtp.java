@@ -77,7 +77,7 @@ public class FileSyncFtp {
 		public void showView() {
 			mInfoText = new StringItem(null, StringTable.mHelpFTPConnectDetail);
 			append(mInfoText);
-			mFtpUrl = new TextField(null, "-", 100, 0);
+			mFtpUrl = new TextField(null, "-", 100, TextField.ANY);
 			append(mFtpUrl);
 			append(new Spacer(10, 10));
 			append(StringTable.mHelpFTPConnectHint);

@@ -28,10 +28,10 @@ import fendelor.util.Icons;
  */
 public class HistoryList extends RichList implements CommandListener {
 	private final static Command CMD_DELETE = new Command(StringTable.mDelete,
-			8, 1);
+			Command.ITEM, 1);
 
 	private final static Command CMD_DELETEALL = new Command(
-			StringTable.mCmdHistoryDelete, 8, 2);
+			StringTable.mCmdHistoryDelete, Command.ITEM, 2);
 
 	boolean mLic = Permissions.getPERMISSION_MAP_LIC(0);
 

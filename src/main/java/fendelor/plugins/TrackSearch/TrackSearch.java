@@ -189,7 +189,7 @@ public class TrackSearch implements IMenuCallback
 			}
 		};
 
-		ChoiceGroup ch = new ChoiceGroup("", 1);
+		ChoiceGroup ch = new ChoiceGroup("", ChoiceGroup.EXCLUSIVE);
 		ch.append(StringTable.mTourenServiceWOActivation, Icons.getIcon(Icons.mIconStyleSet.ListsStyle, IconState.Default, "reload.svg"));
 		ch.append(StringTable.mTourenServiceWActivation, Icons.getIcon(Icons.mIconStyleSet.ListsStyle, IconState.Default, "reload.svg"));
 		// The activation option is preselected.
