@@ -231,7 +231,7 @@ public final class ContentValues implements IContentValues {
 		StringBuilder v = new StringBuilder();
 		Iterator<String> si = mValues.keySet().iterator();
 		while (si.hasNext()) {
-			String key = (String) si.next();
+			String key = si.next();
 			String value = getAsString(key);
 			if (v.length() > 0) {
 				v.append(" ");

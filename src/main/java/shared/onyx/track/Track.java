@@ -646,7 +646,7 @@ public class Track implements IHeartRateReceiver, ITrack
 	{
 		if (mTrackData.mWaypoints != null && mTrackData.mWaypoints.size() > idx)
 		{
-			return (TrackPoint) mTrackData.mWaypoints.elementAt(idx);
+			return mTrackData.mWaypoints.elementAt(idx);
 		}
 		{
 			return null;
@@ -681,7 +681,7 @@ public class Track implements IHeartRateReceiver, ITrack
 				{ "" + idx, "" + (getTrackPointCount() - 1) }));
 			}
 
-			return (TrackPoint) mTrackData.mPoints.elementAt(idx);
+			return mTrackData.mPoints.elementAt(idx);
 		}
 		finally
 		{
@@ -691,12 +691,12 @@ public class Track implements IHeartRateReceiver, ITrack
 
 	public TrackPoint getLastTrackPoint()
 	{
-		return (TrackPoint) mTrackData.mPoints.lastElement();
+		return mTrackData.mPoints.lastElement();
 	}
 
 	public TrackPoint getFirstTrackPoint()
 	{
-		return (TrackPoint) mTrackData.mPoints.firstElement();
+		return mTrackData.mPoints.firstElement();
 	}
 
 	public VectorNS<TrackPoint> getTrackPoints()
@@ -874,7 +874,7 @@ public class Track implements IHeartRateReceiver, ITrack
 					// After startSegment(false), up to 10 following points closer than 200 to the
 					// last point only count down. The first farther point gets a #CMDNewSegment
 					// separator, and after 10 close points none is added.
-					TrackPoint lp = (TrackPoint) mTrackData.mPoints.lastElement();
+					TrackPoint lp = mTrackData.mPoints.lastElement();
 					if (mNewSegment <= 10 && lp.distance(cp) < 200)
 					{
 						mNewSegment--;
@@ -1234,7 +1234,7 @@ public class Track implements IHeartRateReceiver, ITrack
 
 		for (int i = startpos; i < endpos; i++)
 		{
-			save(fs, ((TrackPoint) mTrackData.mPoints.elementAt(i)).toStringFormat(pointStyle));
+			save(fs, mTrackData.mPoints.elementAt(i).toStringFormat(pointStyle));
 		}
 
 		int size = mTrackData.mWaypoints.size();
@@ -1455,8 +1455,8 @@ public class Track implements IHeartRateReceiver, ITrack
 	{
 		if (mTrackData.mPoints.size() > 0)
 		{
-			TrackPoint first = (TrackPoint) mTrackData.mPoints.firstElement();
-			TrackPoint last = (TrackPoint) mTrackData.mPoints.lastElement();
+			TrackPoint first = mTrackData.mPoints.firstElement();
+			TrackPoint last = mTrackData.mPoints.lastElement();
 			mHandMade = mHandMade ? mHandMade : isHandMade(first, last);
 		}
 
@@ -1465,7 +1465,7 @@ public class Track implements IHeartRateReceiver, ITrack
 			mGraph.clear();
 		}
 
-		Object[] t = (Object[]) mTrackData.mPoints.getAllElements();
+		Object[] t = mTrackData.mPoints.getAllElements();
 		boolean insert = mGraph.size() <= 1;
 
 		mTrackStatistic.mTrackLength = 0;
@@ -1490,7 +1490,7 @@ public class Track implements IHeartRateReceiver, ITrack
 					mForceMirror = false;
 					mTrackData.mirror();
 				}
-				TrackPoint tp = (TrackPoint) mTrackData.mPoints.lastElement();
+				TrackPoint tp = mTrackData.mPoints.lastElement();
 				mTrackData.mSimplifyPoints.addElement(new Tuple2f(mTrackStatistic.mTrackLength, tp.getAltitude()));
 			}
 		}
@@ -1509,7 +1509,7 @@ public class Track implements IHeartRateReceiver, ITrack
 		// copied.
 		mMapDescriptor = tracks[0].mMapDescriptor;
 
-		mTrackData.mProperties = (MyHashtable) tracks[0].mTrackData.mProperties;
+		mTrackData.mProperties = tracks[0].mTrackData.mProperties;
 
 		for (int i = 0; i < tracks.length; i++)
 		{
@@ -1749,8 +1749,8 @@ public class Track implements IHeartRateReceiver, ITrack
 				mForceMirror = false;
 				mTrackData.mirror();
 			}
-			TrackPoint fp = (TrackPoint) mTrackData.mPoints.firstElement();
-			TrackPoint lp = (TrackPoint) mTrackData.mPoints.lastElement();
+			TrackPoint fp = mTrackData.mPoints.firstElement();
+			TrackPoint lp = mTrackData.mPoints.lastElement();
 			if (preview && mAllPoints > 1)
 			{
 				if (mTrackData.mPoints.size() > 0)
@@ -1923,7 +1923,7 @@ public class Track implements IHeartRateReceiver, ITrack
 	{
 		for (int i = 0, size = this.mTrackData.mPoints.size(); i < size; ++i)
 		{
-			TrackPoint p = (TrackPoint) this.mTrackData.mPoints.elementAt(i);
+			TrackPoint p = this.mTrackData.mPoints.elementAt(i);
 			this.mTrackData.mTopLeft.topleft(p);
 			this.mTrackData.mBottomRight.bottomright(p);
 		}

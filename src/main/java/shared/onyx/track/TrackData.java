@@ -261,7 +261,7 @@ public class TrackData
 				// from 1 the labels are End(1), Start(2), End(2).
 				if (pNewPoint.isNewSegmentSeparator() && (mSegmentCounter > 0) && (lPointSize > 1))
 				{
-					TrackPoint endPoint = (TrackPoint) mPoints.lastElement();
+					TrackPoint endPoint = mPoints.lastElement();
 					if (!endPoint.isNewSegmentSeparator())
 					{
 						// remove last end point, copy the last status to a new end point
@@ -283,7 +283,7 @@ public class TrackData
 				else if (pNewPoint.isNewTrackSeparator())
 				{
 					TrackPoint lTrackPoint;
-					TrackPoint endPoint = (TrackPoint) mPoints.lastElement();
+					TrackPoint endPoint = mPoints.lastElement();
 					String meta_info = pNewPoint.getMetaInfoText();
 
 					// close last segment
@@ -341,7 +341,7 @@ public class TrackData
 				float lSectionDistance = (float)pNewPoint.distanceWithoutAltitude(ctp);
 				// With zero distance this gives Infinity or NaN, and either one fails the slope
 				// checks further down.
-				float lSlope = (float) Math.abs((lAltitude - lPointAlt) / lSectionDistance);
+				float lSlope = Math.abs((lAltitude - lPointAlt) / lSectionDistance);
 
 				float lSpeed 	= 0;
 				float lDeltaT 	= 0;
@@ -417,7 +417,7 @@ public class TrackData
 
 				        if (this.mSimplifyPoints.size() == 0)
 					    { 
-						    this.mSimplifyPoints.addElement(new Tuple2f ((float)this.mTrack.mTrackStatistic.mTrackLength, lAltitude));
+						    this.mSimplifyPoints.addElement(new Tuple2f (this.mTrack.mTrackStatistic.mTrackLength, lAltitude));
 					    }
 		
 						// Recorded points qualify from the fifth stored slope on, with altitude
@@ -439,7 +439,7 @@ public class TrackData
 								{
 									this.cur_quantization_alt = 0;
 									
-									this.mSimplifyPoints.addElement(new Tuple2f ((float)this.mTrack.mTrackStatistic.mTrackLength, lAltitude));
+									this.mSimplifyPoints.addElement(new Tuple2f (this.mTrack.mTrackStatistic.mTrackLength, lAltitude));
 		
 									this.mTrack.mTrackStatistic.addGainLossAltitude(lAltitude,pNewPoint);
 								}
@@ -487,7 +487,7 @@ public class TrackData
 						}
 					}
 
-					lCurrentTrackPoint = (TrackPoint) mPoints.lastElement();
+					lCurrentTrackPoint = mPoints.lastElement();
 
 					if ((mLastEndSegment != null))
 					{

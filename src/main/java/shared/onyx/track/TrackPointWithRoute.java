@@ -70,7 +70,7 @@ public class TrackPointWithRoute extends TrackPoint
       
       for (int i = n-1; i >= 0; i--)
       {
-         TrackPoint elt = (TrackPoint)elements.elementAt(i);
+         TrackPoint elt = elements.elementAt(i);
          if (elt instanceof TrackPointWithRoute && ((TrackPointWithRoute)elt).mRoute == route)
          {
             if (vidxStart < 0)

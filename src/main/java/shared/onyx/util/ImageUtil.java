@@ -121,7 +121,7 @@ public class ImageUtil {
             int cellSize = alpha / 20;
             // For W=200, H=100: cellSize 10, ISML 7, SMLREST 1, HALFSML 2.
             int ISML = (int)((cellSize / 4.f) * 3.f);
-            int SML = (int)cellSize ;
+            int SML = cellSize ;
             int SMLREST = (SML - ISML)/2;
             int HALFSML = ISML / 3;
 

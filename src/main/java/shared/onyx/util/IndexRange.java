@@ -66,9 +66,9 @@ public final class IndexRange {
 			}
 		});
 		int count = ranges.size();
-		IndexRange ir1 = (IndexRange) ranges.elementAt(0);
+		IndexRange ir1 = ranges.elementAt(0);
 		for (int c = 1; c < count; c++) {
-			IndexRange ir2 = (IndexRange) ranges.elementAt(c);
+			IndexRange ir2 = ranges.elementAt(c);
 			// merge
 			if(mergeRange(ir1, ir2, ir1)){
 				// set null, replace later			

@@ -871,7 +871,7 @@ public abstract class StringHelper {
         // The alpha byte is scaled to 0..1. Zero is treated as fully opaque, and the value is
         // rounded to two decimals: 0x80 gives 128/255 = 0.502, which becomes 0.5.
         float alpha = (float)((param3 >>> 24) & 255) / 255;
-        return (int)(((float)(alpha >= 0.00001F?alpha:1.0F) * 100) + 0.5) / 100f;
+        return (int)(((alpha >= 0.00001F?alpha:1.0F) * 100) + 0.5) / 100f;
     }
 
     // Formats the color as "#AARRGGBB", or "#RRGGBB" without alpha

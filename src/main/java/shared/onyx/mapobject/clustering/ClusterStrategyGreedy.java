@@ -166,7 +166,7 @@ public class ClusterStrategyGreedy implements IClusterStrategy {
                             mAddedOrUpdatedPois.remove(poiCluster.getUuid());
                             mMergedPois.put(poiCluster.getUuid(), poiCluster);
                             if (poiCluster.getDirectChilds().iterator().hasNext()) {
-                                Poi onlyChild = (Poi) poiCluster.getDirectChilds().iterator().next();
+                                Poi onlyChild = poiCluster.getDirectChilds().iterator().next();
                                 mPoiGrid.addPoi(onlyChild);
                                 mAddedOrUpdatedPois.put(onlyChild.getUuid(), onlyChild);
                                 if (mDebugChanges) {

@@ -1049,7 +1049,7 @@ public class SqlMapObjectStore implements IMapObjectStore, IMapObjectWriter, IMa
                 if(parentCluster.getDirectChildCount() == 1)
                 {
                     PoiCluster grandParentCluster = null;
-                    Poi lastChild = (Poi)getMapObject((UUID)parentCluster.getDirectChildIds().iterator().next(), true);
+                    Poi lastChild = (Poi)getMapObject(parentCluster.getDirectChildIds().iterator().next(), true);
                     grandParentCluster  = (PoiCluster)getMapObject(parentCluster.getParentId(), true);
                     modifyParentChildCount(parentCluster, -1);
                     

@@ -218,7 +218,7 @@ public class CollapsibleItemGroup implements IElementAppender<Item>
 
         for (int i = 0; i < mItems.size(); i++)
         { 
-            Item item = (Item) mItems.elementAt(i);
+            Item item = mItems.elementAt(i);
             if (item == null)
                 continue;
             
