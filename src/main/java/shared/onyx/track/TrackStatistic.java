@@ -623,9 +623,9 @@ public class TrackStatistic
 
 	  int vecSize = vec.size();
     Object[] arr = vec.getAllElements();
-    // Holds an index, not a time. While it is set, k stays pinned to that segment separator or to
-    // the last point until i reaches it.
-    int lastSegmentBreakTime = -1;
+    // While it is set, k stays pinned to that segment separator or to the last point until i
+    // reaches it.
+    int lastSegmentBreakIndex = -1;
     
     int speedAvging = MathUtil.max(5,offsetSpeed_perSpeedAlgorithm);
     
@@ -638,12 +638,12 @@ public class TrackStatistic
        int k = i + offsetSpeed_perSpeedAlgorithm;  
        if (k >= vecSize) 
        {
-            lastSegmentBreakTime = vecSize - 1; //last point
+            lastSegmentBreakIndex = vecSize - 1; //last point
        }
     
-       if ( lastSegmentBreakTime >= 0 ) 
+       if ( lastSegmentBreakIndex >= 0 ) 
        {
-          k = lastSegmentBreakTime;
+          k = lastSegmentBreakIndex;
        }
        
        TrackPoint tp1 = (TrackPoint)(arr[i]);  
@@ -656,20 +656,20 @@ public class TrackStatistic
                  (
                      speedAvging
                      ,3); 
-         lastSegmentBreakTime = -1;
+         lastSegmentBreakIndex = -1;
          continue;
        }
        
-       if ( lastSegmentBreakTime < 0 ) {
+       if ( lastSegmentBreakIndex < 0 ) {
          if ( tp2.isNewSegmentSeparator() ) {
-            lastSegmentBreakTime = k;
+            lastSegmentBreakIndex = k;
          }
        }
        long tp1Time = tp1.getTimeStamp();
        long tp2Time = tp2.getTimeStamp();
        long difference = (tp2Time - tp1Time)/1000; //sec
        
-       if ( lastSegmentBreakTime < 0 ) {
+       if ( lastSegmentBreakIndex < 0 ) {
          // This is only tried while k is unpinned, so i + 1 is at most k and stays inside the
          // array. The limit is w * 100 seconds, e.g. 300 s for the default window of 3.
          if ( difference > maxAllowedTimeDifference ) 

@@ -76,15 +76,14 @@ public class Tuple2d {
   Tuple2d getClosestPoint(Tuple2d p, Tuple2d p2) {
     Tuple2d v = minus(p);
     Tuple2d u = p2.minus(p); // ray in direction of line
-    double udotu = u.length();
-    if (udotu == 0)
+    double segmentLength = u.length();
+    if (segmentLength == 0)
       return p;
-    // udotu holds the segment length, not a dot product, so udotv is compared against the length.
-    u = u.times(1 / udotu); // unit ray
+    u = u.times(1 / segmentLength); // unit ray
     double udotv = u.dot(v);
     if (udotv < 0)
       return p;
-    else if (udotv > udotu)
+    else if (udotv > segmentLength)
       return p2;
     else
       return p.plus(u.times(udotv));

@@ -867,10 +867,10 @@ public abstract class StringHelper {
         return int2hexColor(color, true);
     }
 
-    public static float getAlpha(int param3) {
+    public static float getAlpha(int color) {
         // The alpha byte is scaled to 0..1. Zero is treated as fully opaque, and the value is
         // rounded to two decimals: 0x80 gives 128/255 = 0.502, which becomes 0.5.
-        float alpha = (float)((param3 >>> 24) & 255) / 255;
+        float alpha = (float)((color >>> 24) & 255) / 255;
         return (int)(((alpha >= 0.00001F?alpha:1.0F) * 100) + 0.5) / 100f;
     }
 
