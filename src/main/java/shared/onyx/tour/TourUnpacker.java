@@ -245,8 +245,7 @@ public class TourUnpacker {
 	
 	private InputStream file2stream(String imgname, String filnameInput) throws Exception{
 		byte[] byteArray = this.file2data(imgname, filnameInput);
-		InputStream input = new ByteArrayInputStream(byteArray);
-		return input;
+		return new ByteArrayInputStream(byteArray);
 	}
 	
 	private byte[] file2data(String imgname, String filnameInput) throws Exception{

@@ -972,8 +972,7 @@ public class Track implements IHeartRateReceiver, ITrack
 		try
 		{
 			waitForlock();
-			int idx = mTrackData.mPoints.lastIndexOf(e);
-			return idx;
+			return mTrackData.mPoints.lastIndexOf(e);
 		}
 		finally
 		{

@@ -36,8 +36,7 @@ public class TrackInfo
 
 	public boolean isUtf8()
 	{
-		boolean lResult = "utf8".equalsIgnoreCase(properties.getString(ENCODING));
-		return lResult;
+		return "utf8".equalsIgnoreCase(properties.getString(ENCODING));
 	}
 	
 	public static TrackInfo peekTrackInfo(PeekingInputStreamAdapter pPeekingInputStream) throws Exception

@@ -209,8 +209,7 @@ public class TrackPointMetaInfo
 
    public String getPropertiesAsJsonString()
    {
-      String s = getItem(PropertiesIndex);
-      return s;
+      return getItem(PropertiesIndex);
    }
 
    public void setPropertiesAsJsonString(String properties)

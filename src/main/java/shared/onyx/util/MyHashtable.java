@@ -164,8 +164,7 @@ public class MyHashtable
 		String val = (String)get(key);
 		if (val == null) return null;
 		
-		ParameterHash ph = new ParameterHash(val);
-		return ph;		
+		return new ParameterHash(val);		
 	}
 
 	/**

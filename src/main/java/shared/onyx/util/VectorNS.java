@@ -986,8 +986,7 @@ public class VectorNS<ElementType> implements IVectorNsRead<ElementType>, IVecto
 		// The range is stored as one IndexRange. VectorNsWithRanges clamps it to 0..size()-1 and
 		// drops it if it lies fully outside.
 		ir.add(new IndexRange(startIndex, endIndex));
-		VectorNsWithRanges<ElementType> listWithRanges = new VectorNsWithRanges<ElementType>(this, ir, false);
-		return listWithRanges;
+		return new VectorNsWithRanges<ElementType>(this, ir, false);
 	}
 
     public VectorNS<ElementType> subListCopy(int startIndex, int endIndex)

@@ -52,8 +52,7 @@ public class ProximityDetector {
 					if (currentNearestTrackPositionInfo.getPos().getTrackPointIndex() < mDestPoiTrackPosition.getPos().getTrackPointIndex()) {
 						// Dest ist vor uns
 						double distance = Math.abs(currentNearestTrackPositionInfo.getPos().getDistanceOnTrack() - mDestPoiTrackPosition.getPos().getDistanceOnTrack());
-						NavProximityInfo result = updateAndCheckIfApproaching(timeStamp, distance, currentNearestTrackPositionInfo.isBackwards());
-						return result;
+						return updateAndCheckIfApproaching(timeStamp, distance, currentNearestTrackPositionInfo.isBackwards());
 					}
 				}
 				return null;

@@ -70,8 +70,7 @@ public class AxisDefinition {
 	}
 	
 	private double getDividerValueRaw(int i) {
-		double v = (this.start + getDividerInfo().getDivider() * i) * this.scale;
-		return v;
+		return (this.start + getDividerInfo().getDivider() * i) * this.scale;
 		
 	}
 	
@@ -127,8 +126,7 @@ public class AxisDefinition {
 	}
 	
 	public String getLastValue() {
-		String ret = getDividerValue(getDividerInfo().getCount());
-		return ret;
+		return getDividerValue(getDividerInfo().getCount());
 	}
 	
 	/**

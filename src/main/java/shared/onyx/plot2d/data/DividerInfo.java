@@ -59,8 +59,7 @@ public class DividerInfo {
 	private static int maxPow10(double a) {
 		double e = Math.log10(a);
 		int p = (int)(e+ .5);
-		int maxPow10 = (int)Math.pow(10, p);
-		return maxPow10;
+		return (int)Math.pow(10, p);
 	}
 
 	static int calcNearest10Divider(int count) {

@@ -194,8 +194,7 @@ public class TrainingDiary {
                 return trackInformation.doesMatchActivityType(filterActivityType);
             }
         };
-        VectorNS<TrackInformation> filtered = CollectionHelper.filter(trackInformations, entryFilter);
-        return filtered;
+        return CollectionHelper.filter(trackInformations, entryFilter);
     }
 
     private VectorNS<TrackInformation> loadTrackInformationList() throws Exception{
@@ -233,7 +232,6 @@ public class TrainingDiary {
             return false;
         }
         String fileUrlLc = fileUrl.toLowerCase();
-        boolean result = (fileUrlLc.endsWith(".trk") || fileUrlLc.endsWith(".gpx"));
-        return result;
+        return (fileUrlLc.endsWith(".trk") || fileUrlLc.endsWith(".gpx"));
     }
 }

@@ -51,8 +51,7 @@ public class ResourceImageProvider implements ITourVariableResolver {
 		if (key.startsWith(ImageStartPattern)) {
 			try {
 				resource = key.substring(ImageStartPattern.length());
-				String result = toBase64EmbeededStringAndClose(resource, getImageStream(resource));
-				return result;
+				return toBase64EmbeededStringAndClose(resource, getImageStream(resource));
 			} catch (Exception e) {
 				return "Error '" + e.getMessage() + "'";
 			}
@@ -60,8 +59,7 @@ public class ResourceImageProvider implements ITourVariableResolver {
 		if (key.startsWith(IncludeStartPattern)) {
 			try {
 				resource = key.substring(IncludeStartPattern.length());
-				String result = toString(resource, getImageStream(resource));
-				return result;
+				return toString(resource, getImageStream(resource));
 			} catch (Exception e) {
 				return "Error '" + e.getMessage() + "'";
 			}
@@ -86,8 +84,7 @@ public class ResourceImageProvider implements ITourVariableResolver {
 			byte[] bytes = bout.toByteArray();
 			String base64Content = Base64Encoder.convertToBase64String(bytes);
 
-			String result = "data:image/" + mime + ";base64," + base64Content;
-			return result;
+			return "data:image/" + mime + ";base64," + base64Content;
 		} finally {
 			if (in != null)
 				in.close();
@@ -102,8 +99,7 @@ public class ResourceImageProvider implements ITourVariableResolver {
 			ByteArrayOutputStream bout = new ByteArrayOutputStream();
 			FileIo.copyStreamContent(in, bout);
 			in.close();
-			String result = new String(bout.toByteArray(), "UTF-8");
-			return result;
+			return new String(bout.toByteArray(), "UTF-8");
 
 		} finally {
 			if (in != null)
@@ -165,8 +161,7 @@ public class ResourceImageProvider implements ITourVariableResolver {
 			if (resourceStr.startsWith(PkFileStartPattern)) {
 				String resource = resourceStr.substring(PkFileStartPattern.length());
 				String imageResourceUrl = FileIo.combinePath(this.pkFileUrl, resource);
-				InputStream documentStream = FileDB.getFile(imageResourceUrl, null, this.pk ? 10 : 0);
-				return documentStream;
+				return FileDB.getFile(imageResourceUrl, null, this.pk ? 10 : 0);
 			}
 		} catch (Throwable e) {
 		}
