@@ -59,7 +59,7 @@ public class ElevationNetQueue implements Runnable {
 				mBreak = false;
 				break;
 			}
-			ElevationTile curElem = (ElevationTile) queue.elementAt(j);
+			ElevationTile curElem = queue.elementAt(j);
 			byte[] elevationData = null;
 			try {
 				if (this instanceof IElevationModel)

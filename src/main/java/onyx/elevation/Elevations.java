@@ -30,7 +30,7 @@ public class Elevations {
 	public static IElevationModel getModel(Class model, String rootPath) {
 		if (mThis == null)
 			mThis = new Elevations();
-		IElevationModel m = (IElevationModel) mThis.mModels.get(model);
+		IElevationModel m = mThis.mModels.get(model);
 		try {
 			if (m == null) {
 				m = (IElevationModel) model.newInstance();

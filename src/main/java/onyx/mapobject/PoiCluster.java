@@ -181,7 +181,7 @@ public class PoiCluster extends Poi
 	public void loadChildren(boolean loadRecursively) {
 		if (getSourceMapObjectStore() != null) {
 			for(UUID uuid: getDirectChildIds()) {
-				Poi poi = (Poi)mChildPois.get(uuid);
+				Poi poi = mChildPois.get(uuid);
 				if (poi == null) {
 					poi = (Poi)getSourceMapObjectStore().getMapObjectReader().getMapObject(uuid);
 					if (poi == null) {

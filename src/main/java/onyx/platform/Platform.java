@@ -132,7 +132,7 @@ public class Platform extends PlatformBase
 			Display.This.mToast = Toast.makeText(MIDlet.mContext, toasttext, Toast.LENGTH_LONG);
 			View view = Display.This.mToast.getView();
 			// From Android 11 on a text toast has no view to look into.
-			View messageTextView = view != null ? (View) view.findViewById(android.R.id.message) : null;
+			View messageTextView = view != null ? view.findViewById(android.R.id.message) : null;
 			if (messageTextView instanceof TextView) 
 			{
 				((TextView) messageTextView).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);

@@ -44,7 +44,7 @@ public class CameraServiceIntent implements ICameraService, IActivityResultRecei
      */
     public CameraServiceIntent()
     {
-        mContext = (Context) MIDlet.getContext();
+        mContext = MIDlet.getContext();
         mPackageManager = mContext.getPackageManager();
     }
     

@@ -189,7 +189,7 @@ public class Database implements IDatabase {
     private SQLiteStatement getPreparedStatement(String sql) throws SQLException {
         // Each distinct SQL string compiles once and is kept for the life of this object; later
         // calls rebind over the cached statement.
-        SQLiteStatement pstmt = (SQLiteStatement) preparedStatements.get(sql);
+        SQLiteStatement pstmt = preparedStatements.get(sql);
         if (pstmt == null) {
             pstmt = mNativeDb.compileStatement(sql);
             preparedStatements.put(sql, pstmt);
@@ -209,7 +209,7 @@ public class Database implements IDatabase {
         // SQLite parameters are 1-based. Values bind in keySet order, which must match the
         // statement's column order, and whereArgs follow; e.g. two values and one arg use 1, 2, 3.
         int index = 1;
-        for (Iterator it = ((IContentValues) values).keySet().iterator(); it.hasNext();) {
+        for (Iterator it = values.keySet().iterator(); it.hasNext();) {
             Object value = values.get((String) it.next());
             bindValueToPreparedStatement(value, pstmt, index);
             index++;

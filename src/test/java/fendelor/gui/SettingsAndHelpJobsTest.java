@@ -76,7 +76,7 @@ public class SettingsAndHelpJobsTest {
 
 	/** The user picks the choice at this position in the setting's drop-down. */
 	private static void choose(Item setting, int position) throws Exception {
-		spinner((View) setting.getView()).setSelection(position);
+		spinner(setting.getView()).setSelection(position);
 		Phone.run(100);
 	}
 

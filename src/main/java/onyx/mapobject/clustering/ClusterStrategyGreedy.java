@@ -135,7 +135,7 @@ public class ClusterStrategyGreedy implements IClusterStrategy {
 							mAddedOrUpdatedPois.remove(gridPoiCluster.getUuid());
 							mMergedPois.put(gridPoiCluster.getUuid(), gridPoiCluster);
 							if (gridPoiCluster.getDirectChilds().iterator().hasNext()) {
-								Poi singleChild = (Poi)gridPoiCluster.getDirectChilds().iterator().next();
+								Poi singleChild = gridPoiCluster.getDirectChilds().iterator().next();
 								mPoiGrid.addPoi(singleChild);
 								mAddedOrUpdatedPois.put(singleChild.getUuid(), singleChild);
 								if (mDebugChanges) {
