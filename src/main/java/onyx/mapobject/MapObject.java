@@ -411,8 +411,7 @@ public class MapObject extends PersistableObject {
 
 	// Not implemented yet, always returns an empty vector.
 	public static VectorNS<MapObject> createNewMapObjectsForClusterLevel(int clusterLevel, VectorNS<MapObject> mapObjects) {
-		VectorNS<MapObject> newMapObjects = new VectorNS<MapObject>();
-		return newMapObjects;
+		return new VectorNS<MapObject>();
 	}
 
 	public int getOverallChildCount() {

@@ -39,8 +39,7 @@ public class Platform extends PlatformBase
 	{
 		int iconSize = ResourceHelper.getIconSize();
 		// Integer division truncates before multiplying: iconSize 34 gives 34/10*14 = 42, not 47.
-		IconStyleSet ret = IconStyleSet.create(iconSize/10*14,iconSize/10*11, iconSize/10*8, iconSize/10*8, iconSize, mIconScaleFactor);
-		return ret;
+		return IconStyleSet.create(iconSize/10*14,iconSize/10*11, iconSize/10*8, iconSize/10*8, iconSize, mIconScaleFactor);
 	}
 	
 	public void println(String str)

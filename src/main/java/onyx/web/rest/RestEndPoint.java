@@ -108,8 +108,7 @@ public class RestEndPoint<DtoType> {
 		// A null query becomes an empty string, which makes queryJsonData send no body at all.
 		String queryData = queryDto!=null?mSerializer.toJson(queryDto, queryDto.getClass()).toString():"";
 		String resultsJson = queryJsonDataWithRetry(queryData, mMethod, mRetry, mMaxDurationMs);
-		JSONObject json = new JSONObject(resultsJson);
-		return json;
+		return new JSONObject(resultsJson);
 	}
 
 
@@ -184,8 +183,7 @@ public class RestEndPoint<DtoType> {
 				is = c.openDataInputStream();
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				FileIo.copyStreamContent(is, bos);
-				String sRet = new String(bos.toByteArray(), "UTF-8");
-				return sRet;
+				return new String(bos.toByteArray(), "UTF-8");
 			} else {
 				// Any status other than 200, including other 2xx codes, counts as a failure and
 				// can be retried.

@@ -52,8 +52,7 @@ public class NavCommandInfoPane {
 	 */
 	private static String formatDistance(double distanceM) {
 		//round to 10m 
-		String distance = ((int)(distanceM / 10 + 0.5)) * 10 + "m";
-		return distance;
+		return ((int)(distanceM / 10 + 0.5)) * 10 + "m";
 	}
 	
 		
