@@ -24,7 +24,7 @@ import fendelor.lang.StringTable;
 import fendelor.util.PropertyManagerMe;
 
 /**
- * Colours (jobs I1-I3) of Einstellungen, Track: a colour setting opens the colour choice; new
+ * Colours of Einstellungen, Track: a colour setting opens the colour choice; new
  * colours are composed, kept with the settings and deleted again.
  */
 @RunWith(J2meTestRunner.class)
@@ -58,7 +58,7 @@ public class ColorJobsTest {
 	}
 
 	@Test
-	public void i1AChosenColourIsTheSetting() throws Exception {
+	public void aChosenColourIsTheSetting() throws Exception {
 		Phone.tap(ColorManager.Red.mColorName);
 		Phone.run(300);
 		assertEquals("#A0F01F03", PropertyManagerMe.getInstance().getProperty("trk.color"));
@@ -66,7 +66,7 @@ public class ColorJobsTest {
 	}
 
 	@Test
-	public void i2i3ANewColourIsKeptAndDeletedAgain() throws Exception {
+	public void aNewColourIsKeptAndDeletedAgain() throws Exception {
 		Phone.tap(StringTable.mColorNewName);
 		Phone.current(ColorComposeView.class);
 		Phone.type("Mountain");

@@ -70,9 +70,9 @@ import fendelor.util.PropertyManagerMe;
 
 /**
  * The map screen as a user works it, from the start: a map picked in the list "Karten" and
- * reopened on the next start (M1), tiles from a tile server (M2), zoom and pan with their licence
- * gate (M3), pre-scale (M4), the map list's commands (M5), the views 2D/3D/vector (M6) and the 3D
- * map up to its renderer (M7). GLMap is instrumented like MapLayerVTM: its native calls (libmap3d,
+ * reopened on the next start, tiles from a tile server, zoom and pan with their licence
+ * gate, pre-scale, the map list's commands, the views 2D/3D/vector and the 3D
+ * map up to its renderer. GLMap is instrumented like MapLayerVTM: its native calls (libmap3d,
  * the renderer, isn't here) do nothing, and the test plays the GL thread where one is needed.
  */
 @RunWith(J2meTestRunner.class)

@@ -41,7 +41,7 @@ import fendelor.lang.StringTable;
 import fendelor.util.PropertyManagerMe;
 
 /**
- * The sounds (jobs F1-F4) from Einstellungen, Töne. The tones and the vibration are the phone's
+ * The sounds from Einstellungen, Töne. The tones and the vibration are the phone's
  * (Robolectric's ToneGenerator and Vibrator); recording needs the companion services app, which
  * this phone doesn't have, so it ends where the program offers to install it.
  */
@@ -91,7 +91,7 @@ public class SoundJobsTest {
 	}
 
 	@Test
-	public void f1f4SwitchingASoundOnSavesItAndPlaysItsToneAndVibration() throws Exception {
+	public void switchingASoundOnSavesItAndPlaysItsToneAndVibration() throws Exception {
 		sounds();
 		Phone.tap(SoundManager.me.GpsSignalAvailable.mName);
 		Phone.run(300);
@@ -102,7 +102,7 @@ public class SoundJobsTest {
 	}
 
 	@Test
-	public void f2f4ASoundFileIsChosenPlayedAndReset() throws Exception {
+	public void aSoundFileIsChosenPlayedAndReset() throws Exception {
 		File sounds = new File(mStorage, "navbr/sounds");
 		sounds.mkdirs();
 		Files.write(new File(sounds, "bell.wav").toPath(), new byte[64]);
@@ -128,7 +128,7 @@ public class SoundJobsTest {
 	}
 
 	@Test
-	public void f2TheMusicVolumeComesBackWhenASoundIsLeftWhilePlaying() throws Exception {
+	public void theMusicVolumeComesBackWhenASoundIsLeftWhilePlaying() throws Exception {
 		sounds();
 		android.media.AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(android.media.AudioManager.class);
 		audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, 2, 0);
@@ -143,7 +143,7 @@ public class SoundJobsTest {
 	}
 
 	@Test
-	public void f3ARecordingBecomesTheSound() throws Exception {
+	public void aRecordingBecomesTheSound() throws Exception {
 		// the microphone is the companion services app's
 		Phone.companion();
 		sounds();

@@ -28,7 +28,7 @@ import fendelor.history.HistoryManager;
 import fendelor.lang.StringTable;
 
 /**
- * The history (jobs G1-G3): SUCHE, Verlauf lists what was used last (searchhistory.txt, newest
+ * The history: SUCHE, Verlauf lists what was used last (searchhistory.txt, newest
  * first); a pick replays it and moves it to the front; entries are deleted one by one or all.
  */
 @RunWith(J2meTestRunner.class)
@@ -82,7 +82,7 @@ public class HistoryJobsTest {
 	}
 
 	@Test
-	public void g1g2AReplayedTrackIsOpenedAndComesFirst() throws Exception {
+	public void aReplayedTrackIsOpenedAndComesFirst() throws Exception {
 		ListLegacy list = Phone.shownList();
 		assertEquals("CN Tower", list.getString(0));
 		assertEquals("walk.trk", list.getString(1));
@@ -96,7 +96,7 @@ public class HistoryJobsTest {
 	}
 
 	@Test
-	public void g3EntriesAreDeletedOneByOneOrAll() throws Exception {
+	public void entriesAreDeletedOneByOneOrAll() throws Exception {
 		ListLegacy list = Phone.shownList();
 		Phone.pick(list, "CN Tower", command(list, StringTable.mDelete));
 		Phone.run(300);
@@ -112,7 +112,7 @@ public class HistoryJobsTest {
 	}
 
 	@Test
-	public void g3AnEntryWithoutNameShowsNoRowAndTheDeletedRowIsTheOneRemoved() throws Exception {
+	public void anEntryWithoutNameShowsNoRowAndTheDeletedRowIsTheOneRemoved() throws Exception {
 		Files.write(mHistory.toPath(), ("LocationEntry;46.0,10.0;null\n" + history()).getBytes("UTF-8"));
 		HistoryManager.mInstance = new HistoryManager();
 		Phone.command(HelpInfo.HelpSearch_History);

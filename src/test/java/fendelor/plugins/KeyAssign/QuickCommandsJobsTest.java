@@ -32,7 +32,7 @@ import fendelor.lang.StringTable;
 import fendelor.util.PropertyManagerMe;
 
 /**
- * Quick commands (job H1): Einstellungen, option "Schnell-Befehle" lists the app commands by
+ * Quick commands: Einstellungen, option "Schnell-Befehle" lists the app commands by
  * group, each with where its hot button shows; a change is kept and shown on the map screen.
  */
 @RunWith(J2meTestRunner.class)
@@ -72,7 +72,7 @@ public class QuickCommandsJobsTest {
 	}
 
 	@Test
-	public void h1AHotButtonIsPlacedAndKept() throws Exception {
+	public void aHotButtonIsPlacedAndKept() throws Exception {
 		Phone.newInstall();
 		mPhone.phone();
 		ProxySelector proxies = ProxySelector.getDefault();
