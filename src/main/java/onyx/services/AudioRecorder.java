@@ -14,10 +14,10 @@ public class AudioRecorder
         final IMediaRecorderService service = ServiceManager.me().getMediaRecorderService();
         if (service != null && service.isActive())
         {
-            String outpateFormiznal = StringHelper.removeFileUrlPrefix(audioFile); 
+            String outFileName = StringHelper.removeFileUrlPrefix(audioFile); 
             // The recording target is set before the player exists; the player only forwards to
             // the shared service.
-            service.prepareRecording(outpateFormiznal);
+            service.prepareRecording(outFileName);
             
             outputPlayer = new ISoundPlayer()
             {

@@ -216,17 +216,17 @@ public class CameraServiceIntent implements ICameraService, IActivityResultRecei
      * Get picture from camera.
      * 
      * @param iCameraResult receiver of the picture file url
-     * @param outpateFormiznal url of the directory to store the picture in
+     * @param mediaDirectory url of the directory to store the picture in
      */
     @Override
-    public void getPictureFromCamera(ICameraResult iCameraResult, String outpateFormiznal) throws Exception
+    public void getPictureFromCamera(ICameraResult iCameraResult, String mediaDirectory) throws Exception
     {
         try
         {
             mResultHandler = iCameraResult;
             // The first six characters of the url are dropped and the rest is used as the
             // directory. A shorter string throws, and that is rethrown below.
-            String ouput = outpateFormiznal.substring(6);
+            String ouput = mediaDirectory.substring(6);
             File mediaStorageDir = new File(ouput);
             Intent getPictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // Names are unique only to the second; two captures in the same second share a file.
@@ -258,7 +258,7 @@ public class CameraServiceIntent implements ICameraService, IActivityResultRecei
      * @param iCameraResult receiver of the picture file url
      */
     @Override
-    public void getPictureFromGallery(ICameraResult iCameraResult, String outpateFormiznal) throws Exception
+    public void getPictureFromGallery(ICameraResult iCameraResult, String mediaDirectory) throws Exception
     {
         try
         {
