@@ -320,10 +320,10 @@ public class HeartRateServiceBluetoothLe
   }
   
   @Override
-  public IHeartRateChoice deserializeChoice(String serializedAcoustic) throws Exception {
+  public IHeartRateChoice deserializeChoice(String serializedChoice) throws Exception {
     IHeartRateChoice ret = null;
 
-    String[] splits = StringHelper.split(serializedAcoustic, '@', 3);
+    String[] splits = StringHelper.split(serializedChoice, '@', 3);
     // Only exactly three parts whose first part equals this class name give a choice. Anything
     // else gives null.
     if (splits.length == 3) {
