@@ -60,7 +60,7 @@ import servers.LicenseServer;
 import servers.LocalServer;
 
 /**
- * Licences, products and payment (jobs E1-E9) as the user meets them, on a phone without any
+ * Licences, products and payment as the user meets them, on a phone without any
  * licence. No licence can be made here, so every path that would add one ends at the program's
  * own refusal: the store is unpaid, the licence server refuses and the licence REST service hands
  * out only what the program's licence check turns down.
@@ -133,7 +133,7 @@ public class LicenseJobsTest {
 	}
 
 	@Test
-	public void e1ProductsListsEveryProductWithoutLicence() throws Exception {
+	public void productsListsEveryProductWithoutLicence() throws Exception {
 		mApp = Phone.start();
 		Phone.closeMapList();
 		ProductList list = products();
@@ -145,7 +145,7 @@ public class LicenseJobsTest {
 	}
 
 	@Test
-	public void e2e3DetailsShowNoPriceAndBuyingIsRefused() throws Exception {
+	public void detailsShowNoPriceAndBuyingIsRefused() throws Exception {
 		final List<String> asked = new ArrayList<String>();
 		// the unpaid store, handed to the program's bind by the test
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
@@ -172,7 +172,7 @@ public class LicenseJobsTest {
 	}
 
 	@Test
-	public void e4RestoredWebLicenceIsRefusedByTheLicenceServer() throws Exception {
+	public void restoredWebLicenceIsRefusedByTheLicenceServer() throws Exception {
 		servers();
 		mApp = Phone.start();
 		Phone.closeMapList();
@@ -190,7 +190,7 @@ public class LicenseJobsTest {
 	}
 
 	@Test
-	public void e5LicenceCodeIsRefusedByTheLicenceServer() throws Exception {
+	public void licenceCodeIsRefusedByTheLicenceServer() throws Exception {
 		servers();
 		mApp = Phone.start();
 		Phone.closeMapList();
@@ -200,13 +200,13 @@ public class LicenseJobsTest {
 		Phone.tap(StringTable.mOk);
 		Phone.current(DlgForm.class);
 		Phone.await("Exception: No license is given for code 4711.");
-		// E9: the server's words are logged
+		// the server's words are logged
 		assertTrue(licenseMessages().contains("No license is given for code 4711."));
 		assertFalse(LicenseManager.me().isApemapLicense());
 	}
 
 	@Test
-	public void e6LicencesOfTheUserAreOfferedAtTheFirstStartAndLicenceFilesChecked() throws Exception {
+	public void licencesOfTheUserAreOfferedAtTheFirstStartAndLicenceFilesChecked() throws Exception {
 		servers();
 		account();
 		File lic = new File(mStorage, "navbr/pro.lic");
@@ -216,7 +216,7 @@ public class LicenseJobsTest {
 		Phone.closeMapList();
 		Phone.current(WebLicenseInfoDialog.class);
 		Phone.await("Mapper Pro");
-		// the licence file is not taken and stays; E9: the refusal is logged
+		// the licence file is not taken and stays; the refusal is logged
 		assertTrue(lic.exists());
 		assertTrue(licenseMessages().contains("License import failed"));
 	}
@@ -247,7 +247,7 @@ public class LicenseJobsTest {
 	}
 
 	@Test
-	public void e7BlockedMapOffersTheProductsOfItsContent() throws Exception {
+	public void blockedMapOffersTheProductsOfItsContent() throws Exception {
 		// a map of the Kompass content that shows no demo, and a map of the Korsika content
 		Phone.testMap(mStorage);
 		content(new File(mStorage, "navbr/maps/Test/map.mf"), ILicenseManager.KompassOnlineMapInternal, true);
@@ -272,7 +272,7 @@ public class LicenseJobsTest {
 	}
 
 	@Test
-	public void e7DemoMapOffersTheProductsOfItsContentOnInfo() throws Exception {
+	public void demoMapOffersTheProductsOfItsContentOnInfo() throws Exception {
 		Phone.testMap(mStorage);
 		content(new File(mStorage, "navbr/maps/Test/map.mf"), ILicenseManager.KompassOnlineMapInternal, false);
 		mApp = Phone.start();
@@ -283,7 +283,7 @@ public class LicenseJobsTest {
 	}
 
 	@Test
-	public void e8FirstStartRunsTheTrialAndKeepsLicensedFeaturesLocked() throws Exception {
+	public void firstStartRunsTheTrialAndKeepsLicensedFeaturesLocked() throws Exception {
 		mApp = Phone.start();
 		Phone.closeMapList();
 		// the trial of a first start: 3D for now, but no zoom beyond the free levels and no tours
