@@ -31,14 +31,14 @@ public class AdjustableClusterAddressCalculator implements IClusterAddressCalcul
     {
         // With size 0.5 and maxX 360 there are 720 columns. Lat 47.3 and lon 11.2 give row 94 and
         // column 22, so the address is 67702. The casts truncate toward zero.
-        double dx = (double) mMaxX / (double) mClusterSize;
+        double dx = mMaxX / mClusterSize;
         return (long) (latitude / mClusterSize) * (long) dx + (long) (longitude / mClusterSize);
     }
 
     @Override
     public void calculateClusterAddressesForRange(double latStart, double latencEnd, double lonStart, double lonEnd, ClusterAddressSet result)
     {
-        double dx = (double) mMaxX / (double) mClusterSize;
+        double dx = mMaxX / mClusterSize;
         long maxX = (long) dx;
 
         long latEnd = (long) (latencEnd / mClusterSize);
@@ -74,7 +74,7 @@ public class AdjustableClusterAddressCalculator implements IClusterAddressCalcul
         }
         int nHalf = gridSize / 2;
 
-        double dx = (double) mMaxX / (double) mClusterSize;
+        double dx = mMaxX / mClusterSize;
         long maxX = (long) dx;
         long latitudeBase = (long) (latitude / mClusterSize);
 

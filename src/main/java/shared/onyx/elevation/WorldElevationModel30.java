@@ -355,7 +355,7 @@ public class WorldElevationModel30 extends ElevationNetQueue implements IElevati
 		int shorti = -1;
 		int cnt = 0;
 		while((shorti < 0 || shorti > 10000 ) && cnt <=3){
-			shorti = (int) ((data[p+1]<<8)|(data[p]&0x00FF));
+			shorti = (data[p+1]<<8)|(data[p]&0x00FF);
 			p+=2;
 			cnt++;
 		}

@@ -1164,7 +1164,7 @@ public abstract class FileIo implements CallbackRunnable {
 		InputStreamContainerImpl result = new InputStreamContainerImpl( );
 		try {
 			result.mConnection = (FileConnection) Connector.open(file, FileIo.MODE_WRITE);
-			result.mInputStream = (InputStream) ((FileConnection) result.mConnection).openInputStream( );
+			result.mInputStream = ((FileConnection) result.mConnection).openInputStream( );
 
 			return result;
 		} catch (Exception e) {

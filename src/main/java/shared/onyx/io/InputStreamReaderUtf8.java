@@ -118,13 +118,13 @@ public class InputStreamReaderUtf8 extends InputStreamReader {
     		}
     		else
     		{
-    			if ((byte) b[a] == -61)
+    			if (b[a] == -61)
     			{
     				a++;
     				
     				if (a < b.length)
     				{
-    		    		switch ((byte) b[a])
+    		    		switch (b[a])
     		    		{
     		    		case -124:
     		    			s.append('Ä');

@@ -77,7 +77,7 @@ public class PatchInputStream extends FileInputStream
 		// Once mByteCount reaches mLimit, -1 is returned without reading mIs.
 		if (this.mByteCount<mLimit)
 		{
-			pLen=(int)Math.min(pLen, mLimit-this.mByteCount);
+			pLen=Math.min(pLen, mLimit-this.mByteCount);
 			int data=mIs.read( b, pOff, pLen);
 			if (data<=0)
 				return data;

@@ -433,7 +433,7 @@ public class JsonSerializer
 		public void writeArray(JsonSerializer json, Object value, JSONArray json2) throws Exception
 		{
 			// Reached for arrays of arrays, whose component type maps back to ArrayWriter.
-			throw (Exception) new Exception("Must not be used!");
+			throw new Exception("Must not be used!");
 		}
 	}
 

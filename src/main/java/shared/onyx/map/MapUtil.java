@@ -72,7 +72,7 @@ public class MapUtil {
     	// Only an actual position change updates the direction history and the timestamp.
     	if (mPrevPoint.hasDiv(curLoc)) {
     		float temp = mPrevPoint.azimuthTo(curLoc);
-    		temp = (float) ((temp+270f)%360f);
+    		temp = (temp+270f)%360f;
     		float lastdir = mT[0];
     		float lastlastdir = mT[1];
     		// A new azimuth within 15 degrees of the last one is averaged with it. Otherwise the

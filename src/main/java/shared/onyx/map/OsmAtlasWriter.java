@@ -40,10 +40,10 @@ public class OsmAtlasWriter {
 				PrintStream ps = new PrintStream(os);
 				// The grid is 2^zoom by 2^zoom tiles of 256 pixels. Zoom 3 gives 8x8 tiles and
 				// 2048x2048 pixels. Width overflows int from zoom 23 up.
-				int tiledCols = (int) 1 << zoomLevel;
-				int tiledRows = (int) 1 << zoomLevel;
-				int width = (int) (1 << zoomLevel) * 256;
-				int height = (int) (1 << zoomLevel) * 256;
+				int tiledCols = 1 << zoomLevel;
+				int tiledRows = 1 << zoomLevel;
+				int width = (1 << zoomLevel) * 256;
+				int height = (1 << zoomLevel) * 256;
 				ps.println("Version=8");
 				ps.println("TileInfo=OSM," + urlTemplate + "," + zoomLevel);
 				ps.println("MapName=" + namePart);

@@ -61,7 +61,7 @@ class Hiking extends CalorieCalculator implements ICalorieCalculator {
 			totalDistance = (int) exactTotalDistance;
 		}
 
-		slidingRegression.add((int) totalDistance, (int) point.getAltitude());
+		slidingRegression.add(totalDistance, (int) point.getAltitude());
 
 		// recalculate the speed every SpeedUpdateWindowLength entries
 		if (lastSpeedCalcTimeStamp == 0 || entrys % SpeedUpdateWindowLength == 0) {
