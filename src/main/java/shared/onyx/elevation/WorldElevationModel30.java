@@ -27,7 +27,7 @@ public class WorldElevationModel30 extends ElevationNetQueue implements IElevati
 	
 	private boolean mNetworkRetrievalEnabled = true;
 	
-	private int mFileDBMode = 16;
+	private int mFileDBMode = FileDB.NET_MODE;
 	
 	private VectorNS<String> mPkFiles = new VectorNS<String>();
 	private String mPkFileName;
@@ -270,22 +270,21 @@ public class WorldElevationModel30 extends ElevationNetQueue implements IElevati
 	
 	
 	public void setNetworkRetrievalEnabled(boolean state){
-		// Mode 2 is sticky: once set, this method never changes it.
-		if(2 == mFileDBMode){
-			mFileDBMode = 2;
+		// PACKAGE_MODE is sticky: once set, this method never changes it.
+		if(FileDB.PACKAGE_MODE == mFileDBMode){
+			mFileDBMode = FileDB.PACKAGE_MODE;
 		}
 		else if(state){
-			mFileDBMode = 16;
+			mFileDBMode = FileDB.NET_MODE;
 		}
 		else{
-			mFileDBMode = 0;
+			mFileDBMode = FileDB.FILE_MODE;
 		}
 	}
 	
 	
 	public boolean isNetworkRetrievalEnabled() {
-		// Bit 0x10 is the value 16 used by the "network on" mode.
-		return (mFileDBMode & 0x10) != 0;
+		return (mFileDBMode & FileDB.NET_MODE) != 0;
 	}
 
 	public void addElevationTileListener(IElevationTileListener listener) {
@@ -465,9 +464,9 @@ public class WorldElevationModel30 extends ElevationNetQueue implements IElevati
 
 		try {
 			
-			// Pack paths are always opened with mode 2, whatever the network setting.
+			// Pack paths are always opened with PACKAGE_MODE, whatever the network setting.
 			if(aFilePath.indexOf(".pk")!=-1){
-				in = FileDB.getFile(aFilePath, null, 2);
+				in = FileDB.getFile(aFilePath, null, FileDB.PACKAGE_MODE);
 			}else{
 				in = FileDB.getFile(aFilePath, null, mFileDBMode);
 			}

@@ -418,7 +418,7 @@ public class HttpFileDownloader {
 	        }
 	
 	        // the target offset is: filesize - SyncBufferSize
-	        FileIo fio = new FileIo(filename, 1) {
+	        FileIo fio = new FileIo(filename, FileIo.MODE_READ) {
 	            protected void process(InputStream in, OutputStream out, Object param) throws Exception {
 	                long fileSize = getFileSize();
 	               

@@ -152,7 +152,7 @@ public class NetContentLoader implements IFileDbNetContentProvider
 		}
 		if ( file_data != null )
 		{
-		  final FileIo fio = new FileIo(pLocalFileName, 3, null) {
+		  final FileIo fio = new FileIo(pLocalFileName, FileIo.MODE_WRITE, null) {
 
 				@Override
 				protected void process(InputStream is, OutputStream os,
@@ -462,7 +462,7 @@ public class NetContentLoader implements IFileDbNetContentProvider
 		final String markerFileName = createMarkerFileName(pLocalFileName);
 		try 
 		{
-			FileIo fio = new FileIo(markerFileName, 3) {
+			FileIo fio = new FileIo(markerFileName, FileIo.MODE_WRITE) {
 				@Override
 				protected void process(InputStream is, OutputStream os,
 						Object dummy) throws Exception 

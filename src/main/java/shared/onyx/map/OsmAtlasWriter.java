@@ -85,7 +85,7 @@ public class OsmAtlasWriter {
 		}
 		String atlasMtime = FileIo.combinePath(destinationDir, "atlas.mf");
 		final String name = mapName;
-		new FileIo(atlasMtime, 3) {
+		new FileIo(atlasMtime, FileIo.MODE_WRITE) {
 			@Override
 			protected void process (InputStream inputStream, OutputStream outputStream, Object o) throws Exception {
 				PrintStream ps = new PrintStream(outputStream);
