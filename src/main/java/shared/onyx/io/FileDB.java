@@ -111,10 +111,10 @@ public final class FileDB {
 				if(DB_SINGLE==null)
 					DB_SINGLE=new FileDB();
 				// download allowed only with NET_MODE and a usable net connection
-				boolean offline_mode = (fileDbNetContentProvider==null || fileDbNetContentProvider.hasNet()) && (typ&NET_MODE)!=0;
+				boolean useNet = (fileDbNetContentProvider==null || fileDbNetContentProvider.hasNet()) && (typ&NET_MODE)!=0;
 				// The flag is true when NET_MODE is set and either the provider has a net or no
 				// provider is set. Without a provider no download is tried anyway.
-				inputStream=DB_SINGLE.getFile_FileMode(filePathRelOrAbs2, altFilePathRelOrAbs, inputStreamReuseHandle, flags, offline_mode, info);
+				inputStream=DB_SINGLE.getFile_FileMode(filePathRelOrAbs2, altFilePathRelOrAbs, inputStreamReuseHandle, flags, useNet, info);
 				break;
 			case PACKAGE_MODE:
 				PkFileUrl url = new PkFileUrl(filePathRelOrAbs);
@@ -160,7 +160,7 @@ public final class FileDB {
 	/** @param filePathRelOrAbs file-name or full-path.
 	 * @param inputStreamReuseHandle (optional) Inputstream, der (danach) wiederverwendet werden kann (->close).
 	 * @param flags passed on to the net download */
-	private FileInputStream getFile_FileMode(String filePathRelOrAbs, String altFilePathRelOrAbs, FileInputStream inputStreamReuseHandle, int flags, boolean offline_mode, IoErrorInfo info) throws Exception {
+	private FileInputStream getFile_FileMode(String filePathRelOrAbs, String altFilePathRelOrAbs, FileInputStream inputStreamReuseHandle, int flags, boolean useNet, IoErrorInfo info) throws Exception {
 		String resPath=filePathRelOrAbs;
 		if(inputStreamReuseHandle==null)
 			inputStreamReuseHandle=new FileInputStream();
@@ -179,7 +179,7 @@ public final class FileDB {
 				try{ fc.close(); }catch(Exception e2){}
 				fc=null;
 				// try download
-				if(offline_mode){
+				if(useNet){
 					// A download needs both the flag and the provider's consent. The bytes are
 					// served from memory, and mNet marks the stream as net-loaded.
 					if(fileDbNetContentProvider!=null && fileDbNetContentProvider.isNetDownloadPossible(resPath, altFilePathRelOrAbs)){
