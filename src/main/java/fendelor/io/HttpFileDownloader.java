@@ -337,7 +337,7 @@ public class HttpFileDownloader
 			final BufferAndOffset ret = new BufferAndOffset();
 			if (FileIo.existsDirect(file))
 			{
-				final FileIo fileReader = new FileIo(file, 1)
+				final FileIo fileReader = new FileIo(file, FileIo.MODE_READ)
 				{
 					protected void process(InputStream istream, OutputStream os, Object context) throws Exception
 					{

@@ -128,7 +128,7 @@ public class NetContentLoader {
         } else {
             final byte[] data = file_data;
             if (file_data != null) {
-                new FileIo(absolute_local_path, 3, null) {
+                new FileIo(absolute_local_path, FileIo.MODE_WRITE, null) {
                     protected void process(InputStream istream, OutputStream ostream, Object context) throws Exception {
                         ostream.write(data);
                     }
@@ -367,7 +367,7 @@ public class NetContentLoader {
     private static void createDummyMarkerFile(String fn, final String info) {
         final String markerFileName = createMarkerFileName(fn);
         try {
-            new FileIo(markerFileName, 3) {
+            new FileIo(markerFileName, FileIo.MODE_WRITE) {
                 protected void process(InputStream istream, OutputStream ostream, Object context) throws Exception {
                     ostream.write((info + "\n").getBytes());
                 }

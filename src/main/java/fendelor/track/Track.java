@@ -978,7 +978,7 @@ public class Track implements ILocationListener, IHeartRateReceiver {
             if (gpxFile) {
                 new TrackExporterGpx().saveGPX(this);
             } else {
-                FileIo fio = new FileIo(mTrackName, 3) {
+                FileIo fio = new FileIo(mTrackName, FileIo.MODE_WRITE) {
                     protected void process(InputStream istream, OutputStream ostream, Object context) throws Exception {
                         save(ostream, mPointStyle, 0, handmade, mMode);
                     }
@@ -1009,7 +1009,7 @@ public class Track implements ILocationListener, IHeartRateReceiver {
         // points and 1 held back, no append happens. The write runs later on the SAVE_TRACK
         // executor, not on the calling thread.
         if (tCount - dontSaveLastNPoints > 2) {
-            Executor.exec(new FileIo(mTrackName, 3) {
+            Executor.exec(new FileIo(mTrackName, FileIo.MODE_WRITE) {
                 protected void process(InputStream istream, OutputStream ostream, Object context) throws Exception {
                     save(ostream, mPointStyle, dontSaveLastNPoints, false, mMode);
                 }
@@ -1035,7 +1035,7 @@ public class Track implements ILocationListener, IHeartRateReceiver {
             }
 
             final Track thisTrack = this;
-            Executor.exec(new FileIo(mTrackName, 3) {
+            Executor.exec(new FileIo(mTrackName, FileIo.MODE_WRITE) {
                 protected void process(InputStream istream, OutputStream ostream, Object context) throws Exception {
                     save(ostream, mPointStyle, 0, false, mMode);
                 }

@@ -28,7 +28,7 @@ public class ProfileStorage {
 	 * type info.
 	 */
 	public static void load( final String src_file_name ) throws Exception{
-		new FileIo(src_file_name, 1 ) {
+		new FileIo(src_file_name, FileIo.MODE_READ ) {
 			@Override
 			protected void process(final InputStream istream, final OutputStream ostream, final Object context ) throws Exception {
 				final BufferedReader2 rd = new BufferedReader2( istream );
@@ -83,7 +83,7 @@ public class ProfileStorage {
 	 * value are left out.
 	 */
 	public static void store( final String dst_file_name , final int flags ) throws Exception{
-		new FileIo(dst_file_name, 3 ) {
+		new FileIo(dst_file_name, FileIo.MODE_WRITE ) {
 			@Override
 			protected void process(final InputStream istream, final OutputStream ostream, final Object context ) throws Exception {
 				final PrintStream ps = new PrintStream(ostream);

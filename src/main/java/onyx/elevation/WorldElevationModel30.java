@@ -48,9 +48,9 @@ public class WorldElevationModel30 extends ElevationNetQueue implements IElevati
 	private boolean mNetworkRetrievalEnabled=true;
 	private VectorNS<String> mPkFiles = new VectorNS<String>();
 	/**
-	 * Bit 0x10 enables network retrieval. Mode 2 is never changed by setNetworkRetrievalEnabled.
+	 * NET_MODE enables network retrieval. PACKAGE_MODE is never changed by setNetworkRetrievalEnabled.
 	 */
-	private int mFileDBMode = 16;
+	private int mFileDBMode = FileDB.NET_MODE;
 	
 	public int getElevation(Coordinate coord) throws Exception {
 		return getElevation(coord, isNetworkRetrievalEnabled());
@@ -252,18 +252,18 @@ public class WorldElevationModel30 extends ElevationNetQueue implements IElevati
 
 
 	public void setNetworkRetrievalEnabled(boolean enabled) {
-		// Mode 2 is kept whatever is passed, so retrieval stays off.
-		if (2 == mFileDBMode) 
-			mFileDBMode=2;
+		// PACKAGE_MODE is kept whatever is passed, so retrieval stays off.
+		if (FileDB.PACKAGE_MODE == mFileDBMode) 
+			mFileDBMode=FileDB.PACKAGE_MODE;
 		else
 			if (enabled)
-				mFileDBMode=16;
+				mFileDBMode=FileDB.NET_MODE;
 			else
-				mFileDBMode=0;
+				mFileDBMode=FileDB.FILE_MODE;
 	}
 	
 	public boolean isNetworkRetrievalEnabled() {
-		return (mFileDBMode&0x10)!=0;
+		return (mFileDBMode&FileDB.NET_MODE)!=0;
 	}
 	
 	/**
@@ -441,9 +441,9 @@ public class WorldElevationModel30 extends ElevationNetQueue implements IElevati
 			if (data == null)
 				data = new byte[(RASTER_SIZE + 1) * (RASTER_SIZE + 1) *2];
 
-			// .pk paths always use FileDB mode 2, whatever the network setting.
+			// .pk paths always use FileDB.PACKAGE_MODE, whatever the network setting.
 			if (fn.indexOf(".pk") != -1) {
-				is = FileDB.getFile(fn, null, 2);
+				is = FileDB.getFile(fn, null, FileDB.PACKAGE_MODE);
 			} else
 				is = FileDB.getFile(fn, null, mFileDBMode);
 

@@ -53,7 +53,7 @@ public class ObjectPersistorFile {
 			// Serialization runs before any FileIo is created, so a failing toJson leaves the file
 			// alone; t may be null, as the one-argument Save passes.
 			final String s = (mSerializer.toJson(o, t).toString(3));
-			new FileIo(mFile, 3) {
+			new FileIo(mFile, FileIo.MODE_WRITE) {
 				@Override
 				protected void process(InputStream istream, OutputStream os,
 						Object context) throws Exception {

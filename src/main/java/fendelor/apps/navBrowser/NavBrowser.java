@@ -1859,7 +1859,7 @@ public class NavBrowser extends MIDlet implements IApplication, ITrack, IPropert
 		if ( Platform.Instance.isAndroid()) {
 			String app_dir_file = Application.getInstance().getDirectory("app") + ".nomedia";
 			if (!DirectoryManager.doesFileExist(app_dir_file)) {
-				new FileIo(app_dir_file, 3) {
+				new FileIo(app_dir_file, FileIo.MODE_WRITE) {
 					protected void process(InputStream istream, OutputStream ostream, Object context) throws Exception {
 						OutputStreamWriter osw = new OutputStreamWriter(ostream);
 						osw.write("nomedia");

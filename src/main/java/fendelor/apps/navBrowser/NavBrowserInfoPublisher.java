@@ -156,7 +156,7 @@ public class NavBrowserInfoPublisher
 		String app_dir = Application.getInstance().getDirectory(NavBrowserDirectoryManager.DIR_APP);
 		String navbr_info_file = app_dir + "navbr.info";
 
-		new FileIo(navbr_info_file, 3)
+		new FileIo(navbr_info_file, FileIo.MODE_WRITE)
 		{
 			@Override
 			protected void process(InputStream istream, OutputStream ostream, Object context) throws Exception

@@ -406,7 +406,7 @@ public class FileSyncClient implements Runnable
 					String fullDir = FileIo.getDirectoryFromPath(fullFileName);
 					FileIo.createDirectoryRecursive(fullDir);
 					bytesRead[0] += 512;
-					new FileIo(fullFileName,3)
+					new FileIo(fullFileName,FileIo.MODE_WRITE)
 					{
 						protected void process(InputStream istream, OutputStream ostream, Object context) throws Exception 
 						{

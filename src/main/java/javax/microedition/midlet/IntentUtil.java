@@ -90,7 +90,7 @@ public class IntentUtil
                         final InputStream istream = cr.openInputStream(data);
                         // The stream passed to process is ignored; the content comes from the
                         // provider stream opened above.
-                        new FileIo(strEmailFile, 3)
+                        new FileIo(strEmailFile, FileIo.MODE_WRITE)
                         {
                             @Override
                             protected void process(InputStream dummyIstream, OutputStream ostream, Object context) throws Exception

@@ -27,7 +27,7 @@ public class ImportExport {
 	public void exportResultSet(final IResultSet data, String dest) throws Exception {
 		final String[] fields = data.getColumnNames();
 		
-		new FileIo(dest, 3) {
+		new FileIo(dest, FileIo.MODE_WRITE) {
 			protected void process(InputStream fis, OutputStream fos, Object tag) throws Exception {
 				int n = fields.length;
 				for (int i=0; i<n; i++) {

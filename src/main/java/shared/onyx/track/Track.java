@@ -1067,7 +1067,7 @@ public class Track implements IHeartRateReceiver, ITrack
 			}
 			else
 			{
-				new FileIo(mTrackName, 3)
+				new FileIo(mTrackName, FileIo.MODE_WRITE)
 				{
 					@Override
 					protected void process(InputStream fis, OutputStream fos, Object userData)
@@ -1104,7 +1104,7 @@ public class Track implements IHeartRateReceiver, ITrack
 		// gespeichert wuerde, dann speichere nicht
 		if ((getPointCount() - dontSaveLastNPoints) > 2)
 		{
-			Executor.exec(new FileIo(mTrackName, 3)
+			Executor.exec(new FileIo(mTrackName, FileIo.MODE_WRITE)
 			{
 				@Override
 				protected void process(InputStream fis, OutputStream fos, Object userData)
@@ -1135,7 +1135,7 @@ public class Track implements IHeartRateReceiver, ITrack
 				}
 
 				final Track track = this;
-				Executor.exec(new FileIo(mTrackName, 3)
+				Executor.exec(new FileIo(mTrackName, FileIo.MODE_WRITE)
 				{
 					@Override
 					protected void process(InputStream fis, OutputStream fos, Object userData)

@@ -57,7 +57,7 @@ public class ObjectPersistorFile
     	synchronized (this) {
 	    	final String s = mSerializer.toJson(obj, autoPrivateMemberClass).toString(3);
 	    	
-	    	new FileIo(mFile, 3)
+	    	new FileIo(mFile, FileIo.MODE_WRITE)
 	    	{
 	    		protected void process(InputStream in, OutputStream out, Object arg) throws Exception {
 	    			// getBytes uses the platform default charset.

@@ -53,7 +53,7 @@ public class DownloadProperties {
             props.put(displayNameKey,displayName);
         }
 
-        new FileIo(dstUrl,3) {
+        new FileIo(dstUrl,FileIo.MODE_WRITE) {
             @Override
             protected void process(InputStream is, OutputStream os, Object userState) throws Exception {
                 props.save(new PrintStream(os,true,"ISO-8859-1"));

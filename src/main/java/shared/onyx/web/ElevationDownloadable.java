@@ -171,7 +171,7 @@ public class ElevationDownloadable extends DownloadableBase {
     }
 
     private static MyHashtable getProps(String url) throws Exception {
-        FileInputStream is = FileDB.getFile(url, null, 2);
+        FileInputStream is = FileDB.getFile(url, null, FileDB.PACKAGE_MODE);
         if (is!=null) {
             return loadPropsAndCloseStream(is);
         } else {

@@ -142,7 +142,7 @@ public class TrackExporterGpx {
 		// Tracks without points are skipped and nothing is written.
 		if (track.getPointCount() > 0) {
 			final String fileName = FileIo.removeExt(mediaFileName) + ".gpx";
-			new FileIo(fileName, 3) {
+			new FileIo(fileName, FileIo.MODE_WRITE) {
 				@Override
 				protected void process(final InputStream is, final OutputStream os, final Object UNUSED) throws Exception {
 					saveToGPXStream(track, os);

@@ -84,7 +84,7 @@ public class TrackInformationStorage {
     }
 
     private void save() throws Exception{
-        new FileIo(fileUrl, 3) {
+        new FileIo(fileUrl, FileIo.MODE_WRITE) {
             @Override
             protected void process(InputStream in, OutputStream out, Object fileContext) throws Exception {
                 save(out);
