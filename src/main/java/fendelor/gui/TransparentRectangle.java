@@ -149,7 +149,7 @@ public class TransparentRectangle {
           }
           return;
         } else {
-          int xBlocks = (int) h / BLOCK_HEIGHT;
+          int xBlocks = h / BLOCK_HEIGHT;
           // Border images need more than 4 blocks (at least 40 rows), which leaves at least 8 rows
           // for the middle fill of h - 32.
           if (mUseFillRect && xBlocks > 4) {

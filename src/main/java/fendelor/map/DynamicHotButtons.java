@@ -33,7 +33,7 @@ public class DynamicHotButtons implements IAppCommandManager {
 	private int mMinHeight;
 
 	public DynamicHotButtons(MultiComponent host) throws Exception {
-		String restoredState = (String) PropertyManagerMe.getInstance().getProperty(PropHotButtonState);
+		String restoredState = PropertyManagerMe.getInstance().getProperty(PropHotButtonState);
 
 		if (!StringHelper.isNullOrEmpty(restoredState)) {
 			mHotButtonStates.fromString(restoredState);

@@ -447,7 +447,7 @@ public abstract class GLMap extends GLSurfaceView implements
 	private void generateMipmapsForBoundTexture(Image imgs) {
 		if (imgs != null) {
 			for (int i = mTexStartLevel; i < imgs.mImgMipMapLevelsCount; ++i) {
-				final Bitmap curBitmap = (Bitmap) imgs.mImgMipMapLevels[i];
+				final Bitmap curBitmap = imgs.mImgMipMapLevels[i];
 				GLUtils.texImage2D(GL10.GL_TEXTURE_2D, i - mTexStartLevel, curBitmap, 0); 
 			}
 		}

@@ -278,12 +278,12 @@ public class MapLoader extends UITask
         // least two.
         if (size > 1)
         {
-            TrackPoint tp = (TrackPoint)t.elementAt(0);
+            TrackPoint tp = t.elementAt(0);
             md.toXyPoint(tp, xy);
             addFile(xy[0] / mImageWidth, xy[1] / mImageHeight, files);
             for (int i = 1; i < size; i++)
             {
-                md.toXyPoint((TrackPoint)t.elementAt(i), xy);
+                md.toXyPoint(t.elementAt(i), xy);
                 addFile(xy[0] / mImageWidth, xy[1] / mImageHeight, files);
             }
         }

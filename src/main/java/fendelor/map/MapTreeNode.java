@@ -76,8 +76,8 @@ class MapTreeNode {
 
 			Enumeration<String> en = map2mapgroupnameHash.keys();
 			while (en.hasMoreElements()) {
-				String mapName = (String) en.nextElement();
-				String groupName = (String) map2mapgroupnameHash.get(mapName);
+				String mapName = en.nextElement();
+				String groupName = map2mapgroupnameHash.get(mapName);
 				MapTreeNode group = groupname2group.get(groupName);
 				if (group == null) {
 					// Group ids start after maps.length, so they never clash with map indexes.
@@ -93,7 +93,7 @@ class MapTreeNode {
 		if (retGroupNodes != null) {
 			Enumeration<String> en = groupname2group.keys();
 			while (en.hasMoreElements()) {
-				MapTreeNode grp = groupname2group.get((String) en.nextElement());
+				MapTreeNode grp = groupname2group.get(en.nextElement());
 				retGroupNodes.addElement(grp);
 			}
 		}

@@ -249,7 +249,7 @@ public class MapUtil {
 			if (dotprod <= 0.0)
 				pd2 = 0;
 			else
-				pd2 = (int) dotprod * dotprod / (dx * dx + dy * dy);
+				pd2 = dotprod * dotprod / (dx * dx + dy * dy);
 		}
 		int lenSq = pdx * pdx + pdy * pdy - pd2; // len2
 		if (lenSq < 0)
@@ -291,7 +291,7 @@ public class MapUtil {
 			if (dotprod <= 0.0) {
 				projlenSq = 0;
 			} else {
-				projlenSq = (double) dotprod * dotprod / (x2 * x2 + y2 * y2);
+				projlenSq = dotprod * dotprod / (x2 * x2 + y2 * y2);
 			}
 		}
 		double lenSq = px * px + py * py - projlenSq;

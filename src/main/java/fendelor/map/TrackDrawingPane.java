@@ -171,7 +171,7 @@ public class TrackDrawingPane extends MapComponentAdapter {
 	public synchronized TrackPoint getCurrentPoint() {
 		if (mTrack!=null && mCurIdx!=-1) {
 			final VectorNS<TrackPoint> p = mTrack.getSmartTrackPoints();
-			if (p.size() > mCurIdx)	return (TrackPoint)p.elementAt(mCurIdx);
+			if (p.size() > mCurIdx)	return p.elementAt(mCurIdx);
 		}
 		return null;
 	} 

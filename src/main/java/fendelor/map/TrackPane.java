@@ -413,9 +413,9 @@ public abstract class TrackPane extends TrackDrawingPane implements CallbackRunn
 
                 } else {
                     mCurIdx = minPos;
-                    TrackPoint tp_prev = (TrackPoint) pointsVec.elementAt(p);
-                    TrackPoint tp_cur = (TrackPoint) pointsVec.elementAt(minPos);
-                    TrackPoint tp_next = (TrackPoint) pointsVec.elementAt(n);
+                    TrackPoint tp_prev = pointsVec.elementAt(p);
+                    TrackPoint tp_cur = pointsVec.elementAt(minPos);
+                    TrackPoint tp_next = pointsVec.elementAt(n);
 
                     int b2 = MathUtil.calcDis(xl, yl, tp_prev.mPixelPosX, tp_prev.mPixelPosY);
                     int b22 = MathUtil.calcDis(xl, yl, tp_next.mPixelPosX, tp_next.mPixelPosY);
@@ -744,7 +744,7 @@ public abstract class TrackPane extends TrackDrawingPane implements CallbackRunn
         if (idx >= 0) {
             try {
                 VectorNS<TrackPoint> p = mTrack.getSmartTrackPoints();
-                TrackPoint ctp = (TrackPoint) p.elementAt(idx);
+                TrackPoint ctp = p.elementAt(idx);
                 String doc_url = ctp.getMetaInfoDocumentUrl();
                 if (doc_url != null) {
                     String track_name = mTrack.getName();

@@ -74,7 +74,7 @@ public class DynamicTable extends WidgetFrame {
 			openOptions();
 		}});
       mIcon.setImageBitmap(img.mBitmap);
-      mIcon.setPadding((int)mDescTextHeight/2,4,0,4);
+      mIcon.setPadding(mDescTextHeight/2,4,0,4);
       mView.addView(mIcon);
       mText.setText("00.00");
       mText.setTextSize(mTextHeight);

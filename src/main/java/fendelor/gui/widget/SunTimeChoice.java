@@ -140,8 +140,8 @@ public class SunTimeChoice extends WidgetFrame
 		int offsetHourFromUtc=tz.getOffset(jetzt.getTime())/3600000;
 		// Adding 12 half-hours moves step 0 to 06:00; step 5 becomes 17, which is 08:30.
 		progress=progress+12;
-		int hour = (int)(progress/2);
-		int minute = (int)((progress % 2) * 30);
+		int hour = progress/2;
+		int minute = (progress % 2) * 30;
 		int year=mRightNow.get(Calendar.YEAR);
 		mTextView.setText(String.format(StringTable.mShadowtime+": %02d:%02d", hour, minute));
 		// The text shows local time, but the event gets the UTC hour wrapped into 0..23. For

@@ -249,12 +249,12 @@ public class DbasefileReader
       try
       {
         val = readString(byteReader);
-        num = (Number) ((mFieldDecimalCount > 0) ? (Number) Double.valueOf(val) : (Number) Integer.valueOf(val));
+        num = (mFieldDecimalCount > 0) ? (Number) Double.valueOf(val) : (Number) Integer.valueOf(val);
       }
       catch(Exception ex)
       {
         System.out.println("WARNING: readNumeric(\"" + mFieldName + "\") val: \"" + val + "\" - " + ex.getMessage());
-        num = (Number)((mFieldDecimalCount > 0) ? (Number) Double.valueOf(0) : (Number) Integer.valueOf(0));
+        num = (mFieldDecimalCount > 0) ? (Number) Double.valueOf(0) : (Number) Integer.valueOf(0);
       }
 
       return num;
