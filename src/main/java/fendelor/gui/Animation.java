@@ -269,8 +269,7 @@ public abstract class Animation implements Runnable {
 	 */
 	public int getRemainingDuration() {
 		// Example: in frame mode with a duration of 10 and 4 renders done, 6 remain.
-		int ret = mDurationExp - getDuration();
-		return ret;
+		return mDurationExp - getDuration();
 	}
 
 	public float getAccelerateDecelerateInterpolator(float input) {

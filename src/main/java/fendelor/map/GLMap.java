@@ -644,8 +644,7 @@ public abstract class GLMap extends GLSurfaceView implements
 	}
 	
 	public float[] callToCoordinate(int x, int y, int scale) {
-		float[] arr = toCoordinate(x, y, scale);
-		return arr;
+		return toCoordinate(x, y, scale);
 	}
 
 	public void callRequestTexTile(int x, int y, int zoom) {

@@ -1023,8 +1023,7 @@ public class MapLayer3D extends CanvasLayer implements IMapLayer, IMap, Accelero
 			try{
 				if (mTexDescBase instanceof MapAtlas) {
 					MapAtlas atlas = (MapAtlas) mTexDescBase;
-					IMapDescriptor mapDescriptor = atlas.getMapDescriptor(zoomIdx);
-					return mapDescriptor;
+					return atlas.getMapDescriptor(zoomIdx);
 				} else {
 					Log.logErrorNoUi("hl() - mDesc kein MapAtlas \""+mDesc.getClass().getName());
 				}

@@ -1185,8 +1185,7 @@ public class MapLayerVTM extends CanvasLayer implements IMapLayer, IMap,
             try {
                 if (mdBase instanceof MapAtlas) {
                     final MapAtlas atlas = (MapAtlas) mdBase;
-                    final IMapDescriptor id = atlas.getMapDescriptor(zoomIdx);
-                    return id;
+                    return atlas.getMapDescriptor(zoomIdx);
                 } else {
                     Log.logErrorNoUi("hl() - mDesc kein MapAtlas \"" + mDesc.getClass().getName());
                 }
@@ -1929,8 +1928,7 @@ public class MapLayerVTM extends CanvasLayer implements IMapLayer, IMap,
     @Override
     public fendelor.location.Coordinate toCoordinate(int x, int y) {
         final GeoPoint geopoint = mViewController.fromScreenPoint(x, y);
-        final fendelor.location.Coordinate coord = new fendelor.location.Coordinate(geopoint.getLatitude(), geopoint.getLongitude(), 0);
-        return coord;
+        return new fendelor.location.Coordinate(geopoint.getLatitude(), geopoint.getLongitude(), 0);
     }
 
     private float getPxToMeter() {

@@ -231,8 +231,7 @@ public class DbasefileReader
 
     private String readDate(ByteBufferReader byteReader) throws Exception
     {
-      String val = readString(byteReader);
-      return val;
+      return readString(byteReader);
     }
 
 
