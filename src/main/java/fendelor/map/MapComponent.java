@@ -10,7 +10,7 @@ public interface MapComponent {
 
 	public String getTxt();
 
-	public int keyAction(int keyCode, int action);
+	public int keyAction(int gameAction, int keyCode);
 
 	public boolean setDrawingScale(float scale);
 }

@@ -512,7 +512,7 @@ public abstract class MapComponentAdapter implements MapComponent {
 		return xxyy; 
 	}
 
-	public abstract int keyAction(int keyCode, int action);
+	public abstract int keyAction(int gameAction, int keyCode);
 
 	public void setAirway(int x, int y, boolean always) {
 	
