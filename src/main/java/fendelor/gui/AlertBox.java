@@ -165,7 +165,7 @@ public class AlertBox {
 	 * Unlike the other builders, this runs on the calling thread rather than through callSerially.
 	 * cmds must not be null.
 	 */
-	public static void showXxx(String info, String msg, Command[] cmds, CommandListener l) {
+	public static void showWithCommands(String info, String msg, Command[] cmds, CommandListener l) {
 		if (GuiMaster.getDefaultDisplay() != null) {
 			// Alert erzeugen
 			Alert alert = new Alert(info, msg, null, AlertType.CONFIRMATION);

@@ -132,7 +132,7 @@ public class FileSyncFtp {
 									mFtpUrl.setString("ftp://" + ip + ":1521");
 								if (ip == null || ip.equals("127.0.0.1")) {
 									if (!mWasRemoved) {
-										AlertBox.showXxx(StringTable.mHelpFTPNoNetwork, StringTable.mHelpFTPNoNetworkDetail, new Command[] { AlertBox.HELP, AlertBox.CANCEL }, new CommandListener() {
+										AlertBox.showWithCommands(StringTable.mHelpFTPNoNetwork, StringTable.mHelpFTPNoNetworkDetail, new Command[] { AlertBox.HELP, AlertBox.CANCEL }, new CommandListener() {
 											public void commandAction(Command c, Displayable d) {
 												if (c == AlertBox.HELP) {
 													try {

@@ -138,7 +138,7 @@ public class ScreensTest {
 	public void alertShowsItsTextHandsTheCommandAndReturnsToThePreviousScreen() {
 		Form previous = new Form("Karte");
 		mDisplay.setCurrent(previous);
-		AlertBox.showXxx("Track", "Track speichern?", new Command[] { AlertBox.YES, AlertBox.NO }, mListener);
+		AlertBox.showWithCommands("Track", "Track speichern?", new Command[] { AlertBox.YES, AlertBox.NO }, mListener);
 		idle();
 		Alert alert = (Alert) mDisplay.getCurrent();
 		assertTrue(alert.isShowing());
