@@ -88,7 +88,7 @@ public class GuiMaster implements IPropertyListener {
 	public static int[] TRACK_COLOR_REFERENCE = { 0xa0f020f0 };
 	public static int[] TRACE_COLOR_REFERENCE = { 0xa0f020f0 };
 
-	public static Command BACK_CMD = new Command(StringTable.mBack, 2, 1);
+	public static Command BACK_CMD = new Command(StringTable.mBack, Command.BACK, 1);
 
 	// face 0, style 0 = plain, 1 = bold, 4 = underlined
 	public static final Font FONT_SMALL = Font.getFont(0, 0, Font.SIZE_SMALL);

@@ -55,7 +55,7 @@ public abstract class LocationSearchMenu extends List implements CommandListener
                 StringTable.mLocationDataDetails, -1, false, true));
         addCommand(GuiMaster.BACK_CMD);
         // Type 1 is Choice.EXCLUSIVE, so exactly one data source is selected.
-        mDBList = new ChoiceGroup(StringTable.mLocSearchDlg_Dir, 1);
+        mDBList = new ChoiceGroup(StringTable.mLocSearchDlg_Dir, ChoiceGroup.EXCLUSIVE);
         mDbMenu = new Form(StringTable.mCmdSearch, VisualisationMode.DisplayAsPopup);
         mDbMenu.addCommand(GuiMaster.BACK_CMD);
         mDbMenu.setCommandListener(new CommandListener() {

@@ -710,7 +710,7 @@ public abstract class MapManagementDialog extends RichList implements CommandLis
 	public abstract void openMap(MapDescriptorBase map) throws Exception;
 
 	private static final Command mBackCommand = GuiMaster.BACK_CMD;
-	private static final Command mSelCommand = new Command(StringTable.mSelect, 4, 2);
+	private static final Command mSelCommand = new Command(StringTable.mSelect, Command.OK, 2);
 
 	private static final Command mReloadCommand = new Command(StringTable.mCmdAktualisieren, Command.ITEM, 3);
 	private static final Command mDelCommand = new CommandDeleteItem(StringTable.mCmdKarteLoeschen);

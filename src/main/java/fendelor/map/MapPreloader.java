@@ -37,11 +37,11 @@ public abstract class MapPreloader extends FormLegacy implements
 	 * flag. commandAction compares commands by identity, so these shared instances must be the
 	 * ones added.
 	 */
-	protected static final Command CMD_LOAD = new Command(StringTable.mCmdLoadMaps, 4, 3);
+	protected static final Command CMD_LOAD = new Command(StringTable.mCmdLoadMaps, Command.OK, 3);
 
-	protected static final Command CMD_DELETE = new Command(StringTable.mCmdKarteLoeschenArea, 1, 3);
+	protected static final Command CMD_DELETE = new Command(StringTable.mCmdKarteLoeschenArea, Command.SCREEN, 3);
 
-	protected static final Command CMD_CANCEL = new Command(StringTable.mCancel, 2, 2);
+	protected static final Command CMD_CANCEL = new Command(StringTable.mCancel, Command.BACK, 2);
 	
 	/**
 	 * Set by cancel() and cleared by showPreloader and by every command. When it is set as run()

@@ -42,7 +42,7 @@ public class ElevationModel extends WidgetFrame implements CommandListener {
 	private Coordinate mPos;
 	private Track mTrack;
 	private Command mShowBigElevationModel=new Command(
-			"Große Ansicht",4,2);
+			"Große Ansicht",Command.OK,2);
 	private int mWidth;
 	private int mHeight;
 	/**
