@@ -69,7 +69,7 @@ public class FileDeleter {
 			if(c.isDirectory()){
 				// Hidden entries are included. Their relative names are appended to the directory
 				// URL.
-				Enumeration<String> e=(Enumeration<String>) c.list("*", true);
+				Enumeration<String> e=c.list("*", true);
 				while(e.hasMoreElements()){
 					String url=e.nextElement();
 					invisibleCount += delete(c.getURL()+url, false);
