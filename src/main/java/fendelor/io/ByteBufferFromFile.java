@@ -48,8 +48,7 @@ public class ByteBufferFromFile implements IByteBuffer
 	public boolean isEndOfBuffer()
 	{
 		// Compares against the current file size on every call.
-		boolean ret = (mPosition >= getLength());
-		return ret;
+		return (mPosition >= getLength());
 	}
 
 	public void close()

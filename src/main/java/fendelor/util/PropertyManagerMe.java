@@ -73,8 +73,7 @@ public class PropertyManagerMe implements ItemStateStorage, IPropertyManager {
 	}
 
 	private PropertyEntry getPropertyEntry(final String name) throws Exception {
-		final PropertyEntry ret = (PropertyEntry) mProperties.get(name);
-		return ret;
+		return (PropertyEntry) mProperties.get(name);
 	}
 
 	public String getProperty(final String name) throws Exception {

@@ -178,8 +178,7 @@ public class Application {
 
     public static boolean hasMobileNet() {
 
-        boolean ret = "Mobile".equals(mApp.getMidletProperty("Net"));
-        return ret;
+        return "Mobile".equals(mApp.getMidletProperty("Net"));
     }
 
     /**

@@ -47,8 +47,7 @@ public class HttpConnectionEx {
 				return false;
 			}
 			// can only keep connections with HTTP 1.1 or higher.
-			boolean ret = mHeaderProperties.getInt("httpversion") != 10;
-			return ret;
+			return mHeaderProperties.getInt("httpversion") != 10;
 		}
     }
 
@@ -195,8 +194,7 @@ public class HttpConnectionEx {
 					+ " \"" + mServer + url + "\"");
 		}
 
-		byte[] ret = output.toByteArray();
-		return ret;
+		return output.toByteArray();
 		} finally {
 			try {
 				if (is != null) {

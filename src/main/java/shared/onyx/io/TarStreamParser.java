@@ -106,8 +106,7 @@ public abstract class TarStreamParser implements IInputStreamProcessor {
             }
             throw new Exception("tarHeaderExtractFilename failed! 0x0 termination byte not found!");
         }
-        String result = new String(data, 0, idx);
-        return result;
+        return new String(data, 0, idx);
     }
 
     /**

@@ -50,8 +50,7 @@ public class JsonSerializer
 	{
 		// Loads the class without initializing it, so no static initializer runs before
 		// isAllowedType has checked the class.
-		Class ret = Class.forName(str, false, JsonSerializer.class.getClassLoader());
-		return ret;
+		return Class.forName(str, false, JsonSerializer.class.getClassLoader());
 	}
 
 	private static boolean isAllowedType(Class type, Class declared)

@@ -220,8 +220,7 @@ public class BoundingBox {
 
     private static int toDegress1000(double value) {
         // Example: 12.3456 gives (int)12346.1 = 12346.
-        int result = (int) (value * 1000 + .5);
-        return result;
+        return (int) (value * 1000 + .5);
     }
 
     @Override

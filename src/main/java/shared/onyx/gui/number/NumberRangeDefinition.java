@@ -23,8 +23,7 @@ public class NumberRangeDefinition {
      * endValue. An increment of zero throws ArithmeticException.
      */
     public int getSteps(){
-        int result = (endValue - startValue) / increment;
-        return result;
+        return (endValue - startValue) / increment;
     }
 
     public int getStartValue(){

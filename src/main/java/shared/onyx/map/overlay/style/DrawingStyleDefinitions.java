@@ -61,8 +61,7 @@ public class DrawingStyleDefinitions implements IDrawingStyleDefinitions
 
 	public IDrawingStyle getStyleByName(String type)
 	{
-		IDrawingStyle out = mStylesByType.get(type);
-		return out;
+		return mStylesByType.get(type);
 	}
 
 	/**

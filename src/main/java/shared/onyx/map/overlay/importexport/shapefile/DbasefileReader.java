@@ -278,8 +278,7 @@ public class DbasefileReader
       char buf[] = ( chrBuf != null ) ? chrBuf : new char[byteData.length];
       for(int i=0; i<byteData.length; i++)
         buf[i] = (char)byteData[i];
-      String str = new String(buf);
-      return str;
+      return new String(buf);
     }
   }
   //----------------------
