@@ -49,6 +49,9 @@ public class JsonSerializer {
             if (json.has(TypeKey)) {
                 String optType = json.getString(TypeKey);
                 Class encodedType = convertStringToType(optType);
+                if (objectType == Object.class) {
+                    throw new Exception("Type " + optType + " is not allowed for " + objectType.getName());
+                }
                 if (objectType != null && !objectType.isAssignableFrom(encodedType)) {
                     throw new Exception("Type " + optType + " is not assignable to " + objectType.getName());
                 }

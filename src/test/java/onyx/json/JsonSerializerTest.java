@@ -38,6 +38,10 @@ public class JsonSerializerTest {
 		public String cache = "x";
 	}
 
+	public static class Holder {
+		public Object value;
+	}
+
 	@Test
 	public void objectsRoundTripWithTypesNullsAndIgnoredFields() throws Exception {
 		Summit s = new Summit();
@@ -74,6 +78,13 @@ public class JsonSerializerTest {
 		} catch (Exception e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("not assignable"));
 		}
+	}
+
+	@Test
+	public void typeKeyBuildsNoObjectWhereOnlyObjectIsDeclared() throws Exception {
+		JSONObject json = new JSONObject("{\"value\":{\"@type\":\"" + Point.class.getName() + "\"}}");
+		Holder back = (Holder) new JsonSerializer().toObject(json, Holder.class);
+		assertNull(back.value);
 	}
 
 	@Test
