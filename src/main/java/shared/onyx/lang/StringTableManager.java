@@ -1,10 +1,16 @@
 package shared.onyx.lang;
 
+import java.lang.reflect.Field;
+import java.util.Hashtable;
+
 import fendelor.util.Log;
 
 public class StringTableManager
 {
 	private static final String DEFAULT_LANG = "EN";
+
+	/** Each owner's German texts, as its fields and their values before the first switch. */
+	private static final Hashtable<Class, Object[]> sGermanTexts = new Hashtable<Class, Object[]>();
 
 	/**
 	 * Looks up "<owner>Impl_<LANG>". For example, StringTable with "en" gives StringTableImpl_EN,
@@ -41,10 +47,25 @@ public class StringTableManager
 	{
 	  try
 	  {
-		// The StringTable defaults are German, so nothing is loaded.
+		// The StringTable defaults are German: kept at the first switch, put back at each later one.
+		Object[] german = sGermanTexts.get(ownerClass);
+		if(german == null)
+		{
+		  Field[] fields = ownerClass.getFields();
+		  german = new Object[fields.length * 2];
+		  for (int i = 0; i < fields.length; i++)
+		  {
+			german[2 * i] = fields[i];
+			german[2 * i + 1] = fields[i].get(null);
+		  }
+		  sGermanTexts.put(ownerClass, german);
+		}
+		for (int i = 0; i < german.length; i += 2)
+		{
+		  ((Field) german[i]).set(null, german[i + 1]);
+		}
 		if(lang.equalsIgnoreCase("de"))
 		{
-		  //schon geladen, nix tun!
 		  return true;
 		}
 
