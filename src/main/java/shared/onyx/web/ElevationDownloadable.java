@@ -88,6 +88,8 @@ public class ElevationDownloadable extends DownloadableBase {
             @Override
             public void run() {
                 downloadElevationTiles();
+                if (running)
+                    notifyFinished();
                 running=false;
             }
         });
