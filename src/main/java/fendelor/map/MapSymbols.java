@@ -244,12 +244,11 @@ public class MapSymbols implements IPropertyListener{
         MapSymbols.getInstance().initProperties();
         if (MapSymbols.trans == null)
         	MapSymbols.trans = new AffineTransform();
-    	// Holds the square of POINT_CLICK_AREA as it is at this point; later changes to
-    	// POINT_CLICK_AREA do not update it.
-    	MapSymbols.POINT_CLICK_AREA_SQUARE = MapSymbols.POINT_CLICK_AREA * MapSymbols.POINT_CLICK_AREA;
 
         MapSymbols.MODE = mode;
         init();
+    	// Holds the square of the POINT_CLICK_AREA that init() has just set for the mode.
+    	MapSymbols.POINT_CLICK_AREA_SQUARE = MapSymbols.POINT_CLICK_AREA * MapSymbols.POINT_CLICK_AREA;
         // RP is half the center-point image width and is used to center POINT_BLUE and POINT_RED
         // on a coordinate. A 16 px point gives RP 8.
         RP = POINT_BLUE.getWidth() / 2;

@@ -54,6 +54,10 @@ public class ScreenSymbolsTest {
 					logo[logo[0] == 0 ? 0 : 1] = x;
 			assertEquals(screen.getWidth() / 2, (logo[0] + logo[1]) / 2, 4);
 			assertNotEquals(screen.getPixel(300, 560), screen.getPixel(screen.getWidth() / 2, screen.getHeight() / 2));
+			// the click area around a point is that of the symbol size, also after the size changes
+			MapSymbols.init(1);
+			MapSymbols.init(0);
+			assertEquals(30 * 30, MapSymbols.POINT_CLICK_AREA_SQUARE);
 		} finally {
 			Phone.stop(app);
 		}
