@@ -258,9 +258,10 @@ public class TextureMap implements Runnable {
 			MapDescriptor map = mMaps[idx];
 			MapDescriptor.Details details = map.getDetail();
 
-			// Pixel position to tile index, e.g. x 700 with 256-px tiles gives column 2.
-			int col = tile.x / details.mTiledWidth;
-			int row = tile.y / details.mTiledHeight;
+			// Pixel position to the 1-based tile column and row of TileImageMaker, e.g. x 700 with
+			// 256-px tiles gives column 3.
+			int col = tile.x / details.mTiledWidth + 1;
+			int row = tile.y / details.mTiledHeight + 1;
 
 			TileImageMaker maker = new TileImageMaker(map, col, row);
 			try {

@@ -518,6 +518,12 @@ public class MapScreenJobsTest {
 		int[] xy = level.toXyPoint(MapAtlasTest.CN_TOWER);
 		assertEquals(Arrays.toString(xy), Arrays.toString(gl.callToPixel((float) MapAtlasTest.CN_TOWER.getLatitude(),
 				(float) MapAtlasTest.CN_TOWER.getLongitude(), 0)));
+		// and the texture tile at a pixel: that of the atlas level, blue at the top right
+		gl.callRequestTexTile(300, 10, 0);
+		Phone.run(1500);
+		int[] px = new int[1];
+		gl.removeLastTile().mImg.getRGB(px, 0, 1, 10, 10, 1, 1);
+		assertEquals(BLUE, px[0]);
 
 		// 3D needs the Pro licence; the trial of 20 minutes grants it, after it the map is blocked
 		gl.callHL(0, 43.64f, -79.38f);
