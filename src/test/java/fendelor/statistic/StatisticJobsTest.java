@@ -178,6 +178,24 @@ public class StatisticJobsTest {
 		assertTrue(Integer.parseInt(shown(StringTable.mValueGaiAltitude_Name)) > 0);
 		assertEquals("Running", StatisticGeneralSettings.getInstance().getCalorieCalculator().getClass().getSimpleName());
 		assertTrue(shown(StringTable.mValueCalo_Name), Integer.parseInt(shown(StringTable.mValueCalo_Name)) > 0);
+
+		// the user opens a track while recording: the recording keeps its calories
+		int calories = StatisticGeneralSettings.getInstance().getCalorieCalculator().getCurrentCalories();
+		writeWalk();
+		Phone.command(HelpInfo.HelpTrack_OpenTrack);
+		Phone.pick(Phone.current(ListLegacy.class), "walk.trk");
+		Phone.run(1000);
+		assertTrue(Phone.shows(StringTable.mTrackStatistic_TrackStatistic));
+		assertEquals(calories, StatisticGeneralSettings.getInstance().getCalorieCalculator().getCurrentCalories());
+	}
+
+	/** A walk of three points in the tracks folder. */
+	private void writeWalk() throws Exception {
+		File tracks = new File(mStorage, "navbr/tracks");
+		tracks.mkdirs();
+		Files.write(new File(tracks, "walk.trk").toPath(), ("[track]\r\n(43.6440,-79.3890)\r\n(43.6410,-79.3850)\r\n--start--\r\n"
+				+ "(43.6440,-79.3890,80,1700000000)\r\n(43.6425,-79.3870,85,1700000600)\r\n(43.6410,-79.3850,95,1700001200)\r\n")
+				.getBytes("ISO-8859-1"));
 	}
 
 	@Test
@@ -195,11 +213,7 @@ public class StatisticJobsTest {
 	@Test
 	public void openedTrackHasItsStatisticsWhoseLayoutTheUserSets() throws Exception {
 		start();
-		File tracks = new File(mStorage, "navbr/tracks");
-		tracks.mkdirs();
-		Files.write(new File(tracks, "walk.trk").toPath(), ("[track]\r\n(43.6440,-79.3890)\r\n(43.6410,-79.3850)\r\n--start--\r\n"
-				+ "(43.6440,-79.3890,80,1700000000)\r\n(43.6425,-79.3870,85,1700000600)\r\n(43.6410,-79.3850,95,1700001200)\r\n")
-				.getBytes("ISO-8859-1"));
+		writeWalk();
 		Phone.command(HelpInfo.HelpTrack_OpenTrack);
 		Phone.pick(Phone.current(ListLegacy.class), "walk.trk");
 		Phone.run(1000);

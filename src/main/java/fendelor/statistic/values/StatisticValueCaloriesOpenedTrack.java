@@ -3,6 +3,7 @@ package fendelor.statistic.values;
 import fendelor.apps.common.Application;
 import fendelor.apps.common.ITrack;
 import fendelor.location.ILocation;
+import fendelor.statistic.calories.CalorieCalculatorFactory;
 import fendelor.statistic.gui.StatisticGeneralSettings;
 import fendelor.track.Track;
 
@@ -38,15 +39,12 @@ public class StatisticValueCaloriesOpenedTrack extends AStatisticValueCaloriesBa
         if (this.mUpdateValueInt == -3000000) {
             final Track track = it.getOpenedTrackApp();
             if (track != null) {
-            	// The shared calculator is reset before and after summing the opened track. This
-            	// keeps recording totals out of the result and leaves no opened-track total
-            	// behind.
-            	s.resetCalorieCalculator();
-                final int tempv = calcCalorieOutput(track.mTrackStatistic.getTrackCalories(s.getCalorieCalculator()), s);
+            	// The opened track is summed by a calculator of its own, so the shared one keeps
+            	// the recording's total.
+                final int tempv = calcCalorieOutput(track.mTrackStatistic.getTrackCalories(CalorieCalculatorFactory.makeCaloryCalculator(s.mCalorieCalculatorConfig)), s);
                 // A negative output is stored as 0.
                 if (tempv < 0) this.mUpdateValueInt = 0; else this.mUpdateValueInt = tempv;
                 valueChanged();
-                s.resetCalorieCalculator();
             }
         }
     }
