@@ -119,20 +119,20 @@ public class CoordinateItem extends CollapsibleItemGroup implements ItemStateLis
     
 
     /**
-     * Remove the decimal point from values longer than three characters,
+     * Localize the decimal point of values longer than three characters as a comma,
      * if the phone flag is set.
      * @param s
      * @return interpreted value
      */
     private String toString(String s) {
-        // With flag 32, the first '.' is removed from strings longer than three characters, e.g.
-        // "1234.5" becomes "12345". Strings of one to three characters and null pass through
-        // unchanged.
+        // With flag 32, the first '.' of strings longer than three characters becomes a comma,
+        // e.g. "1234.5" becomes "1234,5", which toString(TextField) reads back as a point.
+        // Strings of one to three characters and null pass through unchanged.
         if (s != null && PhoneInfo.getPhone().IsFlagSet(32)) {
             if (s.length() > 3) {
                 int i = s.indexOf('.');
                 if (i != -1) {
-                    s = s.substring(0, i) + s.substring(i+1);
+                    s = s.substring(0, i) + ',' + s.substring(i+1);
                 }
             }
         }
