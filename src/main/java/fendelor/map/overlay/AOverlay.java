@@ -34,12 +34,12 @@ public abstract class AOverlay
 	 */
 	public void insertPoint (OverlayCoordinate existingNode, OverlayCoordinate pt)
 	{
-		// Inserts pt before existingNode. A null node, or one not found (negative index), puts pt
-		// at the front. Example: points [A,B,C] with pt inserted before C give [A,B,pt,C]. mPoints
+		// Inserts pt behind existingNode. A null node, or one not found (negative index), puts pt
+		// at the front. Example: points [A,B,C] with pt inserted behind B give [A,B,pt,C]. mPoints
 		// must not be null.
 		int idx = 0;
 		if (existingNode != null)
-			idx = CollectionHelper.indexOf (mPoints, existingNode);
+			idx = CollectionHelper.indexOf (mPoints, existingNode) + 1;
 		if (idx < 0)
 			idx = 0;
 		OverlayCoordinate[] newPts = new OverlayCoordinate [mPoints.length + 1];

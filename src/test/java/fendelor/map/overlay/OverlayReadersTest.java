@@ -1,5 +1,6 @@
 package fendelor.map.overlay;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -50,6 +51,16 @@ public class OverlayReadersTest {
 
 		assertTrue(OverlayReaderFactory.isKnownOverlayFile("x/AIRSPACE.ARINC"));
 		assertFalse(OverlayReaderFactory.isKnownOverlayFile("x/track.gpx"));
+	}
+
+	@Test
+	public void aPointInsertedBehindAnotherFollowsIt() throws Exception {
+		LineOverlay line = (LineOverlay) open("route.ovl", "[Overlay]\r\nSymbols=1\r\n[Symbol 1]\r\nTyp=3\r\nCol=1\r\nSize=102\r\nPunkte=2\r\n"
+				+ "XKoord0=11.39\r\nYKoord0=47.26\r\nXKoord1=11.40\r\nYKoord1=47.27\r\n").readNext();
+		OverlayCoordinate first = line.mPoints[0], last = line.mPoints[1];
+		OverlayCoordinate between = new OverlayCoordinate(new fendelor.location.Coordinate(47.265, 11.395, 0));
+		line.insertPoint(first, between);
+		assertArrayEquals(new OverlayCoordinate[] { first, between, last }, line.mPoints);
 	}
 
 	/** An ARINC 424 restrictive airspace record: fields at their columns (1-based). */

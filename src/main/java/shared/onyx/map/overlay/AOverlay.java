@@ -35,12 +35,12 @@ public abstract class AOverlay
      */
     public void insertPoint(final OverlayCoordinate afterPoint, final OverlayCoordinate newPoint)
     {
-        // A null or unknown afterPoint inserts at the front. Otherwise the new point takes
-        // afterPoint's index, so afterPoint itself moves one place later.
+        // A null or unknown afterPoint inserts at the front. Otherwise the new point takes the
+        // index behind afterPoint.
         int insertIdx = 0;
         if (afterPoint != null)
         {
-            insertIdx = CollectionHelper.indexOf(mPoints, afterPoint);
+            insertIdx = CollectionHelper.indexOf(mPoints, afterPoint) + 1;
         }
         if (insertIdx < 0)
         {
