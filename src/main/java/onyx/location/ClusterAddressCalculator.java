@@ -163,9 +163,10 @@ public class ClusterAddressCalculator
         // Number of cells in one row.
         long fullx = (long)(360/deltaGrad);
         // Shifting by 90 and 180 keeps valid latitudes and longitudes non-negative, so the cast
-        // truncation acts as a floor.
+        // truncation acts as a floor. The part cell at the east end of a row counts as the row's
+        // last cell, so no address reaches into the next row.
         long y = (long)((lat + 90)/deltaGrad);
-        long x = (long)((lon + 180)/deltaGrad);
+        long x = Math.min((long)((lon + 180)/deltaGrad), fullx - 1);
 
         // Row-major index counted from (-90,-180). At level 9 (cell about 57.86 degrees), fullx is
         // 6, and (0,0) gives y = 1, x = 3, address 9.
@@ -209,9 +210,11 @@ public class ClusterAddressCalculator
 
         // Rows run from latStart's row up to latEnd's row inclusive; dy is that count.
         long tl_y = (long)((latEnd + 90)/deltaGrad);
-        long tl_x = (long)((lonStart + 180)/deltaGrad);
+        long tl_x = Math.min((long)((lonStart + 180)/deltaGrad), fullx - 1);
 
         long br_y = (long)((latStart + 90)/deltaGrad);
+        // br_x may still be fullx, so the range also holds the address that older databases give
+        // a point in the part cell.
         long br_x = (long)((lonEnd + 180)/deltaGrad);
 
         long[] ret = null;

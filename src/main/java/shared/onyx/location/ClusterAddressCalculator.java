@@ -100,14 +100,15 @@ public class ClusterAddressCalculator {
 	/**
 	 * Address = y * cells per row + x. Level 0 has 3185 cells per row, so lat 0, lon 0 gives 796 *
 	 * 3185 + 1592 = 2536852. The offsets are non-negative only for lat -90..90 and lon -180..180,
-	 * which keeps the cast acting as a floor.
+	 * which keeps the cast acting as a floor. The part cell at the east end of a row counts as the
+	 * row's last cell, so no address reaches into the next row.
 	 */
 	public static long calculateClusterAddress(int clusterLevelIndex,
 			double latitude, double longitude) {
 		double deltaFactor = ClusterAddressDeltaGradFactors[clusterLevelIndex];
 		return ((long) (360.0 / deltaFactor))
 				* ((long) ((latitude + 90.0) / deltaFactor))
-				+ ((long) ((longitude + 180.0) / deltaFactor));
+				+ Math.min((long) ((longitude + 180.0) / deltaFactor), (long) (360.0 / deltaFactor) - 1);
 	}
 
 	public static long getFullRow(int clusterLevelIndex) {
@@ -193,8 +194,10 @@ public class ClusterAddressCalculator {
 		long fullRow = (long) (360.0 / deltaFactor);
 
 		long maxY = (long) ((latitudeMax + 90.0) / deltaFactor);
-		long minX = (long) ((longitudeMin + 180.0) / deltaFactor);
+		long minX = Math.min((long) ((longitudeMin + 180.0) / deltaFactor), fullRow - 1);
 		long minY = (long) ((latitudeMin + 90.0) / deltaFactor);
+		// maxX may still be fullRow, so the range also holds the address that older databases
+		// give a point in the part cell.
 		long maxX = (long) ((longitudeMax + 180.0) / deltaFactor);
 
 		int range = (int) (maxX - minX);

@@ -63,6 +63,17 @@ public class OverlayReadersTest {
 		assertArrayEquals(new OverlayCoordinate[] { first, between, last }, line.mPoints);
 	}
 
+	@Test
+	public void anOverlayNearTheEastEdgeIsServedOnlyWhereItLies() throws Exception {
+		// a circle at 179.99 E on the equator; at the top cluster level a row ends in a part cell
+		IOverlayReader reader = open("east.ovl", "[Overlay]\r\nSymbols=1\r\n[Symbol 1]\r\nTyp=6\r\nCol=2\r\nXKoord=179.99\r\nYKoord=0\r\nWidth=30\r\nHeight=30\r\n");
+		InMemoryOverlaySource source = new InMemoryOverlaySource(new IOverlayReader[] { reader });
+		assertEquals(1, source.getOverlays(9, -1, 1, 179.5, 179.999)[0].mOverlays.size());
+		// nothing at the west edge one row further north
+		for (OverlaySet set : source.getOverlays(9, 40, 41, -179.9, -179.8))
+			assertNull(set);
+	}
+
 	/** An ARINC 424 restrictive airspace record: fields at their columns (1-based). */
 	private static String arinc(String seq, String via, String lat, String lon, String arcLat, String arcLon, String dist) {
 		char[] r = new char[132];
