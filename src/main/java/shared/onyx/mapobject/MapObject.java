@@ -202,9 +202,9 @@ public class MapObject extends PersistableObject {
         super(copyFrom);
 
         mClusterIndices = new long[ClusterAddressCalculator.getMaxClusterLevel() + 1];
-        // The copy shares the source's cluster-index array, so hiding or updating a level on
-        // either object changes both.
-        mClusterIndices = copyFrom.mClusterIndices;
+        // The copy gets its own cluster-index array, so hiding or updating a level on one object
+        // leaves the other unchanged.
+        mClusterIndices = copyFrom.mClusterIndices != null ? copyFrom.mClusterIndices.clone() : null;
         mType = copyFrom.mType;
         mCategory = copyFrom.mCategory;
         mName = copyFrom.mName;
