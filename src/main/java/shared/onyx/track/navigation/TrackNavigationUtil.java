@@ -186,11 +186,11 @@ public final class TrackNavigationUtil {
         long idxTemp = (long) inPointIDX;
         double decimalPartDouble = inPointIDX - idxTemp;
 
-        TrackPoint basePoint = inPoints.elementAt((int) inPointIDX);
-
         if (inPointIDX < 0 || inPointIDX > inPoints.size() - 1) {
             return null;
         }
+
+        TrackPoint basePoint = inPoints.elementAt((int) inPointIDX);
 
         // At the last index there is no next point, so the last point's pixel position is
         // returned.
@@ -264,12 +264,12 @@ public final class TrackNavigationUtil {
         long idxTemp = (long) inPointIDX;
         double decimalPartDouble = inPointIDX - idxTemp;
 
-        TrackPoint basePoint = inPoints.elementAt((int) inPointIDX);
-
         // Returns -1 for indices outside the points.
         if (inPointIDX < 0 || inPointIDX > inPoints.size() - 1) {
             return -1;
         }
+
+        TrackPoint basePoint = inPoints.elementAt((int) inPointIDX);
 
         if (inPointIDX >= inPoints.size() - 1) {
             return basePoint.mTrackAltLength;
