@@ -398,7 +398,10 @@ public class Path
     RectF bound = new RectF( rect.left, rect.top, rect.right, rect.bottom );
     // Only the current android path is measured, not the earlier entries of mPaths.
     mPath.computeBounds( bound, use );
-
+    rect.left = bound.left;
+    rect.top = bound.top;
+    rect.right = bound.right;
+    rect.bottom = bound.bottom;
   }
   
   private boolean mNativeDrawing;
