@@ -114,7 +114,7 @@ public abstract class MapObjectSqlDatabaseMapper
         return (getSchemeVersion() < mLatestSchemeVersion);
     }
 
-    public void updateScheme(boolean poisVisibleOnAllClusterLevels, boolean importClusters, IMapObjectProcessor preUpdateFilter)
+    public void updateScheme(boolean poisVisibleOnAllClusterLevels, boolean importClusters, IMapObjectProcessor preUpdateFilter) throws Exception
     {
         if(updateSchemeRequired())
         {
@@ -188,6 +188,7 @@ public abstract class MapObjectSqlDatabaseMapper
                 {
                     // ignored
                 }
+                throw ex;
             }
         }
     }

@@ -58,7 +58,7 @@ public abstract class MapObjectSqlDatabaseMapper {
         return (getSchemeVersion() < mLatestSchemeVersion);
     }
 
-    public void updateScheme(boolean updateAllLevels, boolean removeClustersFromDatabase, IMapObjectProcessor mapObjectProcessor) {
+    public void updateScheme(boolean updateAllLevels, boolean removeClustersFromDatabase, IMapObjectProcessor mapObjectProcessor) throws Exception {
         if (updateSchemeRequired()) {
             int schemeVersion = getSchemeVersion();
             MapObjectSqlDatabaseMapper oldDatabaseMapper = getDatabaseMapper(schemeVersion);
@@ -118,6 +118,7 @@ public abstract class MapObjectSqlDatabaseMapper {
                     } catch (Exception ex) {
                     }
                 }
+                throw e;
             }
         }
     }
