@@ -99,19 +99,20 @@ public abstract class WaypointView extends FormLegacy implements CommandListener
 				@Override
 				public void itemStateChanged(Item item)
 				{
-					if (mCoordinateItem != null) mCoordinateItem.itemStateChanged(item);
+					if (mCoordinateItem != null && item != mTypeSelection) mCoordinateItem.itemStateChanged(item);
 					else
 					{
 						if (item == mTypeSelection)
 						{
 							int selectedIdx = mTypeSelection.getSelectedIndex();
 							// Choosing any category other than the navigation-point one clears the
-							// selected navigation command.
+							// selected navigation command and keeps the chosen category.
 							if (selectedIdx != OsmCategories.getInstance().GENERAL_NAVPOINT.getIndex())
 							{
 								if (mNavCommandTypeItem.getSelectedCommandType() != NavCommandType.None)
 								{
 									mNavCommandTypeItem.setSelectedCommandType(NavCommandType.None);
+									mTypeSelection.setSelectedIndex(selectedIdx, true);
 								}
 							}
 						}

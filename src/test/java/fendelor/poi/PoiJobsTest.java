@@ -372,6 +372,23 @@ public class PoiJobsTest {
 	}
 
 	@Test
+	public void anotherCategoryPickedForANavPointClearsItsTurn() throws Exception {
+		start();
+		// WP -> "Wegpunkt hinzufügen" with the turn "links abbiegen", then the category "Gipfel"
+		Phone.pick(Phone.menu(mApp.get(), 4), HelpInfo.HelpPois_Add.getName());
+		WaypointView form = (WaypointView) GuiMaster.getDefaultDisplay().getCurrent();
+		Phone.tapButton("> " + fendelor.lang.StringTable.mNavPoi_GroupTitle);
+		Phone.tapButton(onyx.mapobject.nav.NavCommandType.None.getName());
+		Phone.pick((ListLegacy) GuiMaster.getDefaultDisplay().getCurrent(), onyx.mapobject.nav.NavCommandType.TurnLeft.getName());
+		int peak = OsmCategories.getInstance().NATURAL_PEAK.getIndex();
+		find(form.get(1).getView(), android.widget.Spinner.class).setSelection(peak);
+		Phone.run(300);
+		// the turn is cleared, the picked category stays
+		assertTrue(Phone.shows(onyx.mapobject.nav.NavCommandType.None.getName()));
+		assertEquals(peak, ((javax.microedition.lcdui.ChoiceGroup) form.get(1)).getSelectedIndex());
+	}
+
+	@Test
 	public void onlineThePoisAroundTheMapComeFromThePoiService() throws Exception {
 		File dir = Files.createTempDirectory("poiserver").toFile();
 		File pois = new File(dir, "pois.json");
