@@ -166,6 +166,8 @@ public abstract class WaypointView extends FormLegacy implements CommandListener
 			mTypeSelection.setSelectedIndex(idx, true);
 			if (readOnly) mTypeSelection.setEnabled(false);
 			append(mTypeSelection);
+			// The image buttons follow the category, and the image follows them.
+			mImagePosition = size() + 1;
 
 			// Poi image
 			mImagePath = mPoi.getImagePath();
@@ -304,7 +306,7 @@ public abstract class WaypointView extends FormLegacy implements CommandListener
 
 	/**
 	 * The button row is rebuilt each time. It gets a delete button only while an image is shown,
-	 * and it replaces form item 2 unless it is being appended.
+	 * and it replaces the item before the image unless it is being appended.
 	 */
 	private HorizontalGrouper updateImageButtons(boolean hasImage, boolean toAppend)
 	{
@@ -319,7 +321,7 @@ public abstract class WaypointView extends FormLegacy implements CommandListener
 			if (toAppend)
 				append(hg);
 			else
-				set(2, hg);
+				set(mImagePosition - 1, hg);
 		}
 		else
 		{
@@ -327,7 +329,7 @@ public abstract class WaypointView extends FormLegacy implements CommandListener
 			if (toAppend)
 				append(hg);
 			else
-				set(2, hg);
+				set(mImagePosition - 1, hg);
 		}
 		return hg;
 	}

@@ -388,6 +388,43 @@ public class PoiJobsTest {
 		assertEquals(peak, ((javax.microedition.lcdui.ChoiceGroup) form.get(1)).getSelectedIndex());
 	}
 
+	/** A photo in this file, as the phone's camera leaves it; its path as a POI keeps it. */
+	private static String photo(File file) throws Exception {
+		Bitmap picture = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+		try (java.io.FileOutputStream o = new java.io.FileOutputStream(file)) {
+			picture.compress(Bitmap.CompressFormat.JPEG, 90, o);
+		}
+		return "file://" + file.getPath();
+	}
+
+	/** The form shows a picture. */
+	private static boolean showsPicture(WaypointView form) {
+		for (int i = 0; i < form.size(); i++)
+			if (form.get(i) instanceof javax.microedition.lcdui.ImageItem && ((javax.microedition.lcdui.ImageItem) form.get(i)).getImage() != null)
+				return true;
+		return false;
+	}
+
+	@Test
+	public void thePictureOfAWaypointWithAWebAddressIsDeleted() throws Exception {
+		start();
+		Poi kiosk = new Poi("Kiosk", OsmCategories.getInstance().GENERAL_WAYPOINT.getCategory(), new Coordinate(PEAK[0], PEAK[1], 0));
+		kiosk.setUrl("https://example.org");
+		kiosk.setImagePath(photo(new File(mStorage, "kiosk.jpg")));
+		PoiProvider.getInstance().storePoiSynch(kiosk);
+		Application.getInstance().getMap().refreshPois(true);
+		Phone.run(300);
+		// the waypoint's details: its picture is deleted ("x"); the category stays in the form
+		tap(PEAK);
+		Phone.pick(Phone.shownList(), "Kiosk", PoiInfoView.CmdEditPoi);
+		Phone.run(500);
+		WaypointView form = (WaypointView) GuiMaster.getDefaultDisplay().getCurrent();
+		assertTrue(showsPicture(form));
+		Phone.tapButton("x");
+		assertFalse(showsPicture(form));
+		assertTrue(form.get(2) instanceof javax.microedition.lcdui.ChoiceGroup);
+	}
+
 	@Test
 	public void onlineThePoisAroundTheMapComeFromThePoiService() throws Exception {
 		File dir = Files.createTempDirectory("poiserver").toFile();
