@@ -166,8 +166,9 @@ public abstract class WaypointView extends FormLegacy implements CommandListener
 			mTypeSelection.setSelectedIndex(idx, true);
 			if (readOnly) mTypeSelection.setEnabled(false);
 			append(mTypeSelection);
-			// The image buttons follow the category, and the image follows them.
-			mImagePosition = size() + 1;
+			// The image buttons follow the category, and the image follows them or, read-only, the
+			// category.
+			mImagePosition = size() + (readOnly ? 0 : 1);
 
 			// Poi image
 			mImagePath = mPoi.getImagePath();
@@ -424,7 +425,7 @@ public abstract class WaypointView extends FormLegacy implements CommandListener
 			// replaces the item, insert adds it, delete removes it.
 			if (mHasImage)
 			{
-				updateImageButtons(mHasImage, false);
+				if (!mPoi.getReadOnly()) updateImageButtons(mHasImage, false);
 				set(mImagePosition, imageitem);
 			}
 			else
@@ -432,14 +433,14 @@ public abstract class WaypointView extends FormLegacy implements CommandListener
 				// The flag is set before rebuilding the buttons so that the new row includes the
 				// delete button.
 				mHasImage = true;
-				updateImageButtons(mHasImage, false);
+				if (!mPoi.getReadOnly()) updateImageButtons(mHasImage, false);
 				insert(mImagePosition, imageitem);
 			}
 		}
 		else if (mHasImage)
 		{
 			mHasImage = false;
-			updateImageButtons(mHasImage, false);
+			if (!mPoi.getReadOnly()) updateImageButtons(mHasImage, false);
 			delete(mImagePosition);
 		}
 		if (filename != "") setTicker(null);

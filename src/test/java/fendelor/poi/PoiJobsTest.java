@@ -426,6 +426,25 @@ public class PoiJobsTest {
 	}
 
 	@Test
+	public void aReadOnlyPoiShowsItsPictureWithoutCameraButtons() throws Exception {
+		start();
+		PoiStorage other = new PoiStorage(false, "Wandern", Application.getInstance().getDirectory("pois"), "wandern.db");
+		other.requestUpdateSchema();
+		Poi peak = new Poi("Gipfel", OsmCategories.getInstance().GENERAL_WAYPOINT.getCategory(), new Coordinate(PEAK[0], PEAK[1], 0));
+		peak.setImagePath(photo(new File(mStorage, "gipfel.jpg")));
+		other.storePoi(peak);
+		other.close();
+		PoiProvider.getInstance().reloadAdditionalPoiStorages();
+		Application.getInstance().getMap().refreshPois(true);
+		Phone.run(300);
+		tap(PEAK);
+		Phone.pick(Phone.shownList(), "Gipfel", PoiInfoView.CmdEditPoi);
+		Phone.run(500);
+		assertTrue(showsPicture((WaypointView) GuiMaster.getDefaultDisplay().getCurrent()));
+		assertFalse(Phone.shows(fendelor.lang.StringTable.mCamera));
+	}
+
+	@Test
 	public void onlineThePoisAroundTheMapComeFromThePoiService() throws Exception {
 		File dir = Files.createTempDirectory("poiserver").toFile();
 		File pois = new File(dir, "pois.json");
