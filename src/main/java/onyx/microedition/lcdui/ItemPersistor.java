@@ -68,13 +68,14 @@ public class ItemPersistor {
 		for(int i = 0; i < itemArray.length; ++i)
 		{
 			// Parts are joined by '@', e.g. "abc@true@Red" for a TextField, a one-element
-			// ChoiceGroup and a larger ChoiceGroup.
+			// ChoiceGroup and a larger ChoiceGroup. A '%' or '@' in a part is written as "%25" or
+			// "%40", so no part holds the separator.
 			if (sb.length() > 0)
 				sb.append(ItemPersistor.MultiStateSeparator);
 			// Throws for anything other than a ChoiceGroup or TextField, so the whole extraction
 			// fails.
 			IItemStateManager manager = createStateManager(itemArray[i]);
-			sb.append(manager.extractState(itemArray[i]));
+			sb.append(manager.extractState(itemArray[i]).replace("%", "%25").replace("@", "%40"));
 		}
 		return sb.toString();
 	}
@@ -94,7 +95,7 @@ public class ItemPersistor {
 			 if (i < itemArray.length)
 			 {
 				 IItemStateManager manager = createStateManager(itemArray[i]);
-				 manager.applyState(itemArray[i], stateParts[i]);
+				 manager.applyState(itemArray[i], stateParts[i].replace("%40", "@").replace("%25", "%"));
 			 }
 		}
 	}		

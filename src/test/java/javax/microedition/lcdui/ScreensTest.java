@@ -29,6 +29,7 @@ import fendelor.gui.AlertBox;
 import fendelor.gui.GuiMaster;
 import fendelor.gui.LogoCanvas;
 import fendelor.track.graph.GraphOptions;
+import onyx.microedition.lcdui.ItemPersistor;
 
 /**
  * Screens the program builds, shown through Display in a running MIDlet: they show their items
@@ -109,6 +110,21 @@ public class ScreensTest {
 		GraphOptions again = new GraphOptions();
 		assertFalse(again.mGraphOptionSpeed.isSelected());
 		assertTrue(again.mGraphOptionAlt.isSelected());
+	}
+
+	@Test
+	public void savedFormStateKeepsAnAtSignInAText() {
+		TextField mail = new TextField("Mail", "me@example.org", 40, TextField.ANY);
+		ChoiceGroup kind = new ChoiceGroup("Art", Choice.EXCLUSIVE, new String[] { "Bus", "Bahn" }, null);
+		kind.setSelectedIndex(1, true);
+		ItemPersistor.storeStateInProperty("mailForm", new Object[] { mail, kind });
+		mail.setString("");
+		kind.setSelectedIndex(0, true);
+
+		assertTrue(ItemPersistor.loadStateFromProperty("mailForm", new Object[] { mail, kind }));
+
+		assertEquals("me@example.org", mail.getString());
+		assertEquals(1, kind.getSelectedIndex());
 	}
 
 	@Test

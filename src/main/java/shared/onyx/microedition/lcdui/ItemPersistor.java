@@ -89,8 +89,10 @@ public class ItemPersistor {
         buffer.append(MultiStateSeparator);
       // The value of each item is appended in array order, so the same array layout must be passed
       // to applyState. Example: a text field with "Bus" and a one-entry choice group that is
-      // checked give "Bus@true".
-      buffer.append(createStateManager(listItemArray[i]).extractState(listItemArray[i]));
+      // checked give "Bus@true". A '%' or '@' in a value is written as "%25" or "%40", so no value
+      // holds the separator.
+      buffer.append(createStateManager(listItemArray[i]).extractState(listItemArray[i]).replace("%", "%25")
+        .replace("@", "%40"));
     }
     return buffer.toString();
   }
@@ -116,7 +118,8 @@ public class ItemPersistor {
       // Values beyond the end of the array are ignored. Items without a value keep their current
       // state.
       if (i < listItemArray.length)
-        createStateManager(listItemArray[i]).applyState(listItemArray[i], values[i]);
+        createStateManager(listItemArray[i]).applyState(listItemArray[i],
+          values[i].replace("%40", "@").replace("%25", "%"));
     }
   }
 
