@@ -24,9 +24,13 @@ class GetDataRunnable<T> implements Runnable {
 
       Display.getDisplay(null).callSerially(new FillRunnable<T>(this.fillable, receivedData));
     } catch (Exception ex) {
-      // A failed fetch is only logged; no FillRunnable is queued, so the loading ticker is not
-      // cleared here.
+      // A failed fetch is logged and fills nothing; only the loading ticker is taken away.
       Log.logErrorNoUi("RefreshFailed \"" + ex.getMessage() + "\"!", ex);
+      Display.getDisplay(null).callSerially(new Runnable() {
+        public void run() {
+          fillable.setTicker(null);
+        }
+      });
     }
   }
 }

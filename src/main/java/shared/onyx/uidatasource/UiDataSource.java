@@ -35,7 +35,8 @@ public abstract class UiDataSource<T> implements IUiDataSource<T> {
   }
 
   /**
-   * Called on the executor thread; a thrown exception is logged and the fill is skipped.
+   * Called on the executor thread; a thrown exception is logged, the fill is skipped and the
+   * ticker is cleared.
    */
   public abstract VectorNS<T> getData() throws Exception;
 }

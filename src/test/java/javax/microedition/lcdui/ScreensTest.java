@@ -3,6 +3,7 @@ package javax.microedition.lcdui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.microedition.io.J2meTestRunner;
 import javax.microedition.midlet.MIDlet;
@@ -29,7 +32,11 @@ import fendelor.gui.AlertBox;
 import fendelor.gui.GuiMaster;
 import fendelor.gui.LogoCanvas;
 import fendelor.track.graph.GraphOptions;
+import fendelor.util.ExecutorId;
 import onyx.microedition.lcdui.ItemPersistor;
+import shared.onyx.uidatasource.IFillable;
+import shared.onyx.uidatasource.UiDataSource;
+import shared.onyx.util.VectorNS;
 
 /**
  * Screens the program builds, shown through Display in a running MIDlet: they show their items
@@ -186,6 +193,27 @@ public class ScreensTest {
 		assertFalse(alert.isShowing());
 		assertSame(next, mDisplay.getCurrent());
 		assertTrue(next.isShown());
+	}
+
+	@Test
+	public void failedRefreshTakesTheLoadingTickerAway() {
+		final List<Ticker> tickers = new ArrayList<Ticker>();
+		new UiDataSource<String>() {
+			public VectorNS<String> getData() throws Exception {
+				throw new java.io.IOException("offline");
+			}
+		}.setExecutorId(ExecutorId.UI).refresh(new IFillable<String>() {
+			public void fill(VectorNS<String> data) {
+			}
+
+			public void setTicker(Ticker ticker) {
+				tickers.add(ticker);
+			}
+		});
+		idle();
+
+		assertEquals(2, tickers.size());
+		assertNull(tickers.get(1));
 	}
 
 	@Test
