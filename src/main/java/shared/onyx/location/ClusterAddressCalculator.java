@@ -108,7 +108,7 @@ public class ClusterAddressCalculator {
 		double deltaFactor = ClusterAddressDeltaGradFactors[clusterLevelIndex];
 		return ((long) (360.0 / deltaFactor))
 				* ((long) ((latitude + 90.0) / deltaFactor))
-				+ Math.min((long) ((longitude + 180.0) / deltaFactor), (long) (360.0 / deltaFactor) - 1);
+				+ Math.min((long) ((longitude + 180.0) / deltaFactor), getFullRow(clusterLevelIndex) - 1);
 	}
 
 	public static long getFullRow(int clusterLevelIndex) {
