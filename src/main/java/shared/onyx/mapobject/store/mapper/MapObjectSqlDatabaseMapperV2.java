@@ -1630,6 +1630,10 @@ public class MapObjectSqlDatabaseMapperV2 extends MapObjectSqlDatabaseMapper {
       endTransaction();
     } catch(Exception ex) {
       ex.printStackTrace();
+      try {
+        mDatabase.endTransaction(false);
+      } catch (Exception ex2) {
+      }
     }
   }
 }
