@@ -1066,8 +1066,17 @@ public class ListLegacy implements Displayable, Choice, IListEx, IOverlayDisplay
    */
   @Override
   public void setTitle(final String s) {
+    mTitleTxt = s;
     if (mDialog != null) {
       mDialog.setTitle(s);
+    }
+    if (mTitle != null) {
+      if (mTitle.getTicker() == null) {
+        mTitle.setText(s);
+      }
+      else {
+        mTitle.mTxt = s;
+      }
     }
   }
 

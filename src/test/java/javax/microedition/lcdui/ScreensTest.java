@@ -158,6 +158,19 @@ public class ScreensTest {
 	}
 
 	@Test
+	public void listShowsTheTitleSetAfterItIsBuilt() {
+		AlertBox.showList("Karten", new String[] { "Topo", "Luftbild" }, mListener, null);
+		idle();
+		ListLegacy list = (ListLegacy) mDisplay.getCurrent();
+
+		list.setTitle("Karten (2)");
+		idle();
+
+		assertEquals("Karten (2)", list.getTitle());
+		assertNotNull(find(((AlertDialog) list.getView()).getWindow().getDecorView(), TextView.class, "Karten (2)"));
+	}
+
+	@Test
 	public void alertShowsItsTextHandsTheCommandAndReturnsToThePreviousScreen() {
 		Form previous = new Form("Karte");
 		mDisplay.setCurrent(previous);
