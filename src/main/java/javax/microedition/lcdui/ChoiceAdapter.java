@@ -19,7 +19,7 @@ import fendelor.apps.navBrowser.R;
 /**
  * Flat adapter of DataHolder rows for a List or a popup ChoiceGroup. Rows use the list_item
  * layouts by the holder's type, like ExpandableChoiceAdapter. Changes made on another thread are
- * posted to the view.
+ * posted to the view, which reads its own copy of the rows, taken with each notification.
  */
 public class ChoiceAdapter extends BaseAdapter implements Runnable {
 
@@ -38,6 +38,10 @@ public class ChoiceAdapter extends BaseAdapter implements Runnable {
 		}
 	};
 
+	/**
+	 * The rows the view reads: objects as of the last notification.
+	 */
+	private ArrayList<DataHolder> mRows = new ArrayList<DataHolder>();
 	private LayoutInflater mInflater;
 	private View mView;
 	private Thread mThread;
@@ -53,13 +57,14 @@ public class ChoiceAdapter extends BaseAdapter implements Runnable {
 		mTxtColor = color;
 	}
 
-	public void run() {
+	public synchronized void run() {
+		mRows = new ArrayList<DataHolder>(objects);
 		notifyDataSetChanged();
 	}
 
 	private void changed() {
 		if (Thread.currentThread() == mThread) {
-			notifyDataSetChanged();
+			run();
 		} else {
 			mView.post(this);
 		}
@@ -107,11 +112,11 @@ public class ChoiceAdapter extends BaseAdapter implements Runnable {
 	}
 
 	public int getCount() {
-		return objects.size();
+		return mRows.size();
 	}
 
 	public Object getItem(int position) {
-		return objects.get(position);
+		return mRows.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -125,7 +130,7 @@ public class ChoiceAdapter extends BaseAdapter implements Runnable {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		DataHolder dh = objects.get(position);
+		DataHolder dh = mRows.get(position);
 		ViewHolder vh = convertView == null ? null : (ViewHolder) convertView.getTag();
 		if (vh == null || vh.mType != dh.mType) {
 			convertView = createView(position, dh);

@@ -171,6 +171,32 @@ public class ScreensTest {
 	}
 
 	@Test
+	public void rowAppendedOnAnotherThreadReachesTheListViewWithItsNotification() throws Exception {
+		AlertBox.showList("Karten", new String[] { "Topo", "Luftbild" }, mListener, null);
+		idle();
+		final ListLegacy list = (ListLegacy) mDisplay.getCurrent();
+		ListView rows = (ListView) list.getContentView();
+		rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		rows.layout(0, 0, 480, 800);
+		final int[] index = { -1 };
+		Thread loader = new Thread(new Runnable() {
+			public void run() {
+				index[0] = list.append("Relief", null);
+			}
+		});
+		loader.start();
+		loader.join();
+
+		// the caller has its row at once, the view keeps its rows until it is told
+		assertEquals(2, index[0]);
+		assertEquals("Relief", list.getString(index[0]));
+		rows.layout(0, 0, 480, 801);
+		idle();
+		assertEquals(3, rows.getCount());
+	}
+
+	@Test
 	public void alertShowsItsTextHandsTheCommandAndReturnsToThePreviousScreen() {
 		Form previous = new Form("Karte");
 		mDisplay.setCurrent(previous);
