@@ -141,6 +141,14 @@ public class PoiJobsTest {
 		return null;
 	}
 
+	/** The texts of the text views under v, each followed by '|'. */
+	private static String texts(android.view.View v) {
+		String s = v instanceof android.widget.TextView ? ((android.widget.TextView) v).getText() + "|" : "";
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++)
+			s += texts(((android.view.ViewGroup) v).getChildAt(i));
+		return s;
+	}
+
 	@Test
 	public void poisAreDrawnOnTheMapUntilTheyAreSwitchedOffInThePoiTab() throws Exception {
 		start();
@@ -160,6 +168,25 @@ public class PoiJobsTest {
 		Phone.touch(mApp.get(), MotionEvent.ACTION_UP, 360, 250);
 		Phone.run(500);
 		assertNotEquals(shown, Phone.screen().getPixel(tower[0], tower[1] - 10));
+	}
+
+	@Test
+	public void thePoiTabOpenedAgainShowsOnlyTheCategoriesShownNow() throws Exception {
+		start();
+		int all = OsmCategories.getInstance().getAll().size();
+		Phone.pick(Phone.menu(mApp.get(), 0), HelpInfo.HelpDefault_LayerSwitch.getName());
+		Phone.run(1000);
+		assertTrue(texts(Phone.tab(1)).contains(" (" + all + "/" + all + ")"));
+		Phone.touch(mApp.get(), MotionEvent.ACTION_DOWN, 360, 250);
+		Phone.touch(mApp.get(), MotionEvent.ACTION_UP, 360, 250);
+		Phone.run(500);
+		// only waypoints are shown now: opened again, the tab ticks that one category alone
+		shared.onyx.util.VectorNS<Integer> waypoints = new shared.onyx.util.VectorNS<Integer>();
+		waypoints.add(OsmCategories.getInstance().GENERAL_WAYPOINT.getCategory());
+		PoiProvider.getInstance().setCategories(waypoints);
+		Phone.pick(Phone.menu(mApp.get(), 0), HelpInfo.HelpDefault_LayerSwitch.getName());
+		Phone.run(1000);
+		assertTrue(texts(Phone.tab(1)).contains(" (01/" + all + ")"));
 	}
 
 	@Test

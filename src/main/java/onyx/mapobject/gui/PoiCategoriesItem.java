@@ -99,12 +99,14 @@ public abstract class PoiCategoriesItem extends CollapsibleItemGroup {
 	}
 
 	/**
-	 * Never clears boxes; ones not listed keep their state. Before addToForm no boxes exist, so
-	 * each category is logged as missing.
+	 * Clears the boxes not listed. Before addToForm no boxes exist, so each category is logged as
+	 * missing.
 	 */
 	public void setSelectedCategories(VectorNS<Integer> categories) {
 		mDuringFill = true;
 		
+		for (CheckBoxItem cur : categoryCheckBoxes)
+			cur.setSelectedIndex(categories.contains(((OsmCategories.OsmCategory) cur.mTag).getCategory()));
 		for (Integer cur : categories) {
 			CheckBoxItem item = categoryCheckBoxesByCategory.get(cur);
 			if (item != null)

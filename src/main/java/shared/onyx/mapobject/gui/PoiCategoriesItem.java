@@ -108,12 +108,17 @@ public abstract class PoiCategoriesItem extends CollapsibleItemGroup
 	protected abstract void onSelectedCategories(VectorNS<Integer> aSelectedCategories);
 
 	/**
-	 * Only ticks the listed categories and never clears others. Unknown categories are logged and
+	 * Ticks the listed categories and clears the others. Unknown categories are logged and
 	 * skipped.
 	 */
 	public void setSelectedCategories(VectorNS<Integer> aSelectedCategories)
 	{
 		mDuringFill = true;
+
+		for (CheckBoxItem cb : categoryCheckBoxes)
+		{
+			cb.setSelectedIndex(aSelectedCategories.contains(((OsmCategory) cb.mTag).getCategory()));
+		}
 
 		for (Integer sc : aSelectedCategories)
 		{
